@@ -1,0 +1,9 @@
+package com.garneno.im.api.common;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class MyMetaObjectHandler
+{
+
+}

@@ -1,0 +1,10 @@
+package com.garneno.im.core.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garneno.im.core.entity.AutoReply;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public interface AutoReplyMapper extends BaseMapper<AutoReply> {
+}

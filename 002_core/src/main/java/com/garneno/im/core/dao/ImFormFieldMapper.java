@@ -1,0 +1,10 @@
+package com.garneno.im.core.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garneno.im.core.entity.ImFormField;
+
+/**
+ * It has only the generic BaseMapper CRUD and declares no statements of its own.
+ */
+public interface ImFormFieldMapper extends BaseMapper<ImFormField> {
+}

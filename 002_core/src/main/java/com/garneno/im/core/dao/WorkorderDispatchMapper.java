@@ -1,0 +1,10 @@
+package com.garneno.im.core.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.garneno.im.core.po.WorkorderDispatchPO;
+
+/**
+ * Only the CRUD that BaseMapper provides is available.
+ */
+public interface WorkorderDispatchMapper extends BaseMapper<WorkorderDispatchPO> {
+}

@@ -1,0 +1,13 @@
+package com.garneno.im.core.dto;
+
+import io.swagger.annotations.ApiModel;
+import lombok.Data;
+
+/**
+ * 订单实体对象
+ */
+@Data
+@ApiModel
+public class EcOrderInfoDto {
+
+}

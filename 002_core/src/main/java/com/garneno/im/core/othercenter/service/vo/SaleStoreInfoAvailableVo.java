@@ -1,0 +1,24 @@
+package com.garneno.im.core.othercenter.service.vo;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+@Data
+@ApiModel(value = "店铺查询返回对象", description = "店铺查询返回对象")
+public class SaleStoreInfoAvailableVo {
+    @ApiModelProperty(value = "店铺ID")
+    private Long storeId;
+    @ApiModelProperty(value = "店铺名字")
+    private String storeName;
+    @ApiModelProperty(value = "店铺标题")
+    private String storeTitle;
+    @ApiModelProperty(value = "店铺短名字")
+    private String storeShortName;
+    @ApiModelProperty(value = "店铺类型 取自字典表")
+    private Long storeType;
+    @ApiModelProperty(value = "平安子账号")
+    private String pinganAccount;
+    @ApiModelProperty("企业名称")
+    private String partyName;
+}
