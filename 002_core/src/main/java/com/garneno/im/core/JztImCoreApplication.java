@@ -1,5 +1,6 @@
 package com.garneno.im.core;
 
+import org.mybatis.spring.annotation.MapperScan;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.SpringApplication;
@@ -12,6 +13,7 @@ import org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration;
 @SpringBootApplication(scanBasePackages = "com.garneno.im", exclude = {
         DataSourceAutoConfiguration.class
 })
+@MapperScan("com.garneno.im.core.**.dao")
 public class JztImCoreApplication {
 
     private static final Logger log = LoggerFactory.getLogger(JztImCoreApplication.class);
