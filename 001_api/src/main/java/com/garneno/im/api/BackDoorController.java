@@ -3,7 +3,7 @@ package com.garneno.im.api;
 import com.alibaba.fastjson.JSON;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.exception.BizException;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.ImFormField;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.service.IServiceSummarySearchService;

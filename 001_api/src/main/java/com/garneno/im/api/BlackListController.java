@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImChannel;
 import com.garneno.im.core.entity.UserKefu;

@@ -6,7 +6,7 @@ import com.garneno.im.api.vo.DialogQueueExportVO;
 import com.garneno.im.core.annotation.PreventRepeatCommit;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImDialogQueue;
 import com.garneno.im.core.entity.UserKefu;

@@ -3,7 +3,7 @@ package com.garneno.im.api;
 import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.FaqLink;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.service.IFaqLinkService;

@@ -7,7 +7,7 @@ import com.garneno.im.api.vo.VisitorSourceReportExportVO;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.dto.ImVisitorSourceReportQueryDto;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.ImVisitorSourceReport;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.enums.ImChanelEnum;

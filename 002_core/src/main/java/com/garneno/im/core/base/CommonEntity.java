@@ -80,7 +80,7 @@ public class CommonEntity<TidType> extends BusinessDataBaseInfoEntity implements
         if (id == null || o == null || getClass() != o.getClass()) {
             return false;
         }
-        BaseEntity entity = (BaseEntity) o;
+        CommonEntity entity = (CommonEntity) o;
         return id.equals(entity.id);
     }
 

@@ -6,7 +6,7 @@ import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImLeaveMessage;
 import com.garneno.im.core.entity.UserKefu;

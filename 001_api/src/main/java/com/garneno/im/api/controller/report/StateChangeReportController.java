@@ -8,7 +8,7 @@ import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
-import com.garneno.im.core.dto.Page;
+import com.garneno.im.core.entity.Page;
 import com.garneno.im.core.dto.StatusLogDto;
 import com.garneno.im.core.entity.Statuslog;
 import com.garneno.im.core.entity.UserKefu;

@@ -24,10 +24,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
-import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Conditional;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.web.socket.server.standard.ServerEndpointExporter;
 
 /**
  * WebSocketHandshakeConfig
@@ -43,11 +41,6 @@ public class WebSocketHandshakeConfig extends ServerEndpointConfig.Configurator 
 	@Autowired
 	IWebSocketService iWebSocketService;
 
-
-	@Bean
-	public ServerEndpointExporter serverEndpointExporter(){
-		return new ServerEndpointExporter();
-	}
 
 	/**
 	 * 把url上的token、requestId、businessPartCode、pageId、uid参数及登录id放入UserProperties

@@ -222,7 +222,7 @@ public class RedisLockServiceImpl implements RedisLockService {
 
 	private String sexNx(String key, String value, long timeout, TimeUnit timeUnit) {
 		try {
-			return redisTemplate.execute(connection -> {
+			return redisTemplate.execute((RedisCallback<String>) connection -> {
 
 				// Coarse units are converted to seconds, e.g. 2 MINUTES gives 120.
 				Expiration expiration = Expiration.from(timeout, timeUnit);

@@ -22,4 +22,6 @@ public interface ImAutoRePlayService extends IService<ImAutoReplayConfig> {
     ImAutoReplayConfig selectGroupIdByMode(Long configId, Integer mode, String businessPartCode);
 
     void updateAutoReplayConfigById(ImAutoReplayConfig autoReplayConfig);
+
+    void deleteById(Long id);
 }

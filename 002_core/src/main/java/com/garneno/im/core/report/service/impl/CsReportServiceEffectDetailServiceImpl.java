@@ -343,7 +343,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
             if (!Objects.equals(vv.getFirstRespTimes(), 0)) {
                 // This is the average duration per first response and is formatted without scaling
                 // by 100. It is compared against 60 as is.
-                double firstRespRate = (double) vv.getFirstRespDuration() / (double) vv.getFirstRespTimes();
+                double firstRespRate = vv.getFirstRespDuration().doubleValue() / (double) vv.getFirstRespTimes();
                 vv.setFirstRespRate(df.format(firstRespRate));
                 vv.setFirstRespRateArrow(firstRespRate <= DEFAULT_FIRST_RESP_RATE ? 1 : -1);
             }
@@ -386,7 +386,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
                 vv.setConsultRate(df.format(result * 100D));
             }
             if (!Objects.equals(vv.getFirstRespTimesSum(), 0)) {
-                double firstRespRate = (double) vv.getFirstRespDurationSum() / (double) vv.getFirstRespTimesSum();
+                double firstRespRate = vv.getFirstRespDurationSum().doubleValue() / (double) vv.getFirstRespTimesSum();
                 vv.setFirstRespRate(df.format(firstRespRate));
             }
         });
@@ -504,8 +504,8 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
             }
             // 首次响应时间
             if (!StringUtils.isEmpty(lastMonthVO.getFirstRespRate()) && Double.parseDouble(lastMonthVO.getFirstRespRate()) > 0) {
-                double lastMonthFirstRespRate = (double) lastMonthVO.getFirstRespDurationSum() / (double) lastMonthVO.getFirstRespTimesSum();
-                double monthFirstRespRate = (double) monthVO.getFirstRespDurationSum() / (double) monthVO.getFirstRespTimesSum();
+                double lastMonthFirstRespRate = lastMonthVO.getFirstRespDurationSum().doubleValue() / (double) lastMonthVO.getFirstRespTimesSum();
+                double monthFirstRespRate = monthVO.getFirstRespDurationSum().doubleValue() / (double) monthVO.getFirstRespTimesSum();
                 double firstRespRateLinkPercent = (monthFirstRespRate - lastMonthFirstRespRate) / lastMonthFirstRespRate;
                 monthVO.setFirstRespRateLinkPercent(decimalFormat.format(firstRespRateLinkPercent * 100D));
                 monthVO.setFirstRespRateArrow(getArrow(firstRespRateLinkPercent));

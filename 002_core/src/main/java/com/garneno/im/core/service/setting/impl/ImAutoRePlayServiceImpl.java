@@ -142,4 +142,9 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
     public void updateAutoReplayConfigById(ImAutoReplayConfig imAutoReplayConfig) {
         imAutoReplayConfigMapper.updateById(imAutoReplayConfig);
     }
+
+    @Override
+    public void deleteById(Long id) {
+        imAutoReplayConfigMapper.deleteById(id);
+    }
 }

@@ -1,0 +1,30 @@
+package com.garneno.im.core.dto;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 客服接待人数规则
+ */
+@Data
+@ApiModel(value = "客服接待人数规则DTO", description = "客服接待人数规则DTO")
+public class ReceptionNumRuleDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty(notes = "业务线部门编码")
+    private String businessPartCode;
+
+    @ApiModelProperty(notes = "接待人数规则类型：1-按照组织，2-按照客服")
+    private Integer receptionNumRuleType;
+
+    @ApiModelProperty("按照组织默认接待客服人数")
+    private Integer configureNumber;
+
+    @ApiModelProperty("按客服设置的绑定关系")
+    private List<ReceptionKfBindDto> receptionKfBindDtos;
+}

@@ -1,0 +1,26 @@
+package com.garneno.im.core.entity;
+
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.garneno.im.core.base.BusinessDataBaseInfoEntity;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+@TableName("merchant")
+@ApiModel(value = "商户", description = "商户")
+public class Merchant extends BusinessDataBaseInfoEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @ApiModelProperty("id")
+    @TableId(type = IdType.AUTO)
+    private Integer id;
+
+    @ApiModelProperty("商户名称")
+    private String name;
+
+}
