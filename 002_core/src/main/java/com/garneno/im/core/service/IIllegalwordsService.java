@@ -4,6 +4,8 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.github.pagehelper.PageInfo;
 import com.garneno.im.core.entity.Illegalwords;
 
+import java.util.List;
+
 /**
  * 违禁词服务类
  */
@@ -92,4 +94,14 @@ public interface IIllegalwordsService extends IService<Illegalwords> {
      * @param status
      */
     void updateIllegalWordsStatus(int id, int status);
+
+    /**
+     * Number of words of the business part.
+     */
+    int count(String businessPartCode);
+
+    /**
+     * One page of the business part's words, newest first; pageNum starts at 1.
+     */
+    List<Illegalwords> getIllegalWordsByPage(String businessPartCode, int pageNum, int pageSize);
 }

@@ -496,4 +496,15 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         illegalWords.setModifyName(loginUserName);
         updateById(illegalWords);
     }
+
+    @Override
+    public int count(String businessPartCode) {
+        return count(new QueryWrapper<Illegalwords>().eq("business_part_code", businessPartCode));
+    }
+
+    @Override
+    public List<Illegalwords> getIllegalWordsByPage(String businessPartCode, int pageNum, int pageSize) {
+        PageHelper.startPage(pageNum, pageSize);
+        return list(new QueryWrapper<Illegalwords>().eq("business_part_code", businessPartCode).orderByDesc("id"));
+    }
 }

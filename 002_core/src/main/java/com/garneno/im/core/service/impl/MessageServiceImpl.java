@@ -15,9 +15,11 @@ import com.garneno.im.core.entity.MessageForSave;
 import com.garneno.im.core.entity.MessageSendLog;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.entity.request.UnreadMessagesNumberRequest;
+import com.garneno.im.core.enums.LeaveMessageEnum;
 import com.garneno.im.core.enums.MessageStatusEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
 import com.garneno.im.core.enums.MsgFromEnum;
+import com.garneno.im.core.service.IAutoReplyService;
 import com.garneno.im.core.service.IDialoginfoService;
 import com.garneno.im.core.service.IMessageSendLogService;
 import com.garneno.im.core.service.IMessageService;
@@ -81,6 +83,9 @@ public class MessageServiceImpl implements IMessageService {
     @Lazy
     private IImDictionaryService dictionaryService;
     @Autowired
+    @Lazy
+    private IAutoReplyService autoReplyService;
+    @Autowired
     private ObjectProvider<PushService> pushService;
 
     // ------------------------------------------------------------------ send
@@ -103,7 +108,15 @@ public class MessageServiceImpl implements IMessageService {
         message.setKefuid(userKefu.getId());
         message.setKefuName(userKefu.getNickname());
         message.setAvatar(userKefu.getAvatar());
-        return send(message, true, false, dialoginfo);
+        send(message, true, false, dialoginfo);
+        // the agent has answered: his reply time starts the customer's timer, the waiting and
+        // first-response timers of the customer side end
+        String code = Objects.equals(dialoginfo.getRollOutFlag(), LeaveMessageEnum.ConditionEnum.YES.getCode())
+                && StringUtils.isNotBlank(dialoginfo.getRollInViewBusinessPartCode()) ? dialoginfo.getRollInViewBusinessPartCode() : dialoginfo.getBusinessPartCode();
+        autoReplyService.saveKefuLastMessageTime(dialoginfo);
+        autoReplyService.clearCustomLastMessageTime(code, dialoginfo.getId());
+        autoReplyService.clearAcceptTimeMessageTime(code, dialoginfo.getId());
+        return message;
     }
 
     @Override
