@@ -116,7 +116,7 @@ public class OverallController extends BaseController{
 			@RequestParam(value="dialogid",required=true) Long dialogid) {
 
 		try {
-			Dialoginfo dialoginfo = iOverallService.dialogForceTransfer(kefuId,dialogid);
+			Dialoginfo dialoginfo = iOverallService.dialogForceTransfer(kefuId,dialogid,UserInfoUtil.getUser().getBusinessPartCode());
 			Message message=new Message();
 			message.setType(MessageTypeEnum.ACTION_SUCCESS.getType());
 			message.setUid(dialoginfo.getUid());

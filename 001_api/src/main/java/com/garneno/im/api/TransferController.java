@@ -86,7 +86,7 @@ public class TransferController {
             if (dialoginfo.getKefuid() == kefuId) {
                 return ResponseResult.error("自己不能转给自己");
             }
-            dialoginfo = transferDialogService.acceptTransfer(kefuId, dialogid, DialogOperatorTypeEnum.ACCEPT_TRANSFER, DialogEndSceneEnum.ACCEPT_TRANSFER, DialogStartSceneEnum.ACCEPT_TRANSFER);
+            dialoginfo = transferDialogService.acceptTransfer(dialoginfo.getBusinessPartCode(), kefuId, dialogid, DialogOperatorTypeEnum.ACCEPT_TRANSFER, DialogEndSceneEnum.ACCEPT_TRANSFER, DialogStartSceneEnum.ACCEPT_TRANSFER);
             // 接替成功
             Message message = new Message();
             message.setType(MessageTypeEnum.ACTION_SUCCESS.getType());

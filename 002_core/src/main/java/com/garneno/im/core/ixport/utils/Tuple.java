@@ -20,13 +20,6 @@ public abstract class Tuple {
      */
     public abstract int getSize();
 
-    /**
-     * The values as given at creation.
-     */
-    public List<Object> toList() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return values.toString();

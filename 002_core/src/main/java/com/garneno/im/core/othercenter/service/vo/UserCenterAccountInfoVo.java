@@ -19,7 +19,4 @@ public class UserCenterAccountInfoVo implements Serializable {
 
     @ApiModelProperty(value = "企业Id")
     private Long companyId;
-
-    @ApiModelProperty(value = "企业名称")
-    private String companyName;
 }

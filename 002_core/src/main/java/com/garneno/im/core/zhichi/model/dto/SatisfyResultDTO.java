@@ -10,11 +10,6 @@ import lombok.Data;
 public class SatisfyResultDTO {
 
     /**
-     * 按键值
-     */
-    private String key;
-
-    /**
      * 按键名称
      */
     private String keyName;

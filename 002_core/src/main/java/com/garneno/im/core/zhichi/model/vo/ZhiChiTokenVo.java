@@ -20,9 +20,6 @@ public class ZhiChiTokenVo {
 	@ApiModelProperty(value = "访问token")
 	private String accessToken;
 
-	@ApiModelProperty(value = "有效期(秒)")
-	private Long expiresIn;
-
 	@ApiModelProperty(value = "座席id")
 	private String agentId;
 }
