@@ -1,0 +1,60 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.context.RedisKeys;
+import org.junit.jupiter.api.BeforeEach;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.jdbc.Sql;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.RequestBuilder;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+import javax.sql.DataSource;
+
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+/**
+ * Starts the agent program once on a free port (its WebSocket endpoints need a real server) (one cached context for all tests) against the servers of
+ * stubs/start-servers.sh. Before each test seed.sql puts back the agent UserInfoUtil answers
+ * (oaId "1", business part S00009999) and clears the rows the tests write.
+ */
+@SpringBootTest(classes = JztImApiApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@AutoConfigureMockMvc
+@Sql("/seed.sql")
+public abstract class ApiTestBase {
+    protected static final String BPC = "S00009999";
+
+    @Autowired
+    protected MockMvc mvc;
+    @Autowired
+    protected StringRedisTemplate redis;
+    protected JdbcTemplate db;
+
+    @Autowired
+    void setDataSource(DataSource dataSource) {
+        db = new JdbcTemplate(dataSource);
+    }
+
+    /** The agent's id is cached in Redis by oaId; a cached id makes getByOaid answer from the cache. */
+    @BeforeEach
+    void forgetCachedAgent() {
+        redis.delete(RedisKeys.getOathKefuKey("1", BPC));
+    }
+
+    /** Performs the request, expects HTTP 200 and returns the ResponseResult body. */
+    protected JSONObject call(RequestBuilder request) throws Exception {
+        forgetCachedAgent();
+        String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        return JSON.parseObject(body);
+    }
+
+    protected static MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) {
+        return request.contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body));
+    }
+}
