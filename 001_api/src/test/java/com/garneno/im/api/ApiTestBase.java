@@ -16,12 +16,14 @@ import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import javax.sql.DataSource;
+import java.util.List;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /**
- * Starts the agent program once on a free port (its WebSocket endpoints need a real server) (one cached context for all tests) against the servers of
- * stubs/start-servers.sh. Before each test seed.sql puts back the agent UserInfoUtil answers
+ * Starts the agent program once (one cached context for all tests; on a free port, since its
+ * WebSocket endpoints need a real server) against the servers of stubs/start-servers.sh. Before each test seed.sql puts back the agent UserInfoUtil answers
  * (oaId "1", business part S00009999) and clears the rows the tests write.
  */
 @SpringBootTest(classes = JztImApiApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -41,17 +43,37 @@ public abstract class ApiTestBase {
         db = new JdbcTemplate(dataSource);
     }
 
-    /** The agent's id is cached in Redis by oaId; a cached id makes getByOaid answer from the cache. */
+    /** Caches of the rows seed.sql resets, and the agent id cached by oaId. */
     @BeforeEach
-    void forgetCachedAgent() {
+    void clearCaches() {
+        redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC)));
+        forgetCachedAgent();
+    }
+
+    /** getByOaid answers the agent only while its id is not cached (a cached id yields null). */
+    protected void forgetCachedAgent() {
         redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
 
     /** Performs the request, expects HTTP 200 and returns the ResponseResult body. */
     protected JSONObject call(RequestBuilder request) throws Exception {
         forgetCachedAgent();
-        String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         return JSON.parseObject(body);
+    }
+
+    /** Asserts a successful ResponseResult and returns its data. */
+    protected Object ok(RequestBuilder request) throws Exception {
+        JSONObject r = call(request);
+        assertEquals(1, r.getIntValue("code"), r.toJSONString());
+        return r.get("data");
+    }
+
+    /** Asserts a failed ResponseResult and returns its message. */
+    protected String error(RequestBuilder request) throws Exception {
+        JSONObject r = call(request);
+        assertEquals(0, r.getIntValue("code"), r.toJSONString());
+        return r.getString("msg");
     }
 
     protected static MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) {

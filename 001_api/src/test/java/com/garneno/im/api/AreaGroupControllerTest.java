@@ -1,0 +1,62 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** Jobs 3 (area groups) and 4 (province/city lookup, datasource tmp-db). */
+class AreaGroupControllerTest extends ApiTestBase {
+
+    private static Map<String, Object> area(String name, int cityId, String city) {
+        return Map.of("groupName", name, "groupDes", "d", "groups", List.of(7), "citys", List.of(Map.of("id", cityId, "name", city)));
+    }
+
+    @Test
+    void areaGroupIsSavedShownAndDeleted() throws Exception {
+        int id = ((JSONObject) ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")))).getIntValue("id");
+        JSONObject info = (JSONObject) ok(get("/areagroup/" + id));
+        assertEquals("华中", info.getString("groupName"));
+        assertEquals(List.of(7), info.getJSONArray("groups").toJavaList(Integer.class));
+        assertEquals(420100, info.getJSONArray("citys").getJSONObject(0).getIntValue("id"));
+        assertEquals(1, ((JSONArray) ok(get("/areagroup/selected-citys"))).size());
+        assertEquals(0, ((JSONArray) ok(get("/areagroup/selected-citys").param("areaId", "" + id))).size());
+
+        ok(delete("/areagroup/" + id));
+        assertEquals("没有找到此区域设置信息", error(get("/areagroup/" + id)));
+    }
+
+    @Test
+    void areaGroupNeedsUniqueNameAndCities() throws Exception {
+        ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")));
+        assertEquals("组合名称重复", error(json(post("/areagroup/savearea"), area("华中", 430100, "长沙市"))));
+        assertEquals("城市冲突：武汉市", error(json(post("/areagroup/savearea"), area("湖北", 420100, "武汉市"))));
+        assertEquals("员工组不能为空", error(json(post("/areagroup/savearea"), Map.of("groupName", "x", "citys", List.of(Map.of("id", 1))))));
+    }
+
+    @Test
+    void provincesAndCitiesComeFromTheAreaDictionary() throws Exception {
+        DynamicDataSourceContextHolder.push("tmp-db");
+        try {
+            db.update("DELETE FROM tb_dic_area");
+            db.update("INSERT INTO tb_dic_area (id, parent_id, area_name, area_code, level) VALUES "
+                    + "(420000, 0, '湖北省', 420000, 1), (420100, 420000, '武汉市', 420100, 2)");
+        } finally {
+            DynamicDataSourceContextHolder.poll();
+        }
+        JSONArray cities = (JSONArray) ok(get("/areagroup/select-city-by-provinceid").param("provinceId", "420000"));
+        assertEquals("武汉市", cities.getJSONObject(0).getString("areaName"));
+        JSONArray tree = (JSONArray) ok(get("/areagroup/list-province-with-city"));
+        assertEquals("湖北省", tree.getJSONObject(0).getString("areaName"));
+        assertEquals("武汉市", tree.getJSONObject(0).getJSONArray("nextLevelArea").getJSONObject(0).getString("areaName"));
+        assertEquals("湖北省", ((JSONArray) ok(get("/areagroup/list-province"))).getJSONObject(0).getString("areaName"));
+    }
+}
