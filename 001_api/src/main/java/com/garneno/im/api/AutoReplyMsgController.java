@@ -9,6 +9,8 @@ import com.garneno.im.core.entity.ImAutoReplyAppRelation;
 import com.garneno.im.core.entity.ImAutoReplyAreaGroupRelation;
 import com.garneno.im.core.entity.ImAutoReplyQuestion;
 import com.garneno.im.core.entity.Page;
+import com.garneno.im.core.entity.ImAutoReplayConfig;
+import com.github.pagehelper.PageInfo;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.enums.FirstMessageReplyStateEnum;
 import com.garneno.im.core.service.setting.ImAutoRePlayService;
@@ -63,7 +65,8 @@ public class AutoReplyMsgController extends BaseController {
         try {
             UserKefu info = UserInfoUtil.getUser();
             imAutoReplayConfigVo.setBusinessPartCode(info.getBusinessPartCode());
-            Page<ImAutoReplayConfigVo> pageInfo = new Page<>(1L, 1, 1, new ArrayList<>());
+            PageInfo<ImAutoReplayConfig> result = imAutoRePlayService.replyModelPage(page, size, imAutoReplayConfigVo);
+            Page<ImAutoReplayConfig> pageInfo = new Page<>(result.getTotal(), page, size, result.getList());
             return ResponseResult.success(pageInfo);
         } catch (Exception e) {
             log.error("查询列表失败", e.getMessage());

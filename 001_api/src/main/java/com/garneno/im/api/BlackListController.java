@@ -1,6 +1,7 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.pagehelper.PageInfo;
 import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
@@ -50,7 +51,7 @@ public class BlackListController extends BaseController {
     @GetMapping("/getChannels")
     public ResponseResult getChannels() {
         try {
-            return ResponseResult.success(new ArrayList<>());
+            return ResponseResult.success(imChannelService.queryList(UserInfoUtil.getUser().getBusinessPartCode()));
         } catch (Exception e) {
             return ResponseResult.error("获取渠道错误");
         }
@@ -70,7 +71,8 @@ public class BlackListController extends BaseController {
             UserKefu info = UserInfoUtil.getUser();
 
 
-            Page<ImBlackList> list = new Page<>(1, 1, 1, new ArrayList<>());
+            PageInfo<ImBlackList> pageInfo = iImBlackListService.listByPage(info.getBusinessPartCode(), page, size, channelId, startTime, endTime);
+            Page<ImBlackList> list = new Page<>(pageInfo.getTotal(), page, size, pageInfo.getList());
             responseResult = ResponseResult.success(list);
 
         } catch (Exception e) {

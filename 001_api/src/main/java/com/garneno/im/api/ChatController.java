@@ -2,6 +2,7 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.garneno.im.api.aop.ApiAuth;
@@ -12,6 +13,7 @@ import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.error.BizError;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.config.ImBusinessConfig;
+import com.garneno.im.core.constants.ImConstants;
 import com.garneno.im.core.dto.DialogWithMessageDto;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.Message;
@@ -202,7 +204,7 @@ public class ChatController extends BaseController {
             return ResponseResult.error("待跟进会话不能执行结束操作");
         }
 
-        dialoginfoService.closeByKefu(dialogid);
+        dialoginfoService.closeByKefu(dialogid, dialoginfo.getKefuid());
         return ResponseResult.success();
     }
 
@@ -225,7 +227,7 @@ public class ChatController extends BaseController {
         if (!userKefu.getId().equals(dialoginfo.getKefuid())) {
             return ResponseResult.error("不是本人，不能撤回消息");
         }
-        messageService.recallMsg(dialoginfo, userKefu.getNickname(), recallMessageId);
+        messageService.recallMsg(dialoginfo, recallMessageId, ImConstants.RECALL_USER_TYPE_KEFU);
         return ResponseResult.success();
     }
 
@@ -268,23 +270,25 @@ public class ChatController extends BaseController {
             }
             if (time == null || time == 0L) {
                 if(type != SearchTypeEnum.RIGHT_CLOSED_HISTORY_MESSAGE.getType()){
-                    time = iMessageSendLogService.getSearchHistoryMessgeTime(userKefu.getBusinessPartCode(), type, userId, appId, currentDialogId);
+                    time = iMessageSendLogService.getSearchHistoryMessgeTime(userKefu.getBusinessPartCode(), type, String.valueOf(userId), appId, currentDialogId);
                 }
             }
 
             List<JSONObject> dataList = Lists.newArrayList();
-            MessageSendLog messageSendLog = new MessageSendLog();
-            JSONObject jsonString = JSON.parseObject(JSON.toJSONString(messageSendLog));
-            jsonString.put("createTime", DateUtil.formatDate(new Date(messageSendLog.getCreateTime()),"yyyy-MM-dd HH:mm:ss"));
-            dataList.add(jsonString);
+            IPage<MessageSendLog> page = iMessageSendLogService.findSearchHistoryMessage(userKefu.getBusinessPartCode(), type, String.valueOf(userId), guestId, appId, currentDialogId, time, (pageNum - 1) * size, size);
+            for (MessageSendLog messageSendLog : page.getRecords()) {
+                JSONObject jsonString = JSON.parseObject(JSON.toJSONString(messageSendLog));
+                jsonString.put("createTime", DateUtil.formatDate(new Date(messageSendLog.getCreateTime()),"yyyy-MM-dd HH:mm:ss"));
+                dataList.add(jsonString);
+            }
 
             Map<String, Object> map = Maps.newHashMap();
             map.put("time", time);
             map.put("records", dataList);
             map.put("size", size);
-            map.put("total", 10);
-            map.put("pageNum", 1);
-            map.put("pages", 1);
+            map.put("total", page.getTotal());
+            map.put("pageNum", page.getCurrent());
+            map.put("pages", page.getPages());
 
             return ResponseResult.success(map);
         } catch (Exception e) {

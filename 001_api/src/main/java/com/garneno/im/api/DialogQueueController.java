@@ -7,6 +7,7 @@ import com.garneno.im.core.annotation.PreventRepeatCommit;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.entity.Page;
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImDialogQueue;
 import com.garneno.im.core.entity.UserKefu;
@@ -59,7 +60,8 @@ public class DialogQueueController extends BaseController {
         imDialogQueue.setBusinessPartCode(userKefu.getBusinessPartCode());
         // If the page has no data list, the check below sets total to 0 and an empty list, so the
         // client always receives an array.
-        Page<ImDialogQueue> page = new Page<>(1, 1, 1, new ArrayList<>());
+        IPage<ImDialogQueue> result = dialogQueueService.findPageDialogQueue(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(current, size), imDialogQueue);
+        Page<ImDialogQueue> page = new Page<>(result.getTotal(), current, size, result.getRecords());
 
         if(page.getDatas() == null) {
             page.setTotal(0);
@@ -103,7 +105,7 @@ public class DialogQueueController extends BaseController {
         try {
             // The state is read from the Redis copy of the kefu, not from the user held for this
             // request.
-            UserKefu userKefu = userKefuService.getUserFromRedisById(kefu.getId());
+            UserKefu userKefu = userKefuService.getUserFromRedisById(kefu.getId(), kefu.getBusinessPartCode());
             if (!userKefuService.isKefuOnline(kefu.getId()) || userKefu.getState().intValue() != UserState.NORMAL.getType()) {
                 throw new BizException("当前客服离线或账号异常");
             }

@@ -4,6 +4,7 @@ import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.entity.Page;
+import com.github.pagehelper.PageInfo;
 import com.garneno.im.core.entity.FaqLink;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.service.IFaqLinkService;
@@ -46,7 +47,8 @@ public class FaqlinkController{
         FaqLink faqLink = new FaqLink();
         faqLink.setTitle(title);
         faqLink.setBusinessPartCode(userKefu.getBusinessPartCode());
-        Page<FaqLink> faqLinkPage = new Page<>(1,1,1,new ArrayList());
+        PageInfo<FaqLink> pageInfo = faqLinkService.queryLinkPage(faqLink, page, size);
+        Page<FaqLink> faqLinkPage = new Page<>(pageInfo.getTotal(), page, size, pageInfo.getList());
         return ResponseResult.success(faqLinkPage);
     }
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -95,7 +96,7 @@ public class KefuDialogInfoController {
 				if(appId == null){
 					appId = userBindService.getDefaultAppId(kefu.getBusinessPartCode());
 				}
-				CustomerInfoDTO customerInfoDTO = customerService.getCustomerInfo(kefu.getBusinessPartCode(),merchantId, appId);
+				CustomerInfoDTO customerInfoDTO = customerService.getCustomerInfo(kefu.getBusinessPartCode(),String.valueOf(merchantId), appId);
 				customerInfoDTO.setChannelId(ImChanelEnum.ADMIN_KEFU.getCode());
 				customerInfoDTO.setBusinessPartCode(kefu.getBusinessPartCode());
 				dialoginfo = kefuDialogInfoService.kefuStartDialog(customerInfoDTO,kefuId,DialogStartSceneEnum.KEFU_CREATE);
@@ -111,7 +112,7 @@ public class KefuDialogInfoController {
 				if(dialoginfo == null ){
 					throw new BizException("无法查询到对应会话");
 				}
-				if(dialoginfo.getUid() <= 0){
+				if(NumberUtils.toLong(dialoginfo.getUid()) <= 0){
 					return ResponseResult.error("游客无法发起会话");
 				}
 				launchDialog(dialoginfo,kefu,kefuStartDialogTypeEnum,resultMap);

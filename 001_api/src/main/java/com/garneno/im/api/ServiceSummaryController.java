@@ -172,7 +172,7 @@ public class ServiceSummaryController extends BaseController {
      */
     private ResponseResult checkHandlerFormData(List<ImFormDataExtend> list) {
         List<Long> fieldKeyList = list.stream().map(imFormDataExtend -> imFormDataExtend.getFieldKey()).collect(Collectors.toList());
-        List<ImFormField> imFormFieldList = new ArrayList<>();
+        List<ImFormField> imFormFieldList = summaryService.findFormFieldsByKeys(UserInfoUtil.getUser().getBusinessPartCode(), fieldKeyList);
         Map<Long, ImFormDataExtend> map = list.stream().collect(Collectors.toMap(ImFormDataExtend::getFieldKey,
                 imFormDataExtend -> imFormDataExtend));
         StringBuilder sb = new StringBuilder();

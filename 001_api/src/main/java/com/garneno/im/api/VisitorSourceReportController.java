@@ -8,6 +8,7 @@ import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.dto.ImVisitorSourceReportQueryDto;
 import com.garneno.im.core.entity.Page;
+import com.github.pagehelper.PageInfo;
 import com.garneno.im.core.entity.ImVisitorSourceReport;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.enums.ImChanelEnum;
@@ -65,7 +66,8 @@ public class VisitorSourceReportController{
             return ResponseResult.error("必须填写时间区间");
         }
 
-        Page<ImVisitorSourceReport> page = new Page<ImVisitorSourceReport>(1,1,1,new ArrayList<>());
+        PageInfo<ImVisitorSourceReport> result = visitorSourceReportService.findPageByParams(queryDto);
+        Page<ImVisitorSourceReport> page = new Page<ImVisitorSourceReport>(result.getTotal(), queryDto.getPageNum(), queryDto.getPageSize(), result.getList());
         return ResponseResult.success(page);
     }
 
@@ -93,12 +95,12 @@ public class VisitorSourceReportController{
             throw new BizException("必须填写时间区间");
         }
         queryDto.setPageSize(1);
-        Page<ImVisitorSourceReport> visitorSourceReportIPage = new Page<ImVisitorSourceReport>(1,1,1,new ArrayList<>());
+        PageInfo<ImVisitorSourceReport> visitorSourceReportIPage = visitorSourceReportService.findPageByParams(queryDto);
         if(visitorSourceReportIPage.getTotal() > 10000){
             throw new BizException("超过导出长度限制");
         }
         queryDto.setPageSize(10000);
-        List<VisitorSourceReportExportVO> visitorSourceReportExportVOS = ImBeanUtils.copyListPropertiesByFastJSON(visitorSourceReportIPage.getDatas(), new TypeReference<VisitorSourceReportExportVO>(){});
+        List<VisitorSourceReportExportVO> visitorSourceReportExportVOS = ImBeanUtils.copyListPropertiesByFastJSON(visitorSourceReportService.findPageByParams(queryDto).getList(), new TypeReference<VisitorSourceReportExportVO>(){});
         ExcelCommonUtil.exportExcelCommon(modelMap, request, response,"访客来源报表",visitorSourceReportExportVOS,VisitorSourceReportExportVO.class);
     }
 

@@ -18,7 +18,7 @@ public class AdviceRefreshController {
 
     @ResponseBody
     @GetMapping("refreshAdviceToEs")
-    public ResponseResult refreshAdviceToEs(String startDate,String endDate){
+    public ResponseResult refreshAdviceToEs(String startDate,String endDate) throws Exception {
 
         adviceDataRefreshComponent.refreshAdviceToEs(startDate, endDate);
 

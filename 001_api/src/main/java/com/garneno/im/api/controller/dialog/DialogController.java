@@ -128,7 +128,7 @@ public class DialogController extends BaseController{
     public ResponseResult<List<DialogForSearch>> dialogHistory(
             @RequestParam(value = "customid",required = false,defaultValue = "0") String customid,
             Integer appId, //未使用此参数
-            @RequestParam(value = "limit",required = false,defaultValue = "5")int limit){
+            @RequestParam(value = "limit",required = false,defaultValue = "5")int limit) throws IOException {
         UserKefu userKefu = UserInfoUtil.getUser();
 
         if ("0".equals(customid)){
@@ -173,7 +173,7 @@ public class DialogController extends BaseController{
     @ApiAuth(value = "客服历史会话")
     public ResponseResult<Page<Dialoginfo>> kefudialogHistory(@RequestParam(value = "page",required = true,defaultValue = "1")int page,
                                                               @RequestParam(value = "pagesize",required = true,defaultValue = "10")int pagesize,
-                                                              @RequestParam(value = "keyword",required = false,defaultValue = "") String keyword) {
+                                                              @RequestParam(value = "keyword",required = false,defaultValue = "") String keyword) throws IOException {
         UserKefu user = UserInfoUtil.getUser();
         String kefuid = String.valueOf(user.getId());
         Date end = DateUtil.asDate(LocalDateTime.now());
@@ -252,7 +252,7 @@ public class DialogController extends BaseController{
             @RequestParam(value = "page",required = false,defaultValue = "1") int page,
             @RequestParam(value = "pageSize",required = false,defaultValue = "10")int pageSize,
             @RequestParam(value = "mintime",required = false,defaultValue = "") String mintime,
-            @RequestParam(value = "maxtime",required = false,defaultValue = "") String maxtime) {
+            @RequestParam(value = "maxtime",required = false,defaultValue = "") String maxtime) throws IOException {
         if (StringUtils.isEmpty(startTime) || StringUtils.isEmpty(endTime)) {
             return ResponseResult.error("请选择查询时间!");
         }
@@ -323,7 +323,7 @@ public class DialogController extends BaseController{
 
 
     @GetMapping("/dialog-detail-info/{dialogid}")
-    public ResponseResult dialogDetail(@PathVariable Long dialogid) {
+    public ResponseResult dialogDetail(@PathVariable Long dialogid) throws IOException {
         Dialoginfo dialoginfo = this.dialoginfoService.infos(dialogid);
         Map<String, Object> dialog = Maps.newHashMap();
         if(dialoginfo.getDialogType().intValue() == DialogTypeEnum.MESSAGE.getType()){
@@ -512,7 +512,7 @@ public class DialogController extends BaseController{
             @RequestParam(value = "total",required = false,defaultValue = "10000")int total,
             @RequestParam(value = "mintime",required = false,defaultValue = "") String mintime,
             @RequestParam(value = "maxtime",required = false,defaultValue = "") String maxtime,
-            HttpServletResponse response,HttpServletRequest request) {
+            HttpServletResponse response,HttpServletRequest request) throws IOException {
         UserKefu user = UserInfoUtil.getUser();
 
         if (StringUtils.isEmpty(businessPartCode)){//如果传参是空，那么就从token中获取
@@ -787,7 +787,7 @@ public class DialogController extends BaseController{
                     logger.error("客服{}保存pageId：{}异常", userKefu.getId(), pageId, e);
                     return ResponseResult.error((ICodeMsg) BizError.SAVE_PAGEID_FAIL);
                 }
-                String sort = this.dialoginfoService.getDialogSort(Long.parseLong(userKefu.getId().toString()));
+                String sort = this.dialoginfoService.getDialogSort(Long.parseLong(userKefu.getId().toString()), userKefu.getBusinessPartCode());
                 dialoginfoParams.setExcludeEndScene(DialogEndSceneEnum.NONE_CLOSE.getScene());//排除结束场景NONE_CLOSE
                 dialoginfoParams.setDialogRemoveState(DialogRemoveStateEnum.NO.getState());//未放入回收站
                 //如果是第一页
@@ -894,7 +894,7 @@ public class DialogController extends BaseController{
         if (kefuId == null) {
             return ResponseResult.error("获取客服信息异常");
         } else {
-            this.dialoginfoService.saveDialogSort(kefuId,sort.toString());
+            this.dialoginfoService.saveDialogSort(kefuId,UserInfoUtil.getUser().getBusinessPartCode(),sort.toString());
         }
         return ResponseResult.success();
     }

@@ -7,6 +7,7 @@ import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.entity.Page;
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImLeaveMessage;
 import com.garneno.im.core.entity.UserKefu;
@@ -48,10 +49,10 @@ public class ImLeaveMessageController
     @GetMapping("/list")
     @ApiAuth
     public ResponseResult list(ImLeaveMessageSearchVo leaveMessage, @RequestParam(defaultValue = "1") int page, @RequestParam(defaultValue = "10") int size) {
-        new Page(size, page, new ArrayList());
         UserKefu userKefu = UserInfoUtil.getUser();
         leaveMessage.setBusinessPartCode(userKefu.getBusinessPartCode());
-        Page<ImLeaveMessage> list = new Page<>(1,1,1, new ArrayList<ImLeaveMessage>());
+        IPage<ImLeaveMessage> result = imLeaveMessageService.customPage(leaveMessage, new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(page, size));
+        Page<ImLeaveMessage> list = new Page<>(result.getTotal(), page, size, result.getRecords());
         return ResponseResult.success(list);
     }
 

@@ -89,6 +89,8 @@ public class DialogInfoReportController {
     @Autowired
     private IMessageSendLogService messageSendLogService;
     @Autowired
+    private DialogMessageUtils dialogMessageUtils;
+    @Autowired
     private FastdfsConfig fastdfsConfig;
 
     /**
@@ -267,11 +269,11 @@ public class DialogInfoReportController {
                 long childDialogId = entry.getKey();
                 List<MessageSendLog> tempSortMessageSendLogList = entry.getValue();
                 //获取部分会话数据
-                DialogReport dialogReport = DialogMessageUtils.getDialogReportByMessageLog(0L, tempSortMessageSendLogList);
+                DialogReport dialogReport = dialogMessageUtils.getDialogReportByMessageLog(0L, tempSortMessageSendLogList, null, dialoginfo);
                 SessionDetailReportVO sessionDetailReportVO = new SessionDetailReportVO();
                 sessionDetailReportVO.setKefuId(null != dialogReport && null != dialogReport.getKefuid() ? dialogReport.getKefuid().intValue() : 0);
                 sessionDetailReportVO.setCustomName(dialoginfo.getCustomName());
-                this.dialogReportService.setKefuData(dialoginfo.getAppId(), Lists.newArrayList(sessionDetailReportVO));
+                this.dialogReportService.setKefuData(dialoginfo.getBusinessPartCode(), dialoginfo.getAppId(), Lists.newArrayList(sessionDetailReportVO));
                 sessionDetailReportVOMap.put(childDialogId, sessionDetailReportVO);
             });
             long tempChildDialogId = 0;

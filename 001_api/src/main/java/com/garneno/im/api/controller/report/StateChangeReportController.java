@@ -67,8 +67,8 @@ public class StateChangeReportController extends BaseController {
 
         UserKefu userKefu = UserInfoUtil.getUser();
         statusLogDto.setBusinessPartCode(userKefu.getBusinessPartCode());
-        new Page<Statuslog>((int) statusLogDto.getPageSize(), (int) statusLogDto.getPageNum(), new ArrayList<>());
-        Page<Statuslog> iPage = new Page<>(1,1,1,new ArrayList<>());
+        com.baomidou.mybatisplus.extension.plugins.pagination.Page<Statuslog> result = statuslogService.queryStatuslogPage(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(statusLogDto.getPageNum(), statusLogDto.getPageSize()), statusLogDto);
+        Page<Statuslog> iPage = new Page<>(result.getTotal(), (int) statusLogDto.getPageNum(), (int) statusLogDto.getPageSize(), result.getRecords());
 
         return ResponseResult.success(iPage);
     }
@@ -96,13 +96,13 @@ public class StateChangeReportController extends BaseController {
                 statusLogDto.setBusinessPartCode(userKefu.getBusinessPartCode());
             }
             while (true) {
-                new Page<Statuslog>(exportPageSize, pageNum, new ArrayList<>());
-                Page<Statuslog> iPage = new Page<>(1,1,1,new ArrayList<>());
+                com.baomidou.mybatisplus.extension.plugins.pagination.Page<Statuslog> result = statuslogService.queryStatuslogPage(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(pageNum, exportPageSize), statusLogDto);
+                Page<Statuslog> iPage = new Page<>(result.getTotal(), pageNum, exportPageSize, result.getRecords());
                 if (iPage.getTotal() > exportMaxNum) {
                     throw new BizException(String.format("客服状态报表导出超过限制: %d", exportMaxNum));
 
                 }
-                long pageCount = iPage.getPageSize();
+                long pageCount = iPage.getPages();
                 exportList.addAll(setExportValues(iPage.getDatas()));
                 if (pageNum >= pageCount) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");

@@ -810,10 +810,13 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
                 .in(Dialoginfo::getDialogType, types);
     }
 
-    private Dialoginfo lastOpen(String businessPartCode, String uid, List<Integer> types, Integer bindAppId) {
-        return getOne(openQuery(uid, types).eq(Dialoginfo::getBusinessPartCode, businessPartCode)
-                .eq(bindAppId != null, Dialoginfo::getBindAppId, bindAppId)
-                .orderByDesc(Dialoginfo::getCreatetime).last("limit 1"), false);
+    /** appId, when given, may be the dialog's app id or its bound app id (callers pass either) */
+    private Dialoginfo lastOpen(String businessPartCode, String uid, List<Integer> types, Integer appId) {
+        LambdaQueryWrapper<Dialoginfo> qw = openQuery(uid, types).eq(Dialoginfo::getBusinessPartCode, businessPartCode);
+        if (appId != null) {
+            qw.and(w -> w.eq(Dialoginfo::getAppId, appId).or().eq(Dialoginfo::getBindAppId, appId));
+        }
+        return getOne(qw.orderByDesc(Dialoginfo::getCreatetime).last("limit 1"), false);
     }
 
     private void evict(Long dialogId) {

@@ -108,7 +108,7 @@ public class MessageServiceImpl implements IMessageService {
         message.setKefuid(userKefu.getId());
         message.setKefuName(userKefu.getNickname());
         message.setAvatar(userKefu.getAvatar());
-        send(message, true, false, dialoginfo);
+        send(message, false, true, dialoginfo);
         // the agent has answered: his reply time starts the customer's timer, the waiting and
         // first-response timers of the customer side end
         String code = Objects.equals(dialoginfo.getRollOutFlag(), LeaveMessageEnum.ConditionEnum.YES.getCode())
@@ -121,7 +121,7 @@ public class MessageServiceImpl implements IMessageService {
 
     @Override
     public Message sendMessageBySystem(Message message, Dialoginfo dialog) {
-        return send(message, true, false, dialog);
+        return send(message, true, true, dialog);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MessageServiceImpl implements IMessageService {
 
     @Override
     public Message sendMessageToKefuBySystem(Message message, Dialoginfo dialogInfo) {
-        return send(message, false, false, dialogInfo);
+        return send(message, true, false, dialogInfo);
     }
 
     /** persists the message and pushes it to the customer */
@@ -180,17 +180,32 @@ public class MessageServiceImpl implements IMessageService {
     /** role is the side that recalls (ImConstants.RECALL_USER_TYPE_*) */
     @Override
     public MessageSendLog recallMsg(Dialoginfo dialogInfo, String messageId, int role) {
+        boolean byCustomer = Objects.equals(role, ImConstants.RECALL_USER_TYPE_CUSTOMER);
+        MessageSendLog target = messageSendLogService.getMsgByMessageId(dialogInfo.getId(), messageId);
+        if (target == null) {
+            throw new BizException("消息不存在");
+        }
+        int ownSide = byCustomer ? MsgFromEnum.USER.getType() : MsgFromEnum.CALL_CENTER.getType();
+        if (!Objects.equals(target.getMsgFrom(), ownSide)) {
+            throw new BizException(ImConstants.CAN_NOT_RECALL_OTHER_SIDE_MESSAGE);
+        }
+        if (Objects.equals(target.getMsgStatus(), MessageStatusEnum.RECALL.getStatus())) {
+            throw new BizException(ImConstants.MESSAGE_ALREADY_RECALL);
+        }
+        if (target.getCreateTime() != null && System.currentTimeMillis() - target.getCreateTime() > ImConstants.MINUTES_MILLIS_THREE) {
+            throw new BizException(ImConstants.MESSAGE_RECALL_TIMEOUT);
+        }
         messageSendLogService.updateMessageByRecall(dialogInfo.getId(), messageId);
         redisTemplate.opsForSet().remove(RedisKeys.getDialogMsgKefuReadSet(dialogInfo.getId()), messageId);
         redisTemplate.opsForSet().remove(RedisKeys.getDialogMsgCustomReadSet(dialogInfo.getUid(), dialogInfo.getBusinessPartCode()), messageId);
-        boolean byCustomer = Objects.equals(role, ImConstants.RECALL_USER_TYPE_CUSTOMER);
         MessageTypeEnum type = byCustomer ? MessageTypeEnum.CUSTOMER_RECALL_MESSAGE_NOTICE : MessageTypeEnum.KEFU_RECALL_MESSAGE_NOTICE;
         Message notice = new Message();
         notice.setType(type.getType());
-        notice.setContent(byCustomer ? "对方撤回了一条消息" : "您撤回了一条消息");
+        notice.setContent(byCustomer ? ImConstants.OTHER_SIDE_RECALL_MESSAGE_DEFAULT_CONTENT
+                : String.format(ImConstants.RECALL_MESSAGE_DEFAULT_CONTENT, StringUtils.defaultString(target.getKefuName())));
         notice.setRecallMessageId(messageId);
         notice.setRecallTime(System.currentTimeMillis());
-        send(notice, true, byCustomer, dialogInfo);
+        send(notice, true, true, dialogInfo);
         return messageSendLogService.getMsgByMessageId(dialogInfo.getId(), messageId);
     }
 
@@ -335,19 +350,19 @@ public class MessageServiceImpl implements IMessageService {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * needMirror: also to the other side; isUserSender: the message belongs to the customer's
-     * side (false: the agent's side).
+     * Stores the message when a history shows its type and delivers it to the agent side, the
+     * customer side or both.
      */
-    private Message send(Message message, boolean needMirror, boolean isUserSender, Dialoginfo dialog) {
+    private Message send(Message message, boolean toKefu, boolean toCustomer, Dialoginfo dialog) {
         fill(message, dialog);
         MessageTypeEnum type = MessageTypeEnum.getMessageTypeEnumByType(message.getType());
         if (type != null && (type.isKefuHistoryShow() || type.isCustomHistoryShow())) {
             messageSendLogService.saveLogByMessage(message, dialog);
         }
-        if (!isUserSender || needMirror) {
+        if (toKefu) {
             toKefu(message);
         }
-        if (isUserSender || needMirror) {
+        if (toCustomer) {
             toCustomer(message);
         }
         return message;

@@ -22,6 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Conditional;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
@@ -36,6 +37,7 @@ public class InputIngMessageStrategy implements ISystemMessageStrategy {
      * Dialog lookups go through the system message handler bean, which is picked by name.
      */
     @Autowired
+    @Lazy
     @Qualifier("systemMsgDiaLogHandler")
     IMsgDiaLogStrategy iMsgDiaLogStrategy;
 

@@ -20,6 +20,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Conditional;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
@@ -31,6 +32,7 @@ import org.springframework.stereotype.Component;
 @Conditional(WebSocketCondition.class)
 public class ReceiptMessageStrategy implements ISystemMessageStrategy {
     @Autowired
+    @Lazy
     @Qualifier("systemMsgDiaLogHandler")
     IMsgDiaLogStrategy iMsgDiaLogStrategy;
     @Autowired
