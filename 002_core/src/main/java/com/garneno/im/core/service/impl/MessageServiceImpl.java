@@ -227,16 +227,22 @@ public class MessageServiceImpl implements IMessageService {
         }
         List<String> batch = redisTemplate.opsForList().range(current, 0, -1);
         if (CollectionUtils.isEmpty(batch)) {
-            for (int i = 0; i < READ_BATCH && redisTemplate.opsForList().rightPopAndLeftPush(pending, current) != null; i++) {
-                // moves the oldest queued messages into the current batch
+            // moves the oldest queued messages into the current batch (two keys of different
+            // cluster slots, so pop and push are separate commands)
+            for (int i = 0; i < READ_BATCH; i++) {
+                String json = redisTemplate.opsForList().rightPop(pending);
+                if (json == null) {
+                    break;
+                }
+                redisTemplate.opsForList().leftPush(current, json);
             }
             batch = redisTemplate.opsForList().range(current, 0, -1);
             version = null;
-            if (CollectionUtils.isNotEmpty(batch)) {
-                version = UUID.randomUUID().toString();
-                redisTemplate.opsForValue().set(versionKey, version, 1, TimeUnit.DAYS);
-                redisTemplate.expire(current, 1, TimeUnit.DAYS);
-            }
+        }
+        if (CollectionUtils.isNotEmpty(batch) && version == null) {
+            version = UUID.randomUUID().toString();
+            redisTemplate.opsForValue().set(versionKey, version, 1, TimeUnit.DAYS);
+            redisTemplate.expire(current, 1, TimeUnit.DAYS);
         }
         List<Message> messages = new ArrayList<>();
         if (batch != null) {
