@@ -1,5 +1,7 @@
 package com.garneno.im.api;
 
+import cn.dev33.satoken.SaManager;
+import cn.dev33.satoken.stp.StpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
@@ -12,7 +14,6 @@ import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import javax.sql.DataSource;
@@ -55,22 +56,26 @@ public abstract class ApiTestBase {
         redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
 
-    /** Performs the request, expects HTTP 200 and returns the ResponseResult body. */
-    protected JSONObject call(RequestBuilder request) throws Exception {
+    /**
+     * Performs the request as the signed-in agent (sa-token login of user 1, the agent's oaId, as
+     * the central sign-in makes it), expects HTTP 200 and returns the ResponseResult body.
+     */
+    protected JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
         forgetCachedAgent();
+        request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L));
         String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         return JSON.parseObject(body);
     }
 
     /** Asserts a successful ResponseResult and returns its data. */
-    protected Object ok(RequestBuilder request) throws Exception {
+    protected Object ok(MockHttpServletRequestBuilder request) throws Exception {
         JSONObject r = call(request);
         assertEquals(1, r.getIntValue("code"), r.toJSONString());
         return r.get("data");
     }
 
     /** Asserts a failed ResponseResult and returns its message. */
-    protected String error(RequestBuilder request) throws Exception {
+    protected String error(MockHttpServletRequestBuilder request) throws Exception {
         JSONObject r = call(request);
         assertEquals(0, r.getIntValue("code"), r.toJSONString());
         return r.getString("msg");

@@ -1,0 +1,41 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSONArray;
+import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** Job 9: the visitor black list. */
+class BlackListControllerTest extends ApiTestBase {
+
+    private static Map<String, Object> visitor(int hours) {
+        return Map.of("userid", "u100", "userName", "访客", "timeLimit", hours, "remark", "骚扰", "channelId", 1000);
+    }
+
+    @Test
+    void visitorIsListedOnceUntilRemoved() throws Exception {
+        ok(json(post("/blackList/add"), visitor(24)));
+        Map<String, Object> row = db.queryForMap("SELECT id, start_time, end_time FROM im_black_list WHERE userid = 'u100'");
+        assertEquals(Duration.ofHours(24), Duration.between((LocalDateTime) row.get("start_time"), (LocalDateTime) row.get("end_time")));
+        assertEquals("访客已添加黑名单，请勿重复提交！", error(json(post("/blackList/add"), visitor(24))));
+
+        ok(json(delete("/blackList/delete"), List.of(row.get("id"))));
+        ok(json(post("/blackList/add"), visitor(0)));
+        assertEquals(2099, db.queryForObject("SELECT YEAR(end_time) FROM im_black_list WHERE userid = 'u100' AND deleted = 0", Integer.class));
+    }
+
+    @Test
+    void dialogBlackListingNeedsADialogAndChannelsAreListed() throws Exception {
+        assertEquals("dialogId不能为空", error(json(post("/blackList/addblack"), Map.of("timeLimit", "1"))));
+        JSONArray channels = (JSONArray) ok(get("/blackList/channelList"));
+        assertEquals("网页", channels.getJSONObject(0).getString("channelName"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.type.UserStatus;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** Job 43: agent management. */
+class StaffControllerTest extends ApiTestBase {
+
+    private static Map<String, Object> staff(String username, String name, String nickname) {
+        return new HashMap<>(Map.of("username", username, "name", name, "nickname", nickname, "code", "E2",
+                "role", 1, "servicecount", 5, "state", 0, "oaid", "2"));
+    }
+
+    @Test
+    void agentIsAddedListedAndShown() throws Exception {
+        ok(json(post("/staff/saveOrUpdate"), staff("kefu2", "张三", "小张")));
+        Map<String, Object> row = db.queryForMap("SELECT id, pinyin, maxdialog FROM user_kefu WHERE username = 'kefu2'");
+        assertEquals("zhangsan", row.get("pinyin"));
+        assertEquals(5, row.get("maxdialog"));
+
+        JSONObject list = (JSONObject) ok(get("/staff/list").param("searchtype", "name").param("searchval", "张"));
+        assertEquals(2, list.getJSONObject("countRole").getIntValue("seats"));
+        assertEquals(1, list.getJSONObject("page").getIntValue("total"));
+        assertEquals("kefu2", list.getJSONObject("page").getJSONArray("datas").getJSONObject(0).getString("username"));
+
+        JSONObject detail = (JSONObject) ok(get("/staff/detail").param("kefuid", row.get("id").toString()));
+        assertEquals("张三", detail.getJSONObject("userKefu").getString("name"));
+        assertEquals(2, ((JSONArray) ok(get("/staff/selectAllUser"))).size());
+    }
+
+    @Test
+    void invalidAgentIsRejected() throws Exception {
+        assertEquals("用户名不能重复", error(json(post("/staff/saveOrUpdate"), staff("kefu1", "张三", "小张"))));
+        assertEquals("姓名应由2到6个字母和汉字组成", error(json(post("/staff/saveOrUpdate"), staff("kefu2", "张", "小张"))));
+        assertEquals("昵称应由2到8个汉字组成", error(json(post("/staff/saveOrUpdate"), staff("kefu2", "张三", "zz"))));
+        Map<String, Object> unknown = staff("kefu2", "张三", "小张");
+        unknown.put("kefuid", "99");
+        assertEquals("当前用户信息不存在", error(json(post("/staff/saveOrUpdate"), unknown)));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM user_kefu", Integer.class));
+    }
+
+    @Test
+    void selectableStatesLeaveOutLoginAndLogout() throws Exception {
+        JSONArray states = (JSONArray) ok(get("/staff/Kefustatus"));
+        assertEquals(UserStatus.values().length - 2, states.size());
+        assertEquals(UserStatus.Online.getStatus(), states.getJSONObject(0).getIntValue("status"));
+        assertEquals(UserStatus.Offline.getStatus(), states.getJSONObject(states.size() - 1).getIntValue("status"));
+    }
+}
