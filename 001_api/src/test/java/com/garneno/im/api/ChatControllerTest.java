@@ -1,0 +1,125 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.common.error.BizError;
+import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.enums.MessageStatusEnum;
+import com.garneno.im.core.enums.MessageTypeEnum;
+import org.bson.Document;
+import org.junit.jupiter.api.Test;
+
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.data.mongodb.core.query.Criteria.where;
+import static org.springframework.data.mongodb.core.query.Query.query;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+
+/** Jobs 10 (send, read, recall), 11 (current list, history) and 12 (close, remove). */
+class ChatControllerTest extends DialogTestBase {
+
+    private JSONObject send(long dialogId, String text) throws Exception {
+        return (JSONObject) ok(json(put("/chat/sendmessage/" + dialogId), Map.of("msgText", text)));
+    }
+
+    private Document stored(long dialogId, String messageId) {
+        return mongo.findOne(query(where("dialogId").is(dialogId).and("messageId").is(messageId)), Document.class, "messageLog");
+    }
+
+    @Test
+    void sentMessageIsStoredShownInHistoryAndRecalled() throws Exception {
+        long id = openDialog(9100101L);
+        JSONObject sent = send(id, "您好");
+        Document log = stored(id, sent.getString("messageId"));
+        assertEquals(MessageTypeEnum.KEFU_NORMAL.getType(), log.get("type"));
+        assertEquals(1, log.get("kefuId"));
+        assertEquals(UID, log.get("userId"));
+
+        JSONObject history = (JSONObject) ok(get("/chat/historymessage/" + id));
+        assertEquals(id, history.getJSONObject("dialoginfo").getLongValue("id"));
+        assertTrue(history.getJSONArray("messages").stream().anyMatch(m -> "您好".equals(((JSONObject) m).getString("content"))), history.toJSONString());
+
+        ok(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", sent.getString("messageId")));
+        assertEquals(MessageStatusEnum.RECALL.getStatus(), stored(id, sent.getString("messageId")).get("msgStatus"));
+        assertEquals("消息已被撤回过了", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", sent.getString("messageId"))));
+    }
+
+    private void customerSaid(long dialogId, String messageId, String text) {
+        long now = System.currentTimeMillis();
+        mongo.insert(new Document(Map.of("dialogId", dialogId, "messageId", messageId, "type", MessageTypeEnum.CUSTOM_NORMAL.getType(),
+                "msgFrom", 1, "msgStatus", 0, "content", text, "businessPartCode", BPC, "userId", UID, "createTime", now, "sortTime", now)), "messageLog");
+        redis.opsForSet().add(RedisKeys.getDialogMsgKefuReadSet(dialogId), messageId);
+    }
+
+    @Test
+    void customerMessageIsUnreadUntilTheAgentOpensTheHistory() throws Exception {
+        long id = openDialog(9100109L);
+        customerSaid(id, "c1", "在吗");
+        JSONObject listed = ((JSONArray) ok(get("/chat/currentlist"))).getJSONObject(0).getJSONObject("dialoginfo");
+        assertEquals(1, listed.getIntValue("unRead"), listed.toJSONString());
+        assertEquals("在吗", listed.getString("lastMsg"));
+        ok(get("/overall/getmessage").param("kefuId", "2").param("dialogid", String.valueOf(id)));
+        assertEquals(MessageStatusEnum.DEFAULT.getStatus(), stored(id, "c1").get("msgStatus"));
+        ok(get("/chat/historymessage/" + id));
+        assertEquals(MessageStatusEnum.READ.getStatus(), stored(id, "c1").get("msgStatus"));
+        assertEquals(0, redis.opsForSet().size(RedisKeys.getDialogMsgKefuReadSet(id)));
+        assertEquals("只能撤回自己发送的消息", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", "c1")));
+    }
+
+    @Test
+    void sendingIsRefusedOnClosedAndOtherAgentsDialogs() throws Exception {
+        long closed = dialog(9100102L, UID, 1, DialogTypeEnum.ING, 1);
+        long other = dialog(9100103L, "910002", 2, DialogTypeEnum.ING, 0);
+        assertEquals("会话已关闭", error(json(put("/chat/sendmessage/" + closed), Map.of("msgText", "x"))));
+        assertEquals("不是本人会话，不能发送消息", error(json(put("/chat/sendmessage/" + other), Map.of("msgText", "x"))));
+        assertEquals("不是本人，不能撤回消息", error(get("/chat/msgRecall").param("dialogId", String.valueOf(other)).param("recallMessageId", "m")));
+        assertEquals(0, mongo.count(query(where("dialogId").in(closed, other)), "messageLog"));
+    }
+
+    @Test
+    void currentListHoldsOnlyTheAgentsOpenDialogsAndPinsThePage() throws Exception {
+        openDialog(9100104L);
+        dialog(9100105L, "910002", 1, DialogTypeEnum.ING, 1);
+        dialog(9100106L, "910003", 2, DialogTypeEnum.ING, 0);
+        JSONArray list = (JSONArray) ok(get("/chat/currentlist").param("pageId", "page-a"));
+        assertEquals(1, list.size(), list.toJSONString());
+        assertEquals(9100104L, list.getJSONObject(0).getJSONObject("dialoginfo").getLongValue("id"));
+        assertEquals(BizError.OPEN_IN_OTHER_CLIENT_ERR.getCode(), call(get("/chat/readmessage").param("pageId", "page-b")).getIntValue("code"));
+        JSONObject read = (JSONObject) ok(get("/chat/readmessage").param("pageId", "page-a"));
+        assertEquals(1, read.getIntValue("dialogCount"));
+    }
+
+    @Test
+    void closingTellsTheAgentOnceAndReadBatchIsResentUntilAcknowledged() throws Exception {
+        long id = openDialog(9100107L);
+        ok(put("/chat/message/close/" + id));
+        assertEquals(1, column(id, "whoclose"));
+        assertEquals(4, column(id, "dialog_end_scene"));
+        assertNotNull(db.queryForObject("SELECT endtime FROM dialoginfo WHERE id = ?", Object.class, id));
+        assertEquals("会话已关闭", error(put("/chat/message/close/" + id)));
+
+        JSONObject first = (JSONObject) ok(get("/chat/readmessage"));
+        JSONArray messages = first.getJSONArray("messages");
+        assertTrue(messages.stream().anyMatch(m -> ((JSONObject) m).getIntValue("type") == MessageTypeEnum.KEFU_CLOSE.getType()), first.toJSONString());
+        assertEquals(messages.size(), ((JSONObject) ok(get("/chat/readmessage"))).getJSONArray("messages").size());
+        JSONObject acknowledged = (JSONObject) ok(get("/chat/readmessage").param("readVersionId", first.getString("readVersionId")));
+        assertTrue(acknowledged.getJSONArray("messages").isEmpty(), acknowledged.toJSONString());
+        assertNull(acknowledged.getString("readVersionId"));
+    }
+
+    @Test
+    void toDoDialogCannotBeClosedButCanBeRemoved() throws Exception {
+        long id = dialog(9100108L, UID, 1, DialogTypeEnum.WAIT, 0);
+        assertEquals("待跟进会话不能执行结束操作", error(put("/chat/message/close/" + id)));
+        assertEquals(0, column(id, "whoclose"));
+        assertEquals("参数不能为空", error(get("/chat/dialogRemove").param("dialogId", String.valueOf(id))));
+        ok(get("/chat/dialogRemove").param("dialogId", String.valueOf(id)).param("dialogType", "3"));
+        assertEquals(1, column(id, "dialog_remove_state"));
+    }
+}

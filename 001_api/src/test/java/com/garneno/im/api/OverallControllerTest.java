@@ -1,0 +1,62 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.enums.DialogTypeEnum;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
+/** Jobs 33 (supervisor dashboards) and 34 (force-take, refused on a closed dialog). */
+class OverallControllerTest extends DialogTestBase {
+
+    @Test
+    void connectionRateCountsTodaysServedAndChattingDialogs() throws Exception {
+        JSONObject before = (JSONObject) ok(get("/overall/connectionRate"));
+        openDialog(9100501L);
+        dialog(9100502L, "910002", 2, DialogTypeEnum.ING, 0);
+        dialog(9100503L, "910003", 1, DialogTypeEnum.ING, 1);
+        dialog(9100504L, "910004", 0, DialogTypeEnum.DEFAULT, 0);
+        JSONObject after = (JSONObject) ok(get("/overall/connectionRate"));
+        assertEquals(before.getIntValue("totalChattingDialog") + 2, after.getIntValue("totalChattingDialog"), after.toJSONString());
+        assertEquals(before.getIntValue("todaySuccessChatDialogTotal") + 3, after.getIntValue("todaySuccessChatDialogTotal"));
+    }
+
+    @Test
+    void channelMonitoringCountsTodaysDialogsPerChannel() throws Exception {
+        int before = Integer.parseInt(((JSONObject) call(get("/overall/channelMonitoring"))).getJSONObject("PC(" + appName() + ")").getString("count"));
+        openDialog(9100505L);
+        dialog(9100506L, "910002", 0, DialogTypeEnum.DEFAULT, 1);
+        JSONObject pc = call(get("/overall/channelMonitoring")).getJSONObject("PC(" + appName() + ")");
+        assertEquals(before + 2, Integer.parseInt(pc.getString("count")), pc.toJSONString());
+    }
+
+    private static String appName() {
+        return com.garneno.im.core.enums.ImAppEnum.YJJ.getAppName();
+    }
+
+    @Test
+    void agentsOpenDialogsAndTheirHistoryAreShown() throws Exception {
+        openDialog(9100507L);
+        dialog(9100508L, "910002", 1, DialogTypeEnum.ING, 1);
+        JSONArray list = (JSONArray) ok(get("/overall/dialoglistByKefuId").param("kefuId", "1"));
+        assertEquals(1, list.size(), list.toJSONString());
+        assertEquals(9100507L, list.getJSONObject(0).getJSONObject("dialoginfo").getLongValue("id"));
+        JSONObject history = (JSONObject) ok(get("/overall/getmessage").param("kefuId", "2").param("dialogid", "9100508"));
+        assertEquals(9100508L, history.getJSONObject("dialoginfo").getLongValue("id"));
+    }
+
+    @Test
+    void stateNumberIsAllZeroWithoutAgentGroups() throws Exception {
+        JSONObject states = call(get("/overall/stateNumber"));
+        assertTrue(states.values().stream().allMatch(v -> ((Number) v).intValue() == 0), states.toJSONString());
+    }
+
+    @Test
+    void closedDialogCannotBeForceTaken() throws Exception {
+        long id = dialog(9100509L, UID, 2, DialogTypeEnum.ING, 2);
+        assertEquals("会话已关闭", error(get("/overall/dialogaccept").param("kefuId", "1").param("dialogid", String.valueOf(id))));
+    }
+}

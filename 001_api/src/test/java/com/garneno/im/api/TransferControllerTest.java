@@ -1,0 +1,51 @@
+package com.garneno.im.api;
+
+import com.alibaba.fastjson.JSON;
+import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.entity.Message;
+import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.enums.MessageTypeEnum;
+import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+/** Job 46: a dialog is offered to another agent, who may reject it. */
+class TransferControllerTest extends DialogTestBase {
+
+    private List<Integer> queuedTypes(int kefuId) {
+        return redis.opsForList().range(RedisKeys.getKefuReadMessageSet(kefuId), 0, -1).stream()
+                .map(s -> JSON.parseObject(s, Message.class).getType()).toList();
+    }
+
+    @Test
+    void offerReachesTheOtherAgentAndLeavesTheDialogWithItsAgent() throws Exception {
+        long id = openDialog(9100601L);
+        ok(json(post("/transfer/transfer-dialog"), Map.of("did", id, "type", "kefu", "id", 2)));
+        assertTrue(queuedTypes(2).contains(MessageTypeEnum.TRANSFER_REQUEST.getType()), queuedTypes(2).toString());
+        assertEquals(1, column(id, "kefuid"));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM dialog_operate_log WHERE dialog_id = ?", Integer.class, id));
+    }
+
+    @Test
+    void offersToOneselfOrOfClosedDialogsAreRefused() throws Exception {
+        long id = openDialog(9100602L);
+        assertEquals("自己的会话不能转接给自己", error(json(post("/transfer/transfer-dialog"), Map.of("did", id, "type", "kefu", "id", 1))));
+        assertEquals("自己不能转给自己", error(post("/transfer/transfer-accept/" + id)));
+        long closed = dialog(9100603L, "910002", 2, DialogTypeEnum.ING, 2);
+        assertEquals("已关闭会话不能转接", error(json(post("/transfer/transfer-dialog"), Map.of("did", closed, "type", "kefu", "id", 1))));
+        assertEquals("会话已关闭", error(post("/transfer/transfer-accept/" + closed)));
+        assertEquals("会话已关闭", error(post("/transfer/transfer-reject/" + closed)));
+    }
+
+    @Test
+    void rejectionIsSentToTheOfferingAgent() throws Exception {
+        long id = dialog(9100604L, UID, 2, DialogTypeEnum.ING, 0);
+        ok(post("/transfer/transfer-reject/" + id));
+        assertTrue(queuedTypes(2).contains(MessageTypeEnum.REFUSE_TRANSFER.getType()), queuedTypes(2).toString());
+    }
+}
