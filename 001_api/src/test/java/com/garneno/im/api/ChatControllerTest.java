@@ -70,6 +70,10 @@ class ChatControllerTest extends DialogTestBase {
         assertEquals(MessageStatusEnum.READ.getStatus(), stored(id, "c1").get("msgStatus"));
         assertEquals(0, redis.opsForSet().size(RedisKeys.getDialogMsgKefuReadSet(id)));
         assertEquals("只能撤回自己发送的消息", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", "c1")));
+        long old = System.currentTimeMillis() - 4 * 60 * 1000;
+        mongo.insert(new Document(Map.of("dialogId", id, "messageId", "k1", "type", MessageTypeEnum.KEFU_NORMAL.getType(), "msgFrom", 2,
+                "msgStatus", 0, "content", "旧消息", "businessPartCode", BPC, "createTime", old, "sortTime", old)), "messageLog");
+        assertEquals("超过3分钟的消息无法撤回", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", "k1")));
     }
 
     @Test
@@ -98,11 +102,14 @@ class ChatControllerTest extends DialogTestBase {
     @Test
     void closingTellsTheAgentOnceAndReadBatchIsResentUntilAcknowledged() throws Exception {
         long id = openDialog(9100107L);
+        redis.opsForValue().set(RedisKeys.getKefuCurrentDialogKey(1, BPC), "2");
         ok(put("/chat/message/close/" + id));
+        assertEquals("1", redis.opsForValue().get(RedisKeys.getKefuCurrentDialogKey(1, BPC)));
         assertEquals(1, column(id, "whoclose"));
         assertEquals(4, column(id, "dialog_end_scene"));
         assertNotNull(db.queryForObject("SELECT endtime FROM dialoginfo WHERE id = ?", Object.class, id));
         assertEquals("会话已关闭", error(put("/chat/message/close/" + id)));
+        assertEquals("1", redis.opsForValue().get(RedisKeys.getKefuCurrentDialogKey(1, BPC)));
 
         JSONObject first = (JSONObject) ok(get("/chat/readmessage"));
         JSONArray messages = first.getJSONArray("messages");
@@ -121,5 +128,9 @@ class ChatControllerTest extends DialogTestBase {
         assertEquals("参数不能为空", error(get("/chat/dialogRemove").param("dialogId", String.valueOf(id))));
         ok(get("/chat/dialogRemove").param("dialogId", String.valueOf(id)).param("dialogType", "3"));
         assertEquals(1, column(id, "dialog_remove_state"));
+        long open = openDialog(9100110L);
+        ok(get("/chat/dialogRemove").param("dialogId", String.valueOf(open)).param("dialogType", "1"));
+        JSONObject page = (JSONObject) ok(get("/dialogs/getDialogPageList").param("dialogType", "1"));
+        assertTrue(page.getJSONObject("datas").getJSONArray("datas").stream().noneMatch(r -> ((JSONObject) r).getLongValue("id") == open), page.toJSONString());
     }
 }

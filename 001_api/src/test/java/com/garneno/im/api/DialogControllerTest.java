@@ -17,7 +17,9 @@ class DialogControllerTest extends DialogTestBase {
     @Test
     void toDoClosesTheDialogIntoTheWaitListOnce() throws Exception {
         long id = openDialog(9100201L);
+        assertEquals(1, ((JSONObject) ok(get("/chat/readmessage"))).getIntValue("dialogCount"));
         ok(post("/dialogs/settodo/" + id));
+        assertEquals(0, ((JSONObject) ok(get("/chat/readmessage"))).getIntValue("dialogCount"));
         assertEquals(DialogTypeEnum.WAIT.getType(), column(id, "dialog_type"));
         assertEquals(1, column(id, "whoclose"));
         assertEquals(5, column(id, "dialog_end_scene"));
