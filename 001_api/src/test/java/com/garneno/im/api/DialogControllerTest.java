@@ -4,7 +4,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.enums.MessageTypeEnum;
+import org.bson.Document;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -56,6 +61,27 @@ class DialogControllerTest extends DialogTestBase {
     @Test
     void searchNeedsATimeRange() throws Exception {
         assertEquals("请选择查询时间!", error(get("/dialogs/search").param("startTime", "2026-01-01 00:00:00")));
+    }
+
+    private void said(long dialogId, String text, int minutesAgo) {
+        long at = System.currentTimeMillis() - minutesAgo * 60_000L;
+        mongo.insert(new Document(Map.of("dialogId", dialogId, "messageId", "m" + dialogId, "type", MessageTypeEnum.CUSTOM_NORMAL.getType(),
+                "msgFrom", 1, "content", text, "businessPartCode", BPC, "userId", UID, "createTime", at, "sortTime", at)), "messageLog");
+    }
+
+    @Test
+    void leaveMessageDetailJoinsTheCustomersDialogsSinceTheLastServedOne() throws Exception {
+        long served = dialog(9100210L, UID, 1, DialogTypeEnum.ING, 1);
+        long abandoned = dialog(9100211L, UID, 0, DialogTypeEnum.DEFAULT, 1);
+        long leave = dialog(9100212L, UID, 0, DialogTypeEnum.MESSAGE, 0);
+        db.update("UPDATE dialoginfo SET createtime = NOW() - INTERVAL (9100213 - id) HOUR WHERE id IN (?, ?, ?)", served, abandoned, leave);
+        said(served, "上次的话", 180);
+        said(abandoned, "排队时说的", 120);
+        said(leave, "留言内容", 60);
+        JSONObject detail = (JSONObject) ok(get("/dialogs/dialog-detail-info/" + leave));
+        assertEquals(List.of("排队时说的", "留言内容"), detail.getJSONArray("messages").stream()
+                .map(m -> ((JSONObject) m).getString("content")).toList(), detail.toJSONString());
+        assertEquals("客户910001", detail.getJSONArray("messages").getJSONObject(1).getString("talkName"));
     }
 
     @Test

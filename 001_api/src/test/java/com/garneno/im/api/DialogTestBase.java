@@ -39,6 +39,10 @@ abstract class DialogTestBase extends ApiTestBase {
         return dialog(id, UID, 1, DialogTypeEnum.ING, 0);
     }
 
+    protected void online() {
+        redis.opsForValue().set(RedisKeys.getKefuUserStatus(1), "{\"changeReason\":1,\"kefuId\":1,\"operateTime\":\"2026-01-01 08:00:00\",\"status\":1}");
+    }
+
     protected Integer column(long id, String name) {
         return db.queryForObject("SELECT " + name + " FROM dialoginfo WHERE id = ?", Integer.class, id);
     }
@@ -56,6 +60,7 @@ abstract class DialogTestBase extends ApiTestBase {
             db.update("DELETE FROM im_dialog_queue WHERE dialog_id = ?", id);
             es.delete(new DeleteRequest("dialog", String.valueOf(id)), RequestOptions.DEFAULT);
         }
+        keys.add(RedisKeys.getKefuUserStatus(1));
         keys.add(RedisKeys.getDialogQueueSet(BPC));
         keys.add(RedisKeys.getDialogQueueSize(BPC));
         for (int kefu = 1; kefu <= 2; kefu++) {
