@@ -1,9 +1,11 @@
 package com.garneno.im.api;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Job 25: the agent picks up a queued dialog. */
@@ -25,5 +27,6 @@ class DialogQueueControllerTest extends DialogTestBase {
         long open = dialog(9100302L, "910002", 0, DialogTypeEnum.ING, 0);
         assertEquals("该用户已成功接入或离开了", error(post("/dialogQueue/start").param("dialogId", String.valueOf(open))));
         assertEquals(0, column(open, "kefuid"));
+        assertEquals(1, ((JSONObject) ok(get("/chat/readmessage"))).getIntValue("queueNum"));
     }
 }

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.redis.core.RedisTemplate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,6 +27,8 @@ abstract class DialogTestBase extends ApiTestBase {
     protected MongoTemplate mongo;
     @Autowired
     protected RestHighLevelClient es;
+    @Autowired
+    private RedisTemplate<Object, Object> redisTemplate;
 
     protected long dialog(long id, String uid, int kefuId, DialogTypeEnum type, int whoclose) {
         db.update("INSERT INTO dialoginfo (id, business_part_code, uid, app_id, bind_app_id, channel_id, createtime, starttime, accepttime,"
@@ -61,8 +64,6 @@ abstract class DialogTestBase extends ApiTestBase {
             es.delete(new DeleteRequest("dialog", String.valueOf(id)), RequestOptions.DEFAULT);
         }
         keys.add(RedisKeys.getKefuUserStatus(1));
-        keys.add(RedisKeys.getDialogQueueSet(BPC));
-        keys.add(RedisKeys.getDialogQueueSize(BPC));
         for (int kefu = 1; kefu <= 2; kefu++) {
             for (DialogTypeEnum t : DialogTypeEnum.values()) {
                 keys.add(RedisKeys.getKefuDialogSet(kefu, t.getType()));
@@ -74,6 +75,7 @@ abstract class DialogTestBase extends ApiTestBase {
             keys.add(RedisKeys.getKefuCurrentDialogKey(kefu, BPC));
         }
         redis.delete(keys);
+        redisTemplate.delete(List.<Object>of(RedisKeys.getDialogQueueSet(BPC), RedisKeys.getDialogQueueSize(BPC)));
         db.update(MINE);
     }
 }
