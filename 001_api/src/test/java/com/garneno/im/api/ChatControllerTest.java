@@ -10,6 +10,7 @@ import com.garneno.im.core.enums.MessageTypeEnum;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -53,7 +54,8 @@ class ChatControllerTest extends DialogTestBase {
     private void customerSaid(long dialogId, String messageId, String text) {
         long now = System.currentTimeMillis();
         mongo.insert(new Document(Map.of("dialogId", dialogId, "messageId", messageId, "type", MessageTypeEnum.CUSTOM_NORMAL.getType(),
-                "msgFrom", 1, "msgStatus", 0, "content", text, "businessPartCode", BPC, "userId", UID, "createTime", now, "sortTime", now)), "messageLog");
+                "msgFrom", 1, "msgStatus", 0, "content", text, "businessPartCode", BPC, "userId", UID, "createTime", now, "sortTime", now))
+                .append("kefuId", 0).append("bindAppId", 1), "messageLog");
         redis.opsForSet().add(RedisKeys.getDialogMsgKefuReadSet(dialogId), messageId);
     }
 
@@ -74,6 +76,22 @@ class ChatControllerTest extends DialogTestBase {
         mongo.insert(new Document(Map.of("dialogId", id, "messageId", "k1", "type", MessageTypeEnum.KEFU_NORMAL.getType(), "msgFrom", 2,
                 "msgStatus", 0, "content", "旧消息", "businessPartCode", BPC, "createTime", old, "sortTime", old)), "messageLog");
         assertEquals("超过3分钟的消息无法撤回", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", "k1")));
+    }
+
+    @Test
+    void earlierMessagesOfTheCustomerArePagedAcrossDialogs() throws Exception {
+        long first = dialog(9100111L, UID, 0, DialogTypeEnum.DEFAULT, 1);
+        long second = openDialog(9100112L);
+        customerSaid(first, "h1", "第一次");
+        Thread.sleep(5);
+        customerSaid(second, "h2", "第二次");
+        String now = String.valueOf(System.currentTimeMillis() + 1000);
+        JSONObject page = (JSONObject) ok(get("/chat/beforeHistoryMessage").param("type", "2").param("userId", UID).param("appId", "1")
+                .param("time", now).param("pageNum", "1").param("size", "10"));
+        assertEquals(List.of("第一次", "第二次"), page.getJSONArray("records").stream().map(m -> ((JSONObject) m).getString("content")).toList(), page.toJSONString());
+        assertEquals(2, page.getIntValue("total"));
+        assertEquals("参数不能为空", error(get("/chat/beforeHistoryMessage").param("type", "2")));
+        assertEquals("查询类型无法识别", error(get("/chat/beforeHistoryMessage").param("type", "9").param("userId", UID).param("pageNum", "1").param("size", "10")));
     }
 
     @Test
