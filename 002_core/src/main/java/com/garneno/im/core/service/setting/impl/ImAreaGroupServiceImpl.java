@@ -293,6 +293,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
 
     @Transactional
     public void saveArea(ImAreaGroup areaGroup, List<ImAreaGroupCity> cities, List<Integer> groups) {
+        saveOrUpdate(areaGroup);
         areaGroupCityService.saveCities(areaGroup,cities);
         areaGroupKefuService.saveGroups(areaGroup,groups);
         redisTemplate.delete(RedisKeys.getAreaGroupIdsCache(areaGroup.getBusinessPartCode()));

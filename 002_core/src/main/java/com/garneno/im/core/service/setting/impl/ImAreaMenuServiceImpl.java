@@ -263,6 +263,7 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
                         g.setMenuId(menu.getId());
                         g.setGroupId(groupId);
                         g.setDeleted(0);
+                        g.setBusinessPartCode(businessPartCode);
                         news.add(g);
                     }
                 }
