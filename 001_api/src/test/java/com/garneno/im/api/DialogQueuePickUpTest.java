@@ -9,7 +9,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Job 25: the agent picks up a queued dialog. */
-class DialogQueueControllerTest extends DialogTestBase {
+class DialogQueuePickUpTest extends DialogTestBase {
 
     protected long queued(long id, String uid) {
         dialog(id, uid, 0, DialogTypeEnum.ING, 0);
