@@ -40,6 +40,7 @@ missing=()
 command -v redis-server >/dev/null || missing+=(redis-server)
 command -v javac >/dev/null || missing+=(openjdk-17-jdk-headless)
 command -v mvn >/dev/null || missing+=(maven)
+command -v curl >/dev/null || missing+=(curl)
 if [ ${#missing[@]} -gt 0 ]; then
     apt-get update -q
     apt-get install -y -q "${missing[@]}"
@@ -122,4 +123,14 @@ if ! port_open 9200; then
 fi
 wait_for 60 "MongoDB, FastDFS (22122/23000/8888) and HTTP stub (18080)" "$RUN/servers.log" servers_up
 wait_for 120 "Elasticsearch on http://127.0.0.1:9200" "$RUN/es.log" es_up
+# index mappings the program needs (002_core/src/main/resources/es/NAME.json), only for a missing index
+for f in 002_core/src/main/resources/es/*.json; do
+    [ -f "$f" ] || continue
+    index=$(basename "$f" .json)
+    if [ "$(curl -s -o /dev/null -w '%{http_code}' "http://127.0.0.1:9200/$index")" = 404 ]; then
+        curl -s -f -X PUT -H 'Content-Type: application/json' --data-binary "@$f" "http://127.0.0.1:9200/$index" >/dev/null \
+            || fail "creating index $index failed"
+        echo "ok: index $index created"
+    fi
+done
 echo "all outside servers are up (logs in $RUN)"

@@ -265,6 +265,7 @@ CREATE TABLE IF NOT EXISTS `faq_customer_group` (
 CREATE TABLE IF NOT EXISTS `faq_group` (
   `id` INT NOT NULL AUTO_INCREMENT,
   `business_part_code` VARCHAR(255) DEFAULT NULL,
+  deleted INT NOT NULL DEFAULT 0,
   `name` VARCHAR(255) DEFAULT NULL,
   `corpid` INT DEFAULT NULL,
   `abbr` VARCHAR(255) DEFAULT NULL,
@@ -282,6 +283,7 @@ CREATE TABLE IF NOT EXISTS `faq_group` (
 CREATE TABLE IF NOT EXISTS `faq_info` (
   `id` INT NOT NULL AUTO_INCREMENT,
   `business_part_code` VARCHAR(255) DEFAULT NULL,
+  deleted INT NOT NULL DEFAULT 0,
   `question` VARCHAR(255) DEFAULT NULL,
   `answer` TEXT DEFAULT NULL,
   `code` VARCHAR(255) DEFAULT NULL,
@@ -1339,7 +1341,7 @@ CREATE TABLE IF NOT EXISTS `user_kefu` (
   `wechat_img` VARCHAR(255) DEFAULT NULL,
   `birthday` VARCHAR(255) DEFAULT NULL,
   `constellation` VARCHAR(255) DEFAULT NULL,
-  `superior` INT DEFAULT NULL,
+  `superior` INT NOT NULL DEFAULT 0,
   `state` INT DEFAULT NULL,
   `pinyin` VARCHAR(255) DEFAULT NULL,
   `create_time` DATETIME DEFAULT NULL,

@@ -12,6 +12,7 @@ import com.garneno.im.core.entity.Dialoginfo;
 import com.garneno.im.core.entity.ImDialogQueue;
 import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.enums.DialogStartSceneEnum;
+import com.garneno.im.core.enums.ImChanelEnum;
 import com.garneno.im.core.service.IDialogQueueService;
 import com.garneno.im.core.service.IDialoginfoService;
 import com.garneno.im.core.service.IKefuDialogInfoService;
@@ -28,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.ui.ModelMap;
 import org.springframework.util.StringUtils;
@@ -82,6 +84,14 @@ public class DialogQueueController extends BaseController {
         imDialogQueue.setBusinessPartCode(userKefu.getBusinessPartCode());
 
         List<DialogQueueExportVO> dialogQueueExportVOS = new ArrayList<>();
+        // the queued rows the list shows, with the same filters, all on one page
+        for (ImDialogQueue queue : dialogQueueService.findPageDialogQueue(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(1, Integer.MAX_VALUE), imDialogQueue).getRecords()) {
+            DialogQueueExportVO exportVO = new DialogQueueExportVO();
+            BeanUtils.copyProperties(queue, exportVO);
+            ImChanelEnum channel = ImChanelEnum.getByCode(queue.getChannelId());
+            exportVO.setChannelName(channel == null ? "" : channel.getMessage());
+            dialogQueueExportVOS.add(exportVO);
+        }
         ExcelCommonUtil.exportExcelCommon(modelMap,request,response,"等待中会话信息",dialogQueueExportVOS, DialogQueueExportVO.class);
 
 

@@ -165,6 +165,8 @@ public class SettingController {
                 dictionary.setCreatorId(userKefu.getId().longValue());
                 dictionary.setCreatorName(userKefu.getName());
             }
+            dictionary.setBusinessPartCode(userKefu.getBusinessPartCode());
+            imDictionaryService.saveOrUpdate(dictionary);
             imDictionaryService.clearCache(userKefu.getBusinessPartCode());
             return ResponseResult.success("保存成功");
         } catch(Exception ex){

@@ -1,6 +1,10 @@
 package com.garneno.im.core.config;
 
 import com.alibaba.fastjson.support.spring.GenericFastJsonRedisSerializer;
+import com.baomidou.mybatisplus.extension.plugins.PaginationInterceptor;
+import com.github.pagehelper.PageInterceptor;
+
+import java.util.Properties;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -27,6 +31,34 @@ public class CommonBeanConfig {
     @Bean
     public PasswordEncoder passwordEncoder() {
         return new BCryptPasswordEncoder();
+    }
+
+    /**
+     * Replaces Boot's default: string keys, so RedisUtils and the services reach the same keys
+     * as through StringRedisTemplate. Values and hash keys stay JDK-serialized (Long hash keys
+     * in ImQuestionServiceImpl).
+     */
+    @Bean("redisTemplate")
+    public RedisTemplate<Object, Object> redisTemplate(RedisConnectionFactory redisConnectionFactory) {
+        RedisTemplate<Object, Object> template = new RedisTemplate<>();
+        template.setConnectionFactory(redisConnectionFactory);
+        template.setKeySerializer(StringRedisSerializer.UTF_8);
+        return template;
+    }
+
+    /** The paging plugins: PageHelper.startPage(...) and MyBatis-Plus IPage queries. */
+    @Bean
+    public PageInterceptor pageInterceptor() {
+        PageInterceptor pageInterceptor = new PageInterceptor();
+        Properties properties = new Properties();
+        properties.setProperty("helperDialect", "mysql");
+        pageInterceptor.setProperties(properties);
+        return pageInterceptor;
+    }
+
+    @Bean
+    public PaginationInterceptor paginationInterceptor() {
+        return new PaginationInterceptor();
     }
 
     /** For KnowledgeSearchRecordServiceImpl: string keys, JSON values (lists of entities in a hash). */

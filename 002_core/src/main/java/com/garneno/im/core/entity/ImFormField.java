@@ -1,6 +1,7 @@
 package com.garneno.im.core.entity;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.alibaba.fastjson.serializer.ToStringSerializer;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.garneno.im.core.base.BaseEntity;
@@ -46,6 +47,7 @@ public class ImFormField extends BaseEntity implements Serializable {
     @ApiModelProperty("默认值")
     private String defaultValue;
     @ApiModelProperty("行数")
+    @TableField("`row_number`")
     private String rowNumber;
     @ApiModelProperty("是否必填")
     private Integer required;

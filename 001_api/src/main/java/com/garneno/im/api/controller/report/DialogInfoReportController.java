@@ -6,6 +6,7 @@ import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializeConfig;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -136,7 +137,18 @@ public class DialogInfoReportController {
             List<DialogInfoExportVo> exportList = Lists.newArrayList();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String fileName = URLEncoder.encode("对话明细报表-", "UTF-8") + sdf.format(new Date());
-
+            while (true) {
+                Page<DialogReport> page = dialogReportService.queryPage(new Page<>(pageNum, exportPageSize), dialogReportDto);
+                if (page.getTotal() > exportMaxNum) {
+                    throw new BizException(String.format("对话明细报表导出超过限制: %d", exportMaxNum));
+                }
+                replaceDialogReportUrl(page.getRecords());
+                exportList.addAll(setExportValues(page.getRecords()));
+                if (pageNum >= page.getPages()) {
+                    break;
+                }
+                pageNum++;
+            }
             ExcelCommonUtil.exportExcelCommon(res, fileName, DialogInfoExportVo.class, params, exportList);
             return ResponseResult.success("导出成功");
         } catch (Exception e) {

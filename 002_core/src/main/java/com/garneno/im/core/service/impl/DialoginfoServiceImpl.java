@@ -944,7 +944,8 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
     /**
      * Closes an open dialog once (the update only matches an open row), then releases what the
      * dialog held: the timers, the agent's slot and id sets, the customer's in-dialog flag, a queue
-     * place; logs the operation, tells both sides and indexes the dialog for search.
+     * place; logs the operation, tells both sides, stores the message counts and indexes the
+     * dialog for search.
      */
     private boolean close(Dialoginfo dialog, int whoclose, DialogEndSceneEnum endScene, DialogOperatorTypeEnum operatorType,
                           MessageTypeEnum closeMessage, Integer newDialogType) {
@@ -1005,7 +1006,15 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
             messageService.sendMessageBySystem(message, dialog);
         }
         try {
-            List<MessageForSave> messages = messageSendLogService.getBatchDialogMsg(Collections.singletonList(dialog.getId())).stream().map(m -> {
+            List<MessageSendLog> logs = messageSendLogService.getBatchDialogMsg(Collections.singletonList(dialog.getId()));
+            Dialoginfo counts = new Dialoginfo();
+            counts.setMessagenum(logs.size());
+            counts.setKmsgCount((int) logs.stream().filter(m -> Objects.equals(m.getMsgFrom(), MsgFromEnum.CALL_CENTER.getType())).count());
+            counts.setCmsgCount((int) logs.stream().filter(m -> Objects.equals(m.getMsgFrom(), MsgFromEnum.USER.getType())).count());
+            update(counts, Wrappers.<Dialoginfo>lambdaUpdate().eq(Dialoginfo::getId, dialog.getId()));
+            evict(dialog.getId());
+            dialog.setMessagenum(counts.getMessagenum()).setKmsgCount(counts.getKmsgCount()).setCmsgCount(counts.getCmsgCount());
+            List<MessageForSave> messages = logs.stream().map(m -> {
                 MessageForSave save = new MessageForSave();
                 save.setMessageId(m.getMessageId());
                 save.setDialogid(dialog.getId());

@@ -44,13 +44,13 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
     private FaqGroupMapper faqGroupMapper;
 
     /**
-     * Deletes the row whose id equals groupid; database errors are logged at info level and not
+     * Deletes the questions of group groupid; database errors are logged at info level and not
      * rethrown.
      */
     @Override
     public void deleteFaqByGroupId(int groupid) {
         try {
-            faqInfoMapper.deleteById(groupid);
+            faqInfoMapper.delete(new QueryWrapper<FaqInfo>().eq("typeid", groupid));
         } catch (Exception e) {
             logger.info("mysql dao error", e);
         }
@@ -271,7 +271,7 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
         qw.eq("deleted", 0);
         // Only groups created by the logged-in user are listed.
         qw.eq("creator_id", SaTokenUtil.getLoginUserId());
-        qw.orderByAsc("orderkey");
+        qw.orderByAsc("order_key");
         return this.list(qw);
     }
 

@@ -237,6 +237,7 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
                     IPage<MessageSendLog> messageSendLogPage =messageSendLogService.getMessageLogByDialogIdAndMessageType(businessPartCode,0,1,dialogId, Lists.newArrayList(MessageTypeEnum.CUSTOM_NORMAL.getType(),MessageTypeEnum.CUSTOM_ORDER_CARD.getType()));
                     if(null != messageSendLogPage && CollectionUtils.isNotEmpty(messageSendLogPage.getRecords())){
                         ImLeaveMessage waitUpdate = new ImLeaveMessage();
+                        waitUpdate.setId(leaveMessage.getId());
                         waitUpdate.setDialogId(dialogId);
                         waitUpdate.setHaveMessage(1);
                         waitUpdateHaveMsgDialogList.add(waitUpdate);

@@ -18,12 +18,12 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisCallback;
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.data.redis.core.script.DefaultRedisScript;
 import org.springframework.data.redis.core.types.Expiration;
 import org.springframework.data.redis.serializer.RedisSerializer;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
-import redis.clients.jedis.Jedis;
 import redis.clients.jedis.commands.JedisCommands;
 import redis.clients.jedis.params.SetParams;
 
@@ -45,44 +45,18 @@ public class RedisLockServiceImpl implements RedisLockService {
 
 	@Override
 	public Boolean tryLock(String lockKey, String clientId, long seconds) {
-		// The native connection is cast straight to Jedis, so this overload works only when the
-		// template runs on a Jedis connection factory; any other client fails here with a
-		// ClassCastException.
-		return redisTemplate.execute((RedisCallback<Boolean>) (redisConnection) -> {
-			Jedis jedis = (Jedis) redisConnection.getNativeConnection();
-
-			SetParams params = new SetParams();
-			// The seconds are narrowed to int, so values above Integer.MAX_VALUE wrap around.
-			params.ex((int)seconds);
-			params.nx();
-
-			// SET with NX and EX succeeds only when the key is absent, replying "OK"; an existing
-			// key gives no reply, which maps to FALSE.
-			String result = jedis.set(lockKey, clientId, params);
-			if (LOCK_SUCCESS.equals(result)) {
-				return Boolean.TRUE;
-			}
-			return Boolean.FALSE;
-
-		});
+		// SET with NX and EX succeeds only when the key is absent.
+		return redisTemplate.opsForValue().setIfAbsent(lockKey, clientId, seconds, TimeUnit.SECONDS);
 	}
 
 	@Override
 	public Boolean releaseLock(String lockKey, String clientId) {
-		return redisTemplate.execute((RedisCallback<Boolean>) (redisConnection) -> {
-			Jedis jedis = (Jedis) redisConnection.getNativeConnection();
-
-			// The script compares the stored value with clientId and deletes in one atomic step,
-			// so a holder cannot delete a lock someone else now owns. It returns 1 on delete and 0
-			// otherwise.
-			Object result = jedis.eval(RELEASE_LOCK_SCRIPT,
-					Collections.singletonList(lockKey), Collections.singletonList(clientId));
-			if (RELEASE_SUCCESS.equals(result)) {
-				return Boolean.TRUE;
-			}
-			return Boolean.FALSE;
-
-		});
+		// The script compares the stored value with clientId and deletes in one atomic step,
+		// so a holder cannot delete a lock someone else now owns. It returns 1 on delete and 0
+		// otherwise.
+		Long result = redisTemplate.execute(new DefaultRedisScript<>(RELEASE_LOCK_SCRIPT, Long.class),
+				Collections.singletonList(lockKey), clientId);
+		return RELEASE_SUCCESS.equals(result);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.garneno.im.core.service.IDialoginfoService;
 import com.garneno.im.core.service.IKefuDialogInfoService;
 import com.garneno.im.core.service.IMessageService;
 import com.garneno.im.core.service.ITransferDialogService;
+import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.service.IUserKefuService;
 import com.garneno.im.core.service.setting.IImKefuGroupService;
 import com.garneno.im.core.type.UserState;
@@ -63,6 +64,9 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
 
     @Autowired
     private IUserKefuService userKefuService;
+
+    @Autowired
+    private IKefuStatusService kefuStatusService;
 
     @Autowired
     @Lazy
@@ -183,6 +187,7 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
         SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByLoginUserId(Long.parseLong(String.valueOf(kefuId)), Long.valueOf(businessPartCode));
 
         UserKefu userKefu = UserKefu.toUserKefu(systemUsersVO, businessPartCode);
+        userKefu.setStatus(kefuStatusService.getKefuStatusInfo(kefuId).getStatus());
         // The kefu must be both online and in the normal state. Being online but busy is rejected
         // too.
         if (userKefu.getStatus() != UserStatus.Online.getStatus()

@@ -293,7 +293,15 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
     @Override
     @Deprecated
     public UserKefu getUserWithRedisById(int kefuId) {
-        return null;
+        UserKefu userKefu = userKefuMapper.selectById(kefuId);
+        if (userKefu != null) {
+            userKefu.setCurrentdialog(getCurrentDialogCount(kefuId, userKefu.getBusinessPartCode()));
+            userKefu.setStatus(kefuStatusService.getKefuStatusInfo(kefuId).getStatus());
+            userKefu.setLastRequestTime(getLastRequestTime(kefuId));
+            userKefu.setKefuDialogPageId(getDialogKefuPageId(kefuId));
+            userKefu.setAppIds(appRelationService.getByKefuId(kefuId));
+        }
+        return userKefu;
     }
 
     @Override
@@ -604,6 +612,8 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
     @Override
     @Transactional
     public void updateUse(UserKefu kefu) {
+        saveOrUpdate(kefu);
+        handlerKefuAppRelation(kefu);
     }
 
     @Override
@@ -739,6 +749,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
                 userKefu.setLastRequestTime(getLastRequestTime(userKefu.getId()));
                 // 设置 kefuDialogPageId
                 userKefu.setKefuDialogPageId(getDialogKefuPageId(userKefu.getId()));
+                userKefu.setAppIds(appRelationService.getByKefuId(userKefu.getId()));
 
                 if (log.isDebugEnabled()) {
                     log.debug("UserKefuServiceImpl.getByOaid:{},userKefu:{},end0", oaid, userKefu);
@@ -820,7 +831,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
     private UserKefu getUserKefuCache(int kefuId, String businessPartCode) {
         SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByKefuId((long) kefuId, Long.valueOf(businessPartCode));
         UserKefu userKefu = UserKefu.toUserKefu(systemUsersVO, businessPartCode);
-        if (Objects.isNull(userKefu)) {
+        if (Objects.isNull(userKefu.getId())) {
             return null;
         }
         // 设置 currentdialog

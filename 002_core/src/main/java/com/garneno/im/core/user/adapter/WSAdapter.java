@@ -31,13 +31,14 @@ public class WSAdapter {
     private static final Logger log = LoggerFactory.getLogger(WSAdapter.class);
 
     /**
-     * A missing uid or role gives null, while a value of another type throws ClassCastException.
-     * businessPartCode, messageId and pingPongType are left unset.
+     * A missing uid, role or businessPartCode gives null, while a value of another type throws
+     * ClassCastException. messageId and pingPongType are left unset.
      */
     public static WSSessionExtraDTO getSessionExtraDTO(Session session, ChatMessageReq chatMessageReq) {
         return WSSessionExtraDTO.builder()
                 .uid((String) session.getUserProperties().get("uid"))
                 .role((Integer)session.getUserProperties().get("role"))
+                .businessPartCode((String) session.getUserProperties().get("businessPartCode"))
                 .requestId(chatMessageReq.getRequestId())
                 .diaLogId(chatMessageReq.getDiaLogId())
                 .body(chatMessageReq.getBody())

@@ -369,6 +369,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
         Map<Long, Advice> adviceMap = getAdviceDataOfDialoginfo(dialogIdList);
         // 执行统计
         List<SessionDetailReportVO> sessionDetailReportVOList = statisticSessionPartData(businessPartCode, appId, kefuSessionPartVOList, queueTimeMap, adviceMap, false);
+        this.uploadSessionMsgFile(sessionDetailReportVOList);
         // 生成对话明细报表数据
         List<DialogReport> dialogReportList = transferDialogReportList(businessPartCode, sessionDetailReportVOList);
         dialogReportList = dialogReportList.stream().filter(dialogReport -> StringUtils.isNotBlank(dialogReport.getDialogInfoUrl())).collect(Collectors.toList());
@@ -968,7 +969,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
             sessionDetailVo.setGroupName("");
             sessionDetailVo.setRegionName("");
             sessionDetailVo.setKefuId(kefuId);
-            if(ReportDialogTypeEnum.NOT_CONNECTED_QUESTION_RESOLVED.getCode() == sessionDetailVo.getReportDialogType()){
+            if(Objects.equals(ReportDialogTypeEnum.NOT_CONNECTED_QUESTION_RESOLVED.getCode(), sessionDetailVo.getReportDialogType())){
                 sessionDetailVo.setUserName("系统问答");
             }else {
                 sessionDetailVo.setUserName(null == userKefu? "": userKefu.getName());
@@ -1004,7 +1005,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
             sessionDetailVo.setGroupName("");
             sessionDetailVo.setRegionName("");
 
-            if(ReportDialogTypeEnum.NOT_CONNECTED_QUESTION_RESOLVED.getCode() == sessionDetailVo.getReportDialogType()){
+            if(Objects.equals(ReportDialogTypeEnum.NOT_CONNECTED_QUESTION_RESOLVED.getCode(), sessionDetailVo.getReportDialogType())){
                 sessionDetailVo.setUserName("系统问答");
             }else {
                 sessionDetailVo.setUserName(null == userKefu? "": userKefu.getName());

@@ -1602,35 +1602,35 @@ public class StatisticServiceImpl extends AbstractStatisticService implements IS
         }
         if (estimate.getType() == Estimate.VERY.getType()){
             ChatSessionDetailReportVO.SatisfyData satisfyData = new ChatSessionDetailReportVO.SatisfyData();
-            satisfyData.setSatisfyType(Estimate.VERY.getType());
+            satisfyData.setSatisfyType(EstimateEnum.VERY_WELL.getCode());
             satisfyData.setSatisfyNum(sessionReport.getSatisfyVeryNum());
             satisfyData.setSatisfyRatioStr(sessionReport.getSatisfyVeryRatioStr());
             return satisfyData;
         }
         if (estimate.getType() == Estimate.GOOD.getType()){
             ChatSessionDetailReportVO.SatisfyData satisfyData = new ChatSessionDetailReportVO.SatisfyData();
-            satisfyData.setSatisfyType(Estimate.GOOD.getType());
+            satisfyData.setSatisfyType(EstimateEnum.WELL.getCode());
             satisfyData.setSatisfyNum(sessionReport.getSatisfyGoodNum());
             satisfyData.setSatisfyRatioStr(sessionReport.getSatisfyGoodRatioStr());
             return satisfyData;
         }
         if (estimate.getType() == Estimate.NORMAL.getType()){
             ChatSessionDetailReportVO.SatisfyData satisfyData = new ChatSessionDetailReportVO.SatisfyData();
-            satisfyData.setSatisfyType(Estimate.NORMAL.getType());
+            satisfyData.setSatisfyType(EstimateEnum.JUST.getCode());
             satisfyData.setSatisfyNum(sessionReport.getSatisfyNormalNum());
             satisfyData.setSatisfyRatioStr(sessionReport.getSatisfyNormalRatioStr());
             return satisfyData;
         }
         if (estimate.getType() == Estimate.NO.getType()){
             ChatSessionDetailReportVO.SatisfyData satisfyData = new ChatSessionDetailReportVO.SatisfyData();
-            satisfyData.setSatisfyType(Estimate.NO.getType());
+            satisfyData.setSatisfyType(EstimateEnum.UNSATISFY.getCode());
             satisfyData.setSatisfyNum(sessionReport.getSatisfyNoGoodNum());
             satisfyData.setSatisfyRatioStr(sessionReport.getSatisfyNoGoodRatioStr());
             return satisfyData;
         }
         if (estimate.getType() == Estimate.NOGOOD.getType()){
             ChatSessionDetailReportVO.SatisfyData satisfyData = new ChatSessionDetailReportVO.SatisfyData();
-            satisfyData.setSatisfyType(Estimate.NOGOOD.getType());
+            satisfyData.setSatisfyType(EstimateEnum.VERY_POOR.getCode());
             satisfyData.setSatisfyNum(sessionReport.getSatisfyNoVeryNum());
             satisfyData.setSatisfyRatioStr(sessionReport.getSatisfyNoVeryRatioStr());
             return satisfyData;
