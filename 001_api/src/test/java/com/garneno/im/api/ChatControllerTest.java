@@ -10,6 +10,7 @@ import com.garneno.im.core.enums.MessageTypeEnum;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -150,5 +151,14 @@ class ChatControllerTest extends DialogTestBase {
         ok(get("/chat/dialogRemove").param("dialogId", String.valueOf(open)).param("dialogType", "1"));
         JSONObject page = (JSONObject) ok(get("/dialogs/getDialogPageList").param("dialogType", "1"));
         assertTrue(page.getJSONObject("datas").getJSONArray("datas").stream().noneMatch(r -> ((JSONObject) r).getLongValue("id") == open), page.toJSONString());
+    }
+
+    @Test
+    void agentIsKnownOnItsSecondRequest() throws Exception {
+        long id = openDialog(9100510L);
+        mvc.perform(get("/chat/currentlist"));
+        String body = mvc.perform(json(put("/chat/sendmessage/" + id), Map.of("msgText", "再来")))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertEquals(1, JSONObject.parseObject(body).getIntValue("code"), body);
     }
 }

@@ -1,7 +1,14 @@
 package com.garneno.im.api;
 
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.entity.ImKefuAppRelation;
+import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.service.IKefuAppRelationService;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,6 +16,31 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Job 16: binding a guest dialog to a member account. */
 class CrmControllerTest extends DialogTestBase {
+
+    @Autowired
+    private IKefuAppRelationService appRelations;
+
+    @AfterEach
+    void dropAppRelations() {
+        appRelations.delKefuAppRelation(1);
+    }
+
+    @Test
+    void guestDialogOfAnAppOfTheAgentIsBoundOnce() throws Exception {
+        ImKefuAppRelation relation = new ImKefuAppRelation();
+        relation.setKefuId(1);
+        relation.setAppId(1);
+        relation.setBusinessPartCode(BPC);
+        appRelations.batchSave(List.of(relation));
+        long id = dialog(9100701L, "0", 1, DialogTypeEnum.ING, 0);
+        JSONObject bound = (JSONObject) ok(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910007")));
+        assertEquals("910007", bound.getString("uid"));
+        assertEquals("910007", db.queryForObject("SELECT uid FROM dialoginfo WHERE id = ?", String.class, id));
+        assertEquals("当前客户已绑定acme客户名称，请刷新页面查看", error(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910008"))));
+        long otherApp = dialog(9100702L, "0", 1, DialogTypeEnum.ING, 0);
+        db.update("UPDATE dialoginfo SET app_id = 2 WHERE id = ?", otherApp);
+        assertEquals("无权操作该会话", error(json(post("/crm/bindUser"), Map.of("dialogId", otherApp, "uid", "910009"))));
+    }
 
     @Test
     void bindNeedsAnExistingDialog() throws Exception {

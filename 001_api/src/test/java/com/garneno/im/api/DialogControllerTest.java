@@ -5,18 +5,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
+import org.springframework.data.mongodb.core.query.Update;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.data.mongodb.core.query.Criteria.where;
+import static org.springframework.data.mongodb.core.query.Query.query;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Jobs 18 (dialog lists, search), 19 (details) and 21 (to-do). */
+/** Jobs 18 (dialog lists, search), 19 (details), 20 (export) and 21 (to-do). */
 class DialogControllerTest extends DialogTestBase {
 
     @Test
@@ -90,4 +95,15 @@ class DialogControllerTest extends DialogTestBase {
         assertEquals("该会话未接入客服", error(get("/dialogs/" + id + "/detail")));
     }
 
+    @Test
+    void exportWithoutMatchesGivesAnErrorSheetAndOnlyOneExportRunsAtATime() throws Exception {
+        mongo.remove(query(where("creatorId").is(1)), "dialogExportLog");
+        byte[] xls = mvc.perform(get("/dialogs/search/export").param("cid", "910099").param("businessPartCode", BPC)).andReturn().getResponse().getContentAsByteArray();
+        HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(xls));
+        assertEquals("没有可导出的对话", book.getSheet("错误信息").getRow(0).getCell(0).getStringCellValue());
+        assertEquals(1, mongo.findOne(query(where("creatorId").is(1)), Document.class, "dialogExportLog").get("status"));
+        mongo.updateFirst(query(where("creatorId").is(1)), Update.update("status", 0), "dialogExportLog");
+        assertEquals("数据正在导出中...，请勿频繁操作", error(get("/dialogs/search/export").param("businessPartCode", BPC)));
+        mongo.remove(query(where("creatorId").is(1)), "dialogExportLog");
+    }
 }

@@ -5,11 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 33 (supervisor dashboards) and 34 (force-take, refused on a closed dialog). */
+/** Jobs 33 (supervisor dashboards, seat groups) and 34 (force-take, refused on a closed dialog). */
 class OverallControllerTest extends DialogTestBase {
 
     @Test
@@ -58,5 +60,17 @@ class OverallControllerTest extends DialogTestBase {
     void closedDialogCannotBeForceTaken() throws Exception {
         long id = dialog(9100509L, UID, 2, DialogTypeEnum.ING, 2);
         assertEquals("会话已关闭", error(get("/overall/dialogaccept").param("kefuId", "1").param("dialogid", String.valueOf(id))));
+    }
+
+    @Test
+    void seatGroupShowsTheOnlineAgentOfEachGroup() throws Exception {
+        db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name, create_time) VALUES (9101, ?, '一组', NOW())", BPC);
+        db.update("UPDATE user_kefu SET imkefugropuid = 9101 WHERE id = 1");
+        online();
+        redis.delete(List.of("seatGroupVos:" + BPC, "seatGroupVos:" + BPC + "_TIMEOUT"));
+        JSONArray groups = (JSONArray) ok(get("/overall/seatGroup"));
+        JSONObject group = groups.getJSONObject(0);
+        assertEquals("一组", group.getString("groupName"), groups.toJSONString());
+        assertEquals(1, group.getJSONArray("userKefuList").getJSONObject(0).getIntValue("kefuId"));
     }
 }
