@@ -1,5 +1,6 @@
 package com.garneno.im.api;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
@@ -102,7 +103,7 @@ public class AreaGroupController {
     public ResponseResult areaPage(@RequestParam(defaultValue = "10") int size, @RequestParam(defaultValue = "1") int page,
                                    @RequestParam(required = false) String groupName, @RequestParam(required = false) String cityName) {
         UserKefu info = UserInfoUtil.getUser();
-        return ResponseResult.success();
+        return ResponseResult.success(areaGroupService.areaPage(info.getBusinessPartCode(), groupName, cityName, new Page<>(page, size)));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.garneno.im.api;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.garneno.im.api.aop.ApiAuth;
 import com.garneno.im.api.common.UserInfoUtil;
 import com.garneno.im.core.common.ResponseResult;
@@ -47,7 +48,7 @@ public class ImKefuGroupController extends BaseController {
     private IUserKefuService kefuService;
 
     /**
-     * 客服员工组列表（当前只校验登录用户，不返回数据）
+     * 客服员工组列表（分页）
      */
 
     @GetMapping("/list")
@@ -55,8 +56,8 @@ public class ImKefuGroupController extends BaseController {
     public Object list(@RequestParam(defaultValue = "10") int size, @RequestParam(defaultValue = "1") int page, @RequestParam(required = false) String groupName) {
         ResponseResult<Object> responseResult = null;
         try {
-            UserInfoUtil.getUser();
-            responseResult = ResponseResult.success();
+            UserKefu userKefu = UserInfoUtil.getUser();
+            responseResult = ResponseResult.success(iImKefuGroupService.imKefuGroupList(userKefu.getBusinessPartCode(), groupName, new Page<>(page, size)));
         } catch (Exception e) {
             log.error("客服员工组列表查询异常", e);
             responseResult = ResponseResult.error("客服员工组列表查询异常");
@@ -148,7 +149,7 @@ public class ImKefuGroupController extends BaseController {
     public Object selectById(@RequestParam(required = true) Integer id) {
         ResponseResult<Object> responseResult = null;
         try {
-            responseResult = ResponseResult.success();
+            responseResult = ResponseResult.success(iImKefuGroupService.getById(id));
         } catch (Exception e) {
             log.error("根据ID查询员工组 异常", e);
             responseResult = ResponseResult.error("根据ID查询员工组 异常");

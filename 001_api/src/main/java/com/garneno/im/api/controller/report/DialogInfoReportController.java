@@ -150,7 +150,8 @@ public class DialogInfoReportController {
                 pageNum++;
             }
             ExcelCommonUtil.exportExcelCommon(res, fileName, DialogInfoExportVo.class, params, exportList);
-            return ResponseResult.success("导出成功");
+            // the workbook is the answer; a body object could not be written after it
+            return null;
         } catch (Exception e) {
             log.error("对话明细报表导出异常", e);
             if (e instanceof BizException) {

@@ -651,8 +651,8 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             }
 			SearchRequest adviceRequest = new SearchRequest("advice");
 			adviceRequest.searchType(SearchType.DFS_QUERY_THEN_FETCH);
-			SearchSourceBuilder searchBuilder2 =  new SearchSourceBuilder();
-			adviceRequest.source(searchBuilder);
+			SearchSourceBuilder searchBuilder2 =  new SearchSourceBuilder().query(QueryBuilders.idsQuery().addIds(ids)).size(ids.length);
+			adviceRequest.source(searchBuilder2);
 			SearchResponse searchResponse2 = restClient.search(adviceRequest, RequestOptions.DEFAULT);
 			SearchHit[] hits2 = searchResponse2.getHits().getHits();
 			for(int i=0; i<hits2.length; i++) {

@@ -490,9 +490,9 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
                 statisticService.setRelyInfo(oneKefuSessionPart);
                 //处理统计消息
                 KefuSessionStatisticsTimePartVO statisticTimeDataMap = convertService.convertKefuSessionPartVOToKefuSessionStatisticsTimePartVO(oneKefuSessionPart);
-                // 设置统计起始及结束时间
+                // 设置统计起始及结束时间 (the window is half-open, so it ends just after the part's last message)
                 statisticTimeDataMap.setStatisticStartTime(statisticTimeDataMap.getDialogPartStartTime());
-                statisticTimeDataMap.setStatisticEndTime(statisticTimeDataMap.getDialogPartEndTime());
+                statisticTimeDataMap.setStatisticEndTime(DateUtil.addMilliSecond(statisticTimeDataMap.getDialogPartEndTime(), 1));
                 // 按统计时间统计会话用户、客户消息数
                 statisticService.setMsgNumByStatisticTime(oneKefuSessionPart, statisticTimeDataMap);
                 // 按统计时间统计会话回复记录
