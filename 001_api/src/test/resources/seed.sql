@@ -17,3 +17,4 @@ DELETE FROM faq_group;
 DELETE FROM faq_info;
 DELETE FROM statuslog;
 DELETE FROM im_kefu_app_relation;
+DELETE FROM im_dialog_queue;

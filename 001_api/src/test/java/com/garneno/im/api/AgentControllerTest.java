@@ -58,7 +58,9 @@ class AgentControllerTest extends ApiTestBase {
     }
 
     @Test
-    void queueCounterIsZeroWithNoQueue() throws Exception {
-        assertEquals(0, ok(get("/agent/dialogQueueSize")));
+    void queueCounterCountsWaitingDialogsOnly() throws Exception {
+        db.update("INSERT INTO im_dialog_queue (business_part_code, dialog_id, queue_status, join_queue_time) VALUES "
+                + "(?, 1, 1, NOW()), (?, 2, 1, NOW()), (?, 3, 2, NOW()), ('OTHER', 4, 1, NOW())", BPC, BPC, BPC);
+        assertEquals(2, ok(get("/agent/dialogQueueSize")));
     }
 }

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -37,6 +38,9 @@ public abstract class ApiTestBase {
     protected MockMvc mvc;
     @Autowired
     protected StringRedisTemplate redis;
+    /** The template with JDK-serialised keys that the queue service uses. */
+    @Autowired
+    protected RedisTemplate<Object, Object> objectRedis;
     protected JdbcTemplate db;
 
     @Autowired
@@ -48,6 +52,7 @@ public abstract class ApiTestBase {
     @BeforeEach
     void clearCaches() {
         redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC)));
+        objectRedis.delete(List.of(RedisKeys.getDialogQueueSize(BPC), RedisKeys.getDialogQueueSet(BPC)));
         forgetCachedAgent();
     }
 
