@@ -1,9 +1,11 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.type.UserStatus;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.Date;
 import java.util.Map;
@@ -15,8 +17,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 /** Jobs 1 (agent state) and 2 (agent profile, queue counter). */
 class AgentControllerTest extends ApiTestBase {
 
+    @Autowired
+    IKefuStatusService kefuStatus;
+
     private void changeState(UserStatus state) throws Exception {
-        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", "1", "businessPartCode", "9999")));
+        changeState(state, "1", "9999");
+    }
+
+    private void changeState(UserStatus state, String kefuId, String businessPart) throws Exception {
+        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", kefuId, "businessPartCode", businessPart)));
         assertEquals(state.getStatus(), data);
     }
 
@@ -54,6 +63,16 @@ class AgentControllerTest extends ApiTestBase {
         assertEquals(UserStatus.Offline.getStatus(), shownStatus());
         changeState(UserStatus.Busy);
         ok(get("/agent/loginChangeState"));
+        assertEquals(UserStatus.Busy.getStatus(), shownStatus());
+    }
+
+    @Test
+    void switchingBusinessPartSetsTheOtherPartsOffline() throws Exception {
+        db.update("INSERT INTO user_kefu (id, business_part_code, username, oaid, state) VALUES (2, '8888', 'kefu1b', '1', 0)");
+        changeState(UserStatus.Busy, "2", "8888");
+        changeState(UserStatus.Busy);
+        ok(get("/agent/changeStateByKefu").param("userId", "1").param("businessPartCode", BPC));
+        assertEquals(UserStatus.Offline.getStatus(), kefuStatus.getKefuStatusInfo(2).getStatus());
         assertEquals(UserStatus.Busy.getStatus(), shownStatus());
     }
 

@@ -35,6 +35,15 @@ class AreaGroupControllerTest extends ApiTestBase {
     }
 
     @Test
+    void areaGroupWithAgentsIsKeptWhileVisitorsQueue() throws Exception {
+        int id = ((JSONObject) ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")))).getIntValue("id");
+        db.update("UPDATE user_kefu SET imkefugropuid = 7 WHERE id = 1");
+        db.update("INSERT INTO im_dialog_queue (business_part_code, dialog_id, queue_status, join_queue_time) VALUES (?, 1, 1, NOW())", BPC);
+        assertEquals("当前组内有访客路由，暂不能删除", error(delete("/areagroup/" + id)));
+        assertEquals("华中", ((JSONObject) ok(get("/areagroup/" + id))).getString("groupName"));
+    }
+
+    @Test
     void areaGroupNeedsUniqueNameAndCities() throws Exception {
         ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")));
         assertEquals("组合名称重复", error(json(post("/areagroup/savearea"), area("华中", 430100, "长沙市"))));

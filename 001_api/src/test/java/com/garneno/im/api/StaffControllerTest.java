@@ -38,6 +38,14 @@ class StaffControllerTest extends ApiTestBase {
     }
 
     @Test
+    void agentIsEdited() throws Exception {
+        Map<String, Object> edit = staff("kefu1", "李四", "小李");
+        edit.put("kefuid", "1");
+        ok(json(post("/staff/saveOrUpdate"), edit));
+        assertEquals("李四", db.queryForObject("SELECT name FROM user_kefu WHERE id = 1", String.class));
+    }
+
+    @Test
     void invalidAgentIsRejected() throws Exception {
         assertEquals("用户名不能重复", error(json(post("/staff/saveOrUpdate"), staff("kefu1", "张三", "小张"))));
         assertEquals("姓名应由2到6个字母和汉字组成", error(json(post("/staff/saveOrUpdate"), staff("kefu2", "张", "小张"))));
