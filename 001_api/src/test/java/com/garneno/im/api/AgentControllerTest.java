@@ -20,6 +20,7 @@ class AgentControllerTest extends ApiTestBase {
     @Autowired
     IKefuStatusService kefuStatus;
 
+    /** As the seeded agent 1, in a numeric business part: core reads it as a dept id (parseLong). */
     private void changeState(UserStatus state) throws Exception {
         changeState(state, "1", "9999");
     }

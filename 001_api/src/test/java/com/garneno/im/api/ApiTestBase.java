@@ -25,8 +25,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 /**
  * Starts the agent program once (one cached context for all tests; on a free port, since its
- * WebSocket endpoints need a real server) against the servers of stubs/start-servers.sh. Before each test seed.sql puts back the agent UserInfoUtil answers
- * (oaId "1", business part S00009999) and clears the rows the tests write.
+ * WebSocket endpoints need a real server) against the servers of stubs/start-servers.sh. Before
+ * each test seed.sql puts back the agent UserInfoUtil answers (oaId "1", business part
+ * S00009999) and clears the rows the tests write.
  */
 @SpringBootTest(classes = JztImApiApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
@@ -56,7 +57,10 @@ public abstract class ApiTestBase {
         forgetCachedAgent();
     }
 
-    /** getByOaid answers the agent only while its id is not cached (a cached id yields null). */
+    /**
+     * getByOaid answers the agent only while its oaId -> id cache key is absent (with the key it
+     * answers null): drop this once that is mended in UserKefuServiceImpl.
+     */
     protected void forgetCachedAgent() {
         redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
