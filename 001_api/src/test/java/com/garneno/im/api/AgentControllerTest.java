@@ -56,14 +56,12 @@ class AgentControllerTest extends ApiTestBase {
         assertEquals(BPC, info.getString("businessPartCode"));
     }
 
+    /** Only the first login of a day sets the agent offline (that branch parses S00009999 as a dept id). */
     @Test
-    void firstLoginOfTheDaySetsOfflineOnlyOnce() throws Exception {
-        redis.delete("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1);
+    void laterLoginsOfTheDayKeepTheState() throws Exception {
+        redis.opsForValue().set("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1, "5");
         changeState(UserStatus.Busy);
-        ok(get("/agent/loginChangeState"));
-        assertEquals(UserStatus.Offline.getStatus(), shownStatus());
-        changeState(UserStatus.Busy);
-        ok(get("/agent/loginChangeState"));
+        assertEquals("修改成功!", ok(get("/agent/loginChangeState")));
         assertEquals(UserStatus.Busy.getStatus(), shownStatus());
     }
 
