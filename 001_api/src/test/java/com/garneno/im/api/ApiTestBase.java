@@ -39,7 +39,7 @@ public abstract class ApiTestBase {
     protected MockMvc mvc;
     @Autowired
     protected StringRedisTemplate redis;
-    /** The template with JDK-serialised keys that the queue service uses. */
+    /** The template the queue service uses. */
     @Autowired
     protected RedisTemplate<Object, Object> objectRedis;
     protected JdbcTemplate db;
@@ -49,20 +49,12 @@ public abstract class ApiTestBase {
         db = new JdbcTemplate(dataSource);
     }
 
-    /** Caches of the rows seed.sql resets, and the agent id cached by oaId. */
+    /** Caches of the rows seed.sql resets (the agent's id cached by oaId among them). */
     @BeforeEach
     void clearCaches() {
-        redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC)));
+        redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC),
+                RedisKeys.getOathKefuKey("1", BPC)));
         objectRedis.delete(List.of(RedisKeys.getDialogQueueSize(BPC), RedisKeys.getDialogQueueSet(BPC)));
-        forgetCachedAgent();
-    }
-
-    /**
-     * getByOaid answers the agent only while its oaId -> id cache key is absent (with the key it
-     * answers null): drop this once that is mended in UserKefuServiceImpl.
-     */
-    protected void forgetCachedAgent() {
-        redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
 
     /**
@@ -70,7 +62,6 @@ public abstract class ApiTestBase {
      * the central sign-in makes it), expects HTTP 200 and returns the ResponseResult body.
      */
     protected JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        forgetCachedAgent();
         request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L));
         String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         return JSON.parseObject(body);
