@@ -1,10 +1,12 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +19,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class BlackListControllerTest extends ApiTestBase {
 
     private static Map<String, Object> visitor(int hours) {
-        return Map.of("userid", "u100", "userName", "访客", "timeLimit", hours, "remark", "骚扰", "channelId", 1000);
+        return visitor("u100", hours, 1000);
+    }
+
+    private static Map<String, Object> visitor(String user, int hours, int channel) {
+        return Map.of("userid", user, "userName", "访客", "timeLimit", hours, "remark", "骚扰", "channelId", channel);
     }
 
     @Test
@@ -30,6 +36,24 @@ class BlackListControllerTest extends ApiTestBase {
         ok(json(delete("/blackList/delete"), List.of(row.get("id"))));
         ok(json(post("/blackList/add"), visitor(0)));
         assertEquals(2099, db.queryForObject("SELECT YEAR(end_time) FROM im_black_list WHERE userid = 'u100' AND deleted = 0", Integer.class));
+    }
+
+    /** The list shows the PC channel (1000) only, whatever channel is asked for. */
+    @Test
+    void listIsPagedOverThePcChannelAndEdited() throws Exception {
+        ok(json(post("/blackList/add"), visitor("u1", 1, 1000)));
+        ok(json(post("/blackList/add"), visitor("u2", 1, 1000)));
+        ok(json(post("/blackList/add"), visitor("u3", 1, 2000)));
+        JSONObject page2 = (JSONObject) ok(get("/blackList/listByPage").param("size", "1").param("page", "2").param("channelId", "2000"));
+        assertEquals(2, page2.getIntValue("total"));
+        JSONObject first = page2.getJSONArray("datas").getJSONObject(0);
+        assertEquals(1000, first.getIntValue("channelId"));
+
+        Map<String, Object> edit = new HashMap<>(visitor(first.getString("userid"), 0, 1000));
+        edit.put("id", first.getIntValue("id"));
+        ok(json(post("/blackList/edit"), edit));
+        assertEquals(2099, db.queryForObject("SELECT YEAR(end_time) FROM im_black_list WHERE id = ?", Integer.class, edit.get("id")));
+        assertEquals(3, db.queryForObject("SELECT COUNT(*) FROM im_black_list", Integer.class));
     }
 
     @Test

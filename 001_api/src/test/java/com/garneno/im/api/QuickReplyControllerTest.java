@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -50,6 +51,18 @@ class QuickReplyControllerTest extends ApiTestBase {
         assertEquals(1, all.getJSONArray("alltypes").size());
         assertEquals(1, all.getJSONArray("allinfos").size(), all.toJSONString());
         assertEquals("发什么快递", all.getJSONArray("allinfos").getJSONObject(0).getString("question"));
+    }
+
+    @Test
+    void questionIsMovedToAnotherGroup() throws Exception {
+        int from = addGroup("售前");
+        int to = addGroup("售后");
+        addQuestion(from, "怎么退货");
+        int question = db.queryForObject("SELECT id FROM faq_info", Integer.class);
+        ok(json(post("/quickreply/batchedit"), Map.of("modifyType", "2", "typeList", List.of(Map.of("id", to,
+                "questions", List.of(Map.of("id", question, "typeid", to, "orderkey", 3)))))));
+        assertEquals(to, db.queryForObject("SELECT typeid FROM faq_info WHERE id = ?", Integer.class, question));
+        assertEquals("modifyType不能为空", error(json(post("/quickreply/batchedit"), Map.of("typeList", List.of()))));
     }
 
     @Test
