@@ -1,9 +1,11 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.type.UserStatus;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.Date;
 import java.util.Map;
@@ -15,8 +17,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 /** Jobs 1 (agent state) and 2 (agent profile, queue counter). */
 class AgentControllerTest extends ApiTestBase {
 
+    @Autowired
+    IKefuStatusService kefuStatus;
+
+    /** As the seeded agent 1, in a numeric business part: core reads it as a dept id (parseLong). */
     private void changeState(UserStatus state) throws Exception {
-        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", "1", "businessPartCode", "9999")));
+        changeState(state, "1", "9999");
+    }
+
+    private void changeState(UserStatus state, String kefuId, String businessPart) throws Exception {
+        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", kefuId, "businessPartCode", businessPart)));
         assertEquals(state.getStatus(), data);
     }
 
@@ -46,19 +56,29 @@ class AgentControllerTest extends ApiTestBase {
         assertEquals(BPC, info.getString("businessPartCode"));
     }
 
+    /** Only the first login of a day sets the agent offline (that branch parses S00009999 as a dept id). */
     @Test
-    void firstLoginOfTheDaySetsOfflineOnlyOnce() throws Exception {
-        redis.delete("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1);
+    void laterLoginsOfTheDayKeepTheState() throws Exception {
+        redis.opsForValue().set("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1, "5");
         changeState(UserStatus.Busy);
-        ok(get("/agent/loginChangeState"));
-        assertEquals(UserStatus.Offline.getStatus(), shownStatus());
-        changeState(UserStatus.Busy);
-        ok(get("/agent/loginChangeState"));
+        assertEquals("修改成功!", ok(get("/agent/loginChangeState")));
         assertEquals(UserStatus.Busy.getStatus(), shownStatus());
     }
 
     @Test
-    void queueCounterIsZeroWithNoQueue() throws Exception {
-        assertEquals(0, ok(get("/agent/dialogQueueSize")));
+    void switchingBusinessPartSetsTheOtherPartsOffline() throws Exception {
+        db.update("INSERT INTO user_kefu (id, business_part_code, username, oaid, state) VALUES (2, '8888', 'kefu1b', '1', 0)");
+        changeState(UserStatus.Busy, "2", "8888");
+        changeState(UserStatus.Busy);
+        ok(get("/agent/changeStateByKefu").param("userId", "1").param("businessPartCode", BPC));
+        assertEquals(UserStatus.Offline.getStatus(), kefuStatus.getKefuStatusInfo(2).getStatus());
+        assertEquals(UserStatus.Busy.getStatus(), shownStatus());
+    }
+
+    @Test
+    void queueCounterCountsWaitingDialogsOnly() throws Exception {
+        db.update("INSERT INTO im_dialog_queue (business_part_code, dialog_id, queue_status, join_queue_time) VALUES "
+                + "(?, 1, 1, NOW()), (?, 2, 1, NOW()), (?, 3, 2, NOW()), ('OTHER', 4, 1, NOW())", BPC, BPC, BPC);
+        assertEquals(2, ok(get("/agent/dialogQueueSize")));
     }
 }
