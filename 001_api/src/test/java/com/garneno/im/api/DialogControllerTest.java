@@ -7,10 +7,13 @@ import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.bson.Document;
+import org.elasticsearch.action.admin.indices.refresh.RefreshRequest;
+import org.elasticsearch.client.RequestOptions;
 import org.junit.jupiter.api.Test;
 import org.springframework.data.mongodb.core.query.Update;
 
 import java.io.ByteArrayInputStream;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import static org.springframework.data.mongodb.core.query.Criteria.where;
 import static org.springframework.data.mongodb.core.query.Query.query;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /** Jobs 18 (dialog lists, search), 19 (details), 20 (export) and 21 (to-do). */
 class DialogControllerTest extends DialogTestBase {
@@ -105,5 +109,20 @@ class DialogControllerTest extends DialogTestBase {
         mongo.updateFirst(query(where("creatorId").is(1)), Update.update("status", 0), "dialogExportLog");
         assertEquals("数据正在导出中...，请勿频繁操作", error(get("/dialogs/search/export").param("businessPartCode", BPC)));
         mongo.remove(query(where("creatorId").is(1)), "dialogExportLog");
+    }
+
+    @Test
+    void closedDialogIsFoundBySearchAndCustomerHistory() throws Exception {
+        long id = dialog(9100209L, UID, 0, DialogTypeEnum.DEFAULT, 0);
+        ok(put("/chat/message/close/" + id));
+        es.indices().refresh(new RefreshRequest("dialog"), RequestOptions.DEFAULT);
+        String from = LocalDate.now().minusDays(1) + " 00:00:00";
+        String to = LocalDate.now().plusDays(1) + " 00:00:00";
+        JSONObject page = (JSONObject) ok(get("/dialogs/search").param("startTime", from).param("endTime", to).param("cid", UID));
+        assertEquals(1, page.getIntValue("total"), page.toJSONString());
+        assertEquals(String.valueOf(id), page.getJSONArray("datas").getJSONObject(0).getString("id"));
+        assertEquals(0, ((JSONObject) ok(get("/dialogs/search").param("startTime", from).param("endTime", to).param("cid", "910009"))).getIntValue("total"));
+        JSONArray latest = (JSONArray) ok(get("/dialogs/custom/history").param("customid", UID));
+        assertEquals(String.valueOf(id), latest.getJSONObject(0).getString("id"), latest.toJSONString());
     }
 }
