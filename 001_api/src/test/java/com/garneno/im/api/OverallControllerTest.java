@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import org.junit.jupiter.api.Test;
 
+import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -54,6 +56,30 @@ class OverallControllerTest extends DialogTestBase {
     void stateNumberIsAllZeroWithoutAgentGroups() throws Exception {
         JSONObject states = call(get("/overall/stateNumber"));
         assertTrue(states.values().stream().allMatch(v -> ((Number) v).intValue() == 0), states.toJSONString());
+    }
+
+    @Test
+    void forbiddenPanelListsDialogsWithThreeHitsAndTimedOutOnes() throws Exception {
+        db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name, create_time) VALUES (9102, ?, '二组', NOW())", BPC);
+        db.update("UPDATE user_kefu SET imkefugropuid = 9102 WHERE id = 1");
+        String today = LocalDate.now().toString();
+        List<String> keys = List.of("forbiddenWordsCount:1-" + today, "forbiddenWords:19100520", "dialogTimeout:1-" + today,
+                "forbiddenSeatGroupVos:" + BPC, "forbiddenSeatGroupVos:" + BPC + "_TIMEOUT");
+        redis.delete(keys);
+        openDialog(9100520L);
+        dialog(9100521L, "910002", 1, DialogTypeEnum.ING, 0);
+        dialog(9100522L, "910003", 1, DialogTypeEnum.ING, 0);
+        redis.opsForHash().putAll(keys.get(0), Map.of("9100520", "3", "9100521", "2"));
+        redis.opsForList().rightPush(keys.get(1), "脏话");
+        redis.opsForSet().add(keys.get(2), "9100522");
+        JSONArray agents = ((JSONArray) ok(get("/overall/forbiddenSeatGroup"))).getJSONObject(0).getJSONArray("userKefuList");
+        redis.delete(keys);
+        assertEquals(2, agents.size(), agents.toJSONString());
+        JSONObject forbidden = agents.getJSONObject(0);
+        assertEquals("9100520", forbidden.getString("dialogid"));
+        assertEquals(List.of("脏话"), forbidden.getJSONArray("forbiddenWords").toJavaList(String.class));
+        assertEquals("9100522", agents.getJSONObject(1).getString("dialogid"));
+        assertTrue(agents.getJSONObject(1).getBooleanValue("timeout"));
     }
 
     @Test
