@@ -1,5 +1,7 @@
 package com.garneno.im.api;
 
+import cn.dev33.satoken.SaManager;
+import cn.dev33.satoken.stp.StpUtil;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -13,14 +15,18 @@ import java.util.List;
 
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-/** Api tests of the reports: reads the first sheet of an Excel download (asked as a browser) as rows of cell texts. */
+/** Api tests of the reports: downloads as the signed-in agent's browser, and reads an Excel download's first sheet as rows of cell texts. */
 abstract class ReportTestBase extends ApiTestBase {
 
-    protected List<List<String>> sheet(MockHttpServletRequestBuilder request) throws Exception {
+    protected byte[] download(MockHttpServletRequestBuilder request) throws Exception {
         forgetCachedAgent();
-        byte[] bytes = mvc.perform(request.header("User-Agent", "Mozilla/5.0")).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+        request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0");
+        return mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
+    }
+
+    protected List<List<String>> sheet(MockHttpServletRequestBuilder request) throws Exception {
         List<List<String>> rows = new ArrayList<>();
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(download(request)))) {
             DataFormatter format = new DataFormatter();
             for (Row row : wb.getSheetAt(0)) {
                 List<String> cells = new ArrayList<>();
