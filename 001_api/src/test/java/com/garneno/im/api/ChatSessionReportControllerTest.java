@@ -94,27 +94,34 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         assertEquals("无法识别的时间段查询类型", error(get("/sessionReport/queryPage").param("quickType", "3").param("statisticType", "4")));
     }
 
-    @Test
-    void dayRunCountsTheAgentMessagesAndStatesOfTheDay() throws Exception {
+    private void message(LocalDateTime at, int type) {
+        MessageSendLog m = new MessageSendLog();
+        m.setBusinessPartCode(BPC);
+        m.setDialogId(9201L);
+        m.setChildDialogId(92010L);
+        m.setType(type);
+        m.setKefuId(1);
+        m.setUserId("u1");
+        m.setAppId(0);
+        m.setCreateTime(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        m.setSortTime(m.getCreateTime());
+        mongo.insert(m, "messageLog");
+    }
+
+    private void dialogWithMessages(int... types) {
         LocalDateTime at = LocalDateTime.of(2026, 3, 10, 10, 0);
         db.update("INSERT INTO dialoginfo (id, business_part_code, uid, app_id, channel_id, area_id, area_type, kefuid, dialog_type, is_invalid, createtime, accepttime, endtime) VALUES (9201, ?, 'u1', 0, 1000, 0, 0, 1, 1, 0, ?, ?, ?)",
-                BPC, at, at, at.plusMinutes(20));
-        int[] types = {101, 201, 101, 201};
+                BPC, at, at, at.plusMinutes(40));
         for (int i = 0; i < types.length; i++) {
-            MessageSendLog m = new MessageSendLog();
-            m.setBusinessPartCode(BPC);
-            m.setDialogId(9201L);
-            m.setChildDialogId(92010L);
-            m.setType(types[i]);
-            m.setKefuId(1);
-            m.setUserId("u1");
-            m.setAppId(0);
-            m.setCreateTime(at.plusMinutes(i + 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-            m.setSortTime(m.getCreateTime());
-            mongo.insert(m, "messageLog");
+            message(at.plusMinutes(i + 1), types[i]);
         }
         db.update("INSERT INTO statuslog (business_part_code, app_id, uid, user_code, type, change_status, starttime, endtime, intervals) VALUES (?, 0, 1, 'E1', 3, 1, ?, ?, 60000)",
                 BPC, at.plusHours(1), at.plusHours(1).plusMinutes(1));
+    }
+
+    @Test
+    void dayRunCountsTheAgentMessagesAndStatesOfTheDay() throws Exception {
+        dialogWithMessages(101, 201, 101, 201);
         ok(get("/sessionReport/executeTask").param("dateStr", "20260310").param("statisticType", "3"));
         ok(get("/sessionReport/executeTask").param("dateStr", "20260310").param("statisticType", "3"));
         List<Map<String, Object>> rows = db.queryForList("SELECT * FROM im_session_report WHERE business_part_code = ? AND statistic_type = 3 AND start_time = '2026-03-10' AND app_id = 0 AND call_center_id = 1", BPC);
@@ -126,5 +133,17 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         assertEquals(2, row.get("call_center_message_num"));
         assertEquals(1, row.get("busy_times"));
         assertEquals(60000L, row.get("busy_milli_second"));
+    }
+
+    @Test
+    void halfHourRunSplitsTheMessagesOverTheirSlots() throws Exception {
+        dialogWithMessages(101, 201, 101, 201);
+        LocalDateTime at = LocalDateTime.of(2026, 3, 10, 10, 30);
+        message(at.plusMinutes(1), 101);
+        message(at.plusMinutes(2), 201);
+        ok(get("/sessionReport/executeTask").param("dateStr", "20260310").param("statisticType", "1"));
+        List<Map<String, Object>> rows = db.queryForList("SELECT TIME(start_time) t, user_message_num u, call_center_message_num k, busy_times b FROM im_session_report"
+                + " WHERE business_part_code = ? AND statistic_type = 1 AND app_id = 0 AND call_center_id = 1 ORDER BY start_time", BPC);
+        assertEquals("[{t=10:00:00, u=2, k=2, b=0}, {t=10:30:00, u=1, k=1, b=0}, {t=11:00:00, u=0, k=0, b=1}]", rows.toString());
     }
 }
