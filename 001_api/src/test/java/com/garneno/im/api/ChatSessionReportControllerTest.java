@@ -14,6 +14,7 @@ import org.springframework.data.mongodb.core.query.Query;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -56,9 +57,12 @@ class ChatSessionReportControllerTest extends ReportTestBase {
     }
 
     private JSONArray page(String... params) throws Exception {
-        var request = get("/sessionReport/queryPage").param("queryStartTime", "2026/03/10");
+        var request = get("/sessionReport/queryPage");
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
+        }
+        if (!Arrays.asList(params).contains("queryStartTime")) {
+            request.param("queryStartTime", "2026/03/10");
         }
         return ((JSONObject) ok(request)).getJSONArray("list");
     }
@@ -145,5 +149,15 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         List<Map<String, Object>> rows = db.queryForList("SELECT TIME(start_time) t, user_message_num u, call_center_message_num k, busy_times b FROM im_session_report"
                 + " WHERE business_part_code = ? AND statistic_type = 1 AND app_id = 0 AND call_center_id = 1 ORDER BY start_time", BPC);
         assertEquals("[{t=10:00:00, u=2, k=2, b=0}, {t=10:30:00, u=1, k=1, b=0}, {t=11:00:00, u=0, k=0, b=1}]", rows.toString());
+    }
+
+    @Test
+    void weekRunIsShownAsMondayToSunday() throws Exception {
+        dialogWithMessages(101, 201);
+        ok(get("/sessionReport/executeTask").param("dateStr", "20260311").param("statisticType", "4"));
+        JSONObject row = page("quickType", "4", "queryStartTime", "2026/03/12").getJSONObject(0);
+        assertEquals("2026-03-09", row.getString("startTimeStr"));
+        assertEquals("2026-03-15", row.getString("endTimeStr"));
+        assertEquals(1, row.getIntValue("userMessageNum"));
     }
 }
