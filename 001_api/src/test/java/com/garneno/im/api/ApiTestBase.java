@@ -25,8 +25,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 /**
  * Starts the agent program once (one cached context for all tests; on a free port, since its
- * WebSocket endpoints need a real server) against the servers of stubs/start-servers.sh. Before each test seed.sql puts back the agent UserInfoUtil answers
- * (oaId "1", business part S00009999) and clears the rows the tests write.
+ * WebSocket endpoints need a real server) against the servers of stubs/start-servers.sh. Before
+ * each test seed.sql puts back the agent UserInfoUtil answers (oaId "1", business part
+ * S00009999) and clears the rows the tests write.
  */
 @SpringBootTest(classes = JztImApiApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
@@ -38,7 +39,7 @@ public abstract class ApiTestBase {
     protected MockMvc mvc;
     @Autowired
     protected StringRedisTemplate redis;
-    /** The template with JDK-serialised keys that the queue service uses. */
+    /** The template the queue service uses. */
     @Autowired
     protected RedisTemplate<Object, Object> objectRedis;
     protected JdbcTemplate db;
@@ -48,17 +49,12 @@ public abstract class ApiTestBase {
         db = new JdbcTemplate(dataSource);
     }
 
-    /** Caches of the rows seed.sql resets, and the agent id cached by oaId. */
+    /** Caches of the rows seed.sql resets (the agent's id cached by oaId among them). */
     @BeforeEach
     void clearCaches() {
-        redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC)));
+        redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC),
+                RedisKeys.getOathKefuKey("1", BPC)));
         objectRedis.delete(List.of(RedisKeys.getDialogQueueSize(BPC), RedisKeys.getDialogQueueSet(BPC)));
-        forgetCachedAgent();
-    }
-
-    /** getByOaid answers the agent only while its id is not cached (a cached id yields null). */
-    protected void forgetCachedAgent() {
-        redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
 
     /**
@@ -66,7 +62,6 @@ public abstract class ApiTestBase {
      * the central sign-in makes it), expects HTTP 200 and returns the ResponseResult body.
      */
     protected JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        forgetCachedAgent();
         request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L));
         String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         return JSON.parseObject(body);
