@@ -57,7 +57,7 @@ class ChatSessionReportControllerTest extends ReportTestBase {
     }
 
     private JSONArray page(String... params) throws Exception {
-        var request = get("/sessionReport/queryPage");
+        var request = get("/sessionReport/queryPage").param("pageNum", "1").param("pageSize", "10");
         for (int i = 0; i < params.length; i += 2) {
             request.param(params[i], params[i + 1]);
         }
@@ -96,6 +96,21 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         assertEquals("无法识别的快捷查询类型", error(get("/sessionReport/queryPage").param("quickType", "1")));
         assertEquals("请选择时间段查询类型", error(get("/sessionReport/queryPage").param("quickType", "3")));
         assertEquals("无法识别的时间段查询类型", error(get("/sessionReport/queryPage").param("quickType", "3").param("statisticType", "4")));
+    }
+
+    @Test
+    void exportHoldsOneLineOfFiguresPerRow() throws Exception {
+        List<List<String>> sheet = sheet(get("/sessionReport/export").param("quickType", "3").param("statisticType", "3")
+                .param("queryStartTime", "2026/03/10").param("queryEndTime", "2026/03/11"));
+        List<String> header = sheet.get(0);
+        assertEquals(4, sheet.size());
+        List<String> row = sheet.stream().filter(r -> r.contains("E2")).findFirst().orElseThrow();
+        assertEquals("6", row.get(header.indexOf("总会话数")));
+        assertEquals("2", row.get(header.indexOf("忙碌次数")));
+        assertEquals("61", row.get(header.indexOf("忙碌时长(s)")));
+        assertEquals("3600", row.get(header.indexOf("登录时长(s)")));
+        assertEquals("1", row.get(header.indexOf("非常满意数")));
+        assertEquals("50.00%", row.get(header.indexOf("非常满意率")));
     }
 
     private void message(LocalDateTime at, int type) {

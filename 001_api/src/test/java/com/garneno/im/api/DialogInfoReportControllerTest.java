@@ -1,23 +1,40 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
+import com.garneno.im.core.entity.MessageSendLog;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 22 (dialog result lookup) and 23 (clearing the dialog detail report by dialog, child dialog or end day). */
+/** Jobs 22 (dialog result lookup) and 23 (dialog detail report: recompute of a day, clearing by dialog, child dialog or end day). */
 class DialogInfoReportControllerTest extends ReportTestBase {
+    @Autowired
+    private MongoTemplate mongo;
 
     @AfterEach
     void clean() {
         db.update("DELETE FROM im_dialog_report WHERE dialog_id BETWEEN 9001 AND 9010");
         db.update("DELETE FROM dialoginfo WHERE id BETWEEN 9001 AND 9010");
+        mongo.remove(Query.query(Criteria.where("dialogId").is(9005L)), "messageLog");
     }
 
     private void report(String bpc, long dialogId, long childId) {
@@ -61,5 +78,51 @@ class DialogInfoReportControllerTest extends ReportTestBase {
         db.update(insert, 9003, BPC, "2026-03-10 23:00", "2026-03-11 00:00");
         ok(get("/report/clearReportData").param("dateStr", "20260310"));
         assertEquals(List.of(1L, 2L, 4L, 5L), children());
+    }
+
+    private void dialogWithMessages() {
+        LocalDateTime at = LocalDateTime.of(2026, 3, 10, 9, 0);
+        db.update("INSERT INTO dialoginfo (id, business_part_code, uid, app_id, channel_id, area_id, area_type, kefuid, dialog_type, dialog_end_scene, is_invalid, createtime, starttime, accepttime, endtime)"
+                + " VALUES (9005, ?, 'u5', 0, 1000, 0, 0, 1, 1, 4, 0, ?, ?, ?, ?)", BPC, at, at, at, at.plusMinutes(30));
+        String[] texts = {"你好", "您好，请讲", "订单到了吗", "已发货"};
+        for (int i = 0; i < texts.length; i++) {
+            MessageSendLog m = new MessageSendLog();
+            m.setBusinessPartCode(BPC);
+            m.setDialogId(9005L);
+            m.setChildDialogId(90050L);
+            m.setType(i % 2 == 0 ? 101 : 201);
+            m.setKefuId(1);
+            m.setUserId("u5");
+            m.setContent(texts[i]);
+            m.setDialogEndScene(i == 3 ? 4 : null);
+            m.setCreateTime(at.plusMinutes(i + 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            m.setSortTime(m.getCreateTime());
+            mongo.insert(m, "messageLog");
+        }
+    }
+
+    @Test
+    void dayRunWritesOneRowPerEndedAgentPartWithItsTranscript() throws Exception {
+        dialogWithMessages();
+        ok(get("/report/executeTask").param("dateStr", "20260310"));
+        ok(get("/report/executeTask").param("dateStr", "20260310"));
+        List<Map<String, Object>> rows = db.queryForList("SELECT * FROM im_dialog_report WHERE child_dialog_id = 90050");
+        assertEquals(1, rows.size(), rows.toString());
+        Map<String, Object> row = rows.get(0);
+        assertEquals(9005L, row.get("dialog_id"));
+        assertEquals(1, row.get("kefuid"));
+        assertEquals(2L, row.get("cmsg_count"));
+        String url = (String) row.get("dialog_info_url");
+        assertTrue(url.endsWith("?dialogId=90050"), url);
+        String html = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(html.contains("订单到了吗") && html.contains("已发货"), html);
+    }
+
+    @Test
+    void transcriptShowsEveryMessageInOrderWithItsSender() throws Exception {
+        dialogWithMessages();
+        String html = new String(download(get("/report/getDialogMsgHtml").param("dialogId", "9005")), StandardCharsets.UTF_8);
+        assertTrue(html.indexOf("你好") > 0 && html.indexOf("你好") < html.indexOf("已发货"), html);
+        assertTrue(html.indexOf("【访客】") < html.indexOf("【坐席】"), html);
     }
 }

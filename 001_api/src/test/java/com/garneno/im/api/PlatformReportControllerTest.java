@@ -83,7 +83,7 @@ class PlatformReportControllerTest extends ReportTestBase {
     void queryAndExportShowTheReceivedSum() throws Exception {
         seedDay();
         ok(get("/platformReport/executeTask").param("dateStr", DAY).param("statisticType", "3"));
-        JSONObject page = (JSONObject) ok(get("/platformReport/queryPage").param("statisticType", "3"));
+        JSONObject page = (JSONObject) ok(get("/platformReport/queryPage").param("statisticType", "3").param("pageNum", "1").param("pageSize", "10"));
         assertEquals(2, page.getIntValue("total"));
         JSONArray list = page.getJSONArray("list");
         JSONObject web = list.getJSONObject(0).getIntValue("channelId") == 1000 ? list.getJSONObject(0) : list.getJSONObject(1);

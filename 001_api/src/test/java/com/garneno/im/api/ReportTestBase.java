@@ -19,7 +19,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 abstract class ReportTestBase extends ApiTestBase {
 
     protected byte[] download(MockHttpServletRequestBuilder request) throws Exception {
-        forgetCachedAgent();
         request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0");
         return mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
     }

@@ -1,5 +1,7 @@
 package com.garneno.im.api;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,6 +34,18 @@ class StateChangeReportControllerTest extends ReportTestBase {
         log(BPC, DAY.plusHours(23).plusMinutes(59), 4, 1, 1_000);
         log(BPC, DAY.plusDays(1), 1, 5, 1_000);
         log("S00008888", DAY.plusHours(9), 1, 3, 1_000);
+    }
+
+    @Test
+    void pageHoldsTheDayLogsNewestFirstWithStatusTexts() throws Exception {
+        JSONObject page = (JSONObject) ok(get("/report/statusChangeReport").param("starttime", "2026-03-10").param("endtime", "2026-03-10").param("pageSize", "2"));
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(2, page.getIntValue("pages"));
+        JSONArray rows = page.getJSONArray("datas");
+        assertEquals(2, rows.size());
+        assertEquals("就餐", rows.getJSONObject(0).getString("beforeChangeStatus"));
+        assertEquals("在线", rows.getJSONObject(0).getString("afterChangeStatus"));
+        assertEquals("03:30:30", rows.getJSONObject(1).getString("intervalsStr"));
     }
 
     @Test
