@@ -24,8 +24,12 @@ abstract class ReportTestBase extends ApiTestBase {
     }
 
     protected List<List<String>> sheet(MockHttpServletRequestBuilder request) throws Exception {
+        return rows(download(request));
+    }
+
+    protected static List<List<String>> rows(byte[] excel) throws Exception {
         List<List<String>> rows = new ArrayList<>();
-        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(download(request)))) {
+        try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(excel))) {
             DataFormatter format = new DataFormatter();
             for (Row row : wb.getSheetAt(0)) {
                 List<String> cells = new ArrayList<>();
