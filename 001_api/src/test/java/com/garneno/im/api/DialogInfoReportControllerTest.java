@@ -1,11 +1,14 @@
 package com.garneno.im.api;
 
+import cn.dev33.satoken.SaManager;
+import cn.dev33.satoken.stp.StpUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.garneno.im.core.entity.MessageSendLog;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.web.server.LocalServerPort;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
@@ -27,6 +30,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Jobs 22 (dialog result lookup) and 23 (dialog detail report: recompute of a day, clearing by dialog, child dialog or end day). */
 class DialogInfoReportControllerTest extends ReportTestBase {
+    @LocalServerPort
+    private int port;
     @Autowired
     private MongoTemplate mongo;
 
@@ -112,6 +117,7 @@ class DialogInfoReportControllerTest extends ReportTestBase {
         assertEquals(9005L, row.get("dialog_id"));
         assertEquals(1, row.get("kefuid"));
         assertEquals(2L, row.get("cmsg_count"));
+        assertEquals(2L, row.get("kmsg_count"));
         String url = (String) row.get("dialog_info_url");
         assertTrue(url.endsWith("?dialogId=90050"), url);
         String html = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body();
@@ -124,5 +130,24 @@ class DialogInfoReportControllerTest extends ReportTestBase {
         String html = new String(download(get("/report/getDialogMsgHtml").param("dialogId", "9005")), StandardCharsets.UTF_8);
         assertTrue(html.indexOf("你好") > 0 && html.indexOf("你好") < html.indexOf("已发货"), html);
         assertTrue(html.indexOf("【访客】") < html.indexOf("【坐席】"), html);
+    }
+
+    @Test
+    void exportOverHttpHoldsTheRowsOfTheDayWithTheirTexts() throws Exception {
+        String insert = "INSERT INTO im_dialog_report (business_part_code, dialog_id, child_dialog_id, kefuid, custom_name, channel_id, app_id, cmsg_count, kmsg_count, is_estimate, estimate, dialog_result, start_time)"
+                + " VALUES ('9999', ?, ?, 1, ?, 1000, 0, 3, 2, 1, 5, 3, ?)";
+        db.update(insert, 9006, 90060, "王五", "2026-03-10 09:00");
+        db.update(insert, 9007, 90070, "赵六", "2026-03-11 09:00");
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/imapi/report/dialogInfoReport/export?businessPartCode=9999&startTime=2026/03/10&endTime=2026/03/10"))
+                .header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0").build();
+        List<List<String>> sheet = rows(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray()).body());
+        List<String> header = sheet.get(0);
+        assertEquals(2, sheet.size(), sheet.toString());
+        List<String> row = sheet.get(1);
+        assertEquals("王五", row.get(header.indexOf("访客姓名")));
+        assertEquals("PC", row.get(header.indexOf("来源渠道")));
+        assertEquals("3", row.get(header.indexOf("访客消息数")));
+        assertEquals("非常满意", row.get(header.indexOf("评价结果")));
+        assertEquals("手动结束", row.get(header.indexOf("会话结果")));
     }
 }
