@@ -1,0 +1,168 @@
+package com.garneno.im.core;
+
+import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import com.alibaba.fastjson.JSON;
+import com.garneno.im.core.chat.service.impl.PushService;
+import com.garneno.im.core.context.RedisKeys;
+import org.springframework.data.redis.listener.ChannelTopic;
+import org.springframework.data.redis.listener.RedisMessageListenerContainer;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+import com.garneno.im.core.util.RedisUtils;
+
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Job 56, customer side: handshake, auth, reconnect limit and the system messages of /ccapi/ws. */
+class ImWebSocketServerTest extends CoreTestBase {
+    private final String uid = "-1" + UUID.randomUUID().toString().substring(0, 8);
+
+    @Autowired
+    private RedisUtils redisUtils;
+    @Autowired
+    private RedisTemplate<Object, Object> redisTemplate;
+
+    @AfterEach
+    void clean() {
+        redisTemplate.delete("reconnect:" + uid);
+    }
+
+    private Client customer() throws Exception {
+        Client client = connect("token=" + token(uid) + "&requestId=r1&uid=" + uid + "&businessPartCode=S00009999");
+        JSONObject established = client.next();
+        assertEquals(1, established.getIntValue("type"), established.toJSONString());
+        return client;
+    }
+
+    @Test
+    void liveTokenEstablishesTheConnection() throws Exception {
+        Client client = connect("token=" + token(uid) + "&requestId=r1&uid=" + uid);
+        JSONObject established = client.next();
+        assertEquals(200, established.getIntValue("code"));
+        assertEquals("r1", established.getString("requestId"));
+        assertEquals(uid, established.getJSONObject("data").getString("uid"));
+        client.close();
+    }
+
+    @Test
+    void unknownTokenIsRefusedAndClosed() throws Exception {
+        Client client = connect("token=not-a-token&requestId=r1&uid=" + uid);
+        JSONObject refused = client.next();
+        assertEquals(401, refused.getIntValue("code"));
+        assertEquals("r1", refused.getString("requestId"));
+        assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void customerWithoutUidIsRefused() throws Exception {
+        Client client = connect("token=" + token(uid) + "&requestId=r1");
+        assertEquals(400, client.next().getIntValue("code"));
+        assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void sixthAttemptInTheWindowIsRefused() throws Exception {
+        redisUtils.incr("reconnect:" + uid, 5);
+        Client client = connect("token=" + token(uid) + "&requestId=r1&uid=" + uid);
+        assertEquals(504, client.next().getIntValue("code"));
+        assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void heartbeatPingIsAnsweredWithPong() throws Exception {
+        Client client = customer();
+        client.send(Map.of("requestId", "h1", "msgType", 8, "body", Map.of("subType", 2, "content", Map.of("uid", uid, "pingPongType", 1))));
+        JSONObject pong = client.next();
+        assertEquals(2, pong.getIntValue("type"));
+        assertEquals("h1", pong.getString("requestId"));
+        assertEquals(2, pong.getJSONObject("data").getIntValue("pingPongType"));
+        client.send(Map.of("requestId", "h2", "msgType", 8, "body", Map.of("subType", 2, "content", Map.of("uid", "other", "pingPongType", 1))));
+        JSONObject refused = client.next();
+        assertEquals(401, refused.getIntValue("code"));
+        assertEquals("h2", refused.getString("requestId"));
+        client.close();
+    }
+
+    @Test
+    void receiptEchoesTheMessageId() throws Exception {
+        Client client = customer();
+        client.send(Map.of("requestId", "m1", "diaLogId", 5, "msgType", 8, "body", Map.of("subType", 3, "content", Map.of("messageId", 77))));
+        JSONObject receipt = client.next();
+        assertEquals(4, receipt.getIntValue("type"));
+        assertEquals(77L, receipt.getLongValue("messageId"));
+        assertEquals(5L, receipt.getJSONObject("data").getLongValue("diaLogId"));
+        client.send(Map.of("requestId", "m2", "msgType", 8, "body", Map.of("subType", 3, "content", Map.of("messageId", 77))));
+        assertEquals(400, client.next().getIntValue("code"));
+        client.close();
+    }
+
+    @Test
+    void typingReachesTheAgentAndStopsWhenTheCustomerLeaves() throws Exception {
+        long dialogId = 990001;
+        db.update("DELETE FROM dialoginfo WHERE id = ?", dialogId);
+        db.update("INSERT INTO dialoginfo (id, business_part_code, uid, kefuid, whoclose) VALUES (?, 'S00009999', ?, 7, 0)", dialogId, uid);
+        redis.delete(RedisKeys.getDialogInfoKey(dialogId));
+        BlockingQueue<JSONObject> pushed = new LinkedBlockingQueue<>();
+        RedisMessageListenerContainer listener = new RedisMessageListenerContainer();
+        listener.setConnectionFactory(redis.getConnectionFactory());
+        listener.addMessageListener((message, pattern) -> {
+            JSONObject push = JSON.parseObject(new String(message.getBody(), StandardCharsets.UTF_8));
+            if ("CS_7".equals(push.getString("uid"))) {
+                pushed.add(push);
+            }
+        }, new ChannelTopic(PushService.WS_PUSH_TOPIC));
+        listener.afterPropertiesSet();
+        listener.start();
+        try {
+            Client client = customer();
+            client.send(Map.of("requestId", "t1", "diaLogId", dialogId, "msgType", 8, "body", Map.of("subType", 1, "content", Map.of("inputIngFlag", 1))));
+            JSONObject reply = client.next();
+            assertEquals(3, reply.getIntValue("type"));
+            assertEquals(dialogId, reply.getJSONObject("data").getLongValue("diaLogId"));
+            JSONObject toAgent = pushed.poll(10, TimeUnit.SECONDS);
+            assertEquals(3, toAgent.getIntValue("type"));
+            assertEquals(1, toAgent.getJSONObject("data").getIntValue("inputIngFlag"));
+            assertEquals("7", redis.opsForHash().get("ChatInputIngBorderMessage:uid:" + uid, String.valueOf(dialogId)));
+            client.close();
+            JSONObject stop = pushed.poll(10, TimeUnit.SECONDS);
+            assertEquals(0, stop.getJSONObject("data").getIntValue("inputIngFlag"));
+            assertEquals(dialogId, stop.getJSONObject("data").getLongValue("diaLogId"));
+            for (int i = 0; i < 50 && redis.hasKey("ChatInputIngBorderMessage:uid:" + uid); i++) {
+                Thread.sleep(100);
+            }
+            assertFalse(redis.hasKey("ChatInputIngBorderMessage:uid:" + uid));
+        } finally {
+            listener.destroy();
+            db.update("DELETE FROM dialoginfo WHERE id = ?", dialogId);
+            redis.delete(RedisKeys.getDialogInfoKey(dialogId));
+        }
+    }
+
+    @Test
+    void typingInAnUnknownDialogIsRefused() throws Exception {
+        Client client = customer();
+        client.send(Map.of("requestId", "t1", "diaLogId", 990002, "msgType", 8, "body", Map.of("subType", 1, "content", Map.of("inputIngFlag", 1))));
+        assertEquals(503, client.next().getIntValue("code"));
+        client.close();
+    }
+
+    @Test
+    void messageWithoutBodyOrOfUnsupportedTypeIsAnsweredWithAnError() throws Exception {
+        Client client = customer();
+        client.send(Map.of("requestId", "x1", "msgType", 8));
+        assertEquals(400, client.next().getIntValue("code"));
+        client.send(Map.of("requestId", "x2", "msgType", 3, "body", Map.of("url", "a.png")));
+        assertEquals(505, client.next().getIntValue("code"));
+        client.close();
+    }
+}
