@@ -55,6 +55,18 @@ class ImWebSocketServerTest extends CoreTestBase {
     }
 
     @Test
+    void secondWindowOfTheCustomerClosesTheFirst() throws Exception {
+        Client first = customer();
+        Client second = customer();
+        JSONObject notice = first.next();
+        assertEquals(5, notice.getIntValue("type"));
+        assertEquals(uid, notice.getJSONObject("data").getString("uid"));
+        assertTrue(first.awaitClosed());
+        assertTrue(second.session.isOpen());
+        second.close();
+    }
+
+    @Test
     void unknownTokenIsRefusedAndClosed() throws Exception {
         Client client = connect("token=not-a-token&requestId=r1&uid=" + uid);
         JSONObject refused = client.next();
