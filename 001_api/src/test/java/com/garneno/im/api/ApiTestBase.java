@@ -1,5 +1,7 @@
 package com.garneno.im.api;
 
+import cn.dev33.satoken.SaManager;
+import cn.dev33.satoken.stp.StpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
@@ -7,12 +9,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.jdbc.Sql;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import javax.sql.DataSource;
@@ -36,6 +38,9 @@ public abstract class ApiTestBase {
     protected MockMvc mvc;
     @Autowired
     protected StringRedisTemplate redis;
+    /** The template with JDK-serialised keys that the queue service uses. */
+    @Autowired
+    protected RedisTemplate<Object, Object> objectRedis;
     protected JdbcTemplate db;
 
     @Autowired
@@ -47,6 +52,7 @@ public abstract class ApiTestBase {
     @BeforeEach
     void clearCaches() {
         redis.delete(List.of("imdictionaries:" + BPC, RedisKeys.getAreaMenuIdCache(BPC), RedisKeys.getAreaGroupIdsCache(BPC)));
+        objectRedis.delete(List.of(RedisKeys.getDialogQueueSize(BPC), RedisKeys.getDialogQueueSet(BPC)));
         forgetCachedAgent();
     }
 
@@ -55,22 +61,26 @@ public abstract class ApiTestBase {
         redis.delete(RedisKeys.getOathKefuKey("1", BPC));
     }
 
-    /** Performs the request, expects HTTP 200 and returns the ResponseResult body. */
-    protected JSONObject call(RequestBuilder request) throws Exception {
+    /**
+     * Performs the request as the signed-in agent (sa-token login of user 1, the agent's oaId, as
+     * the central sign-in makes it), expects HTTP 200 and returns the ResponseResult body.
+     */
+    protected JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
         forgetCachedAgent();
+        request.header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L));
         String body = mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(java.nio.charset.StandardCharsets.UTF_8);
         return JSON.parseObject(body);
     }
 
     /** Asserts a successful ResponseResult and returns its data. */
-    protected Object ok(RequestBuilder request) throws Exception {
+    protected Object ok(MockHttpServletRequestBuilder request) throws Exception {
         JSONObject r = call(request);
         assertEquals(1, r.getIntValue("code"), r.toJSONString());
         return r.get("data");
     }
 
     /** Asserts a failed ResponseResult and returns its message. */
-    protected String error(RequestBuilder request) throws Exception {
+    protected String error(MockHttpServletRequestBuilder request) throws Exception {
         JSONObject r = call(request);
         assertEquals(0, r.getIntValue("code"), r.toJSONString());
         return r.getString("msg");
