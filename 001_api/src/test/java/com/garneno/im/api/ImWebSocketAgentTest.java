@@ -105,8 +105,9 @@ class ImWebSocketAgentTest extends ApiTestBase {
         db.update("DELETE FROM system_user_dept WHERE user_id = ?", USER_ID);
         db.update("DELETE FROM dialoginfo WHERE uid = ?", CUSTOMER);
         db.update("DELETE FROM dialog_operate_log WHERE user_id = ?", CUSTOMER);
-        redisTemplate.delete(List.of("jzt_kf:jzt_kf_cache_mongo_user_info_key_" + USER_ID + "_" + DEPT_ID, "reconnect:" + DEPT_ID));
-        redis.delete(List.of(RedisKeys.getKefuCurrentDialogKey(1, String.valueOf(DEPT_ID)), RedisKeys.getUserDialogIntFlag(String.valueOf(DEPT_ID), CUSTOMER, 1),
+        redisTemplate.delete(List.of("jzt_kf:jzt_kf_cache_mongo_user_info_key_" + USER_ID + "_" + DEPT_ID, "reconnect:" + DEPT_ID,
+                RedisKeys.getUserDialogIntFlag(String.valueOf(DEPT_ID), CUSTOMER, 1)));
+        redis.delete(List.of(RedisKeys.getKefuCurrentDialogKey(1, String.valueOf(DEPT_ID)),
                 RedisKeys.getKefuReadMessageSet(1), RedisKeys.getKefuReadMessageCurrentReadList(1), RedisKeys.getKefuReadMessageVersion(1)));
     }
 
