@@ -86,9 +86,13 @@ class ImWebSocketAgentTest extends ApiTestBase {
     }
 
     private Client connect(String token) throws Exception {
+        return connect(token, "p1");
+    }
+
+    private Client connect(String token, String pageId) throws Exception {
         Client client = new Client();
         ContainerProvider.getWebSocketContainer().connectToServer(client, ClientEndpointConfig.Builder.create().build(),
-                URI.create("ws://127.0.0.1:" + port + "/imapi/ws?token=" + token + "&requestId=r1&businessPartCode=" + DEPT_ID + "&pageId=p1"));
+                URI.create("ws://127.0.0.1:" + port + "/imapi/ws?token=" + token + "&requestId=r1&businessPartCode=" + DEPT_ID + "&pageId=" + pageId));
         return client;
     }
 
@@ -112,7 +116,11 @@ class ImWebSocketAgentTest extends ApiTestBase {
     }
 
     private Client agent() throws Exception {
-        Client client = connect(StpUtil.createLoginSession(String.valueOf(USER_ID)));
+        return agent("p1");
+    }
+
+    private Client agent(String pageId) throws Exception {
+        Client client = connect(StpUtil.createLoginSession(String.valueOf(USER_ID)), pageId);
         JSONObject established = client.next();
         assertEquals(1, established.getIntValue("type"), established.toJSONString());
         return client;
@@ -126,6 +134,17 @@ class ImWebSocketAgentTest extends ApiTestBase {
         assertEquals(2, pong.getIntValue("type"));
         assertEquals("1", pong.getJSONObject("data").getString("uid"));
         client.session.close();
+    }
+
+    @Test
+    void newConnectionClosesTheOldOneAndNoticesOnlyAnotherPage() throws Exception {
+        Client samePage = agent("p1");
+        Client otherPage = agent("p1");
+        assertTrue(samePage.closed.await(10, TimeUnit.SECONDS));
+        assertTrue(samePage.inbox.isEmpty());
+        agent("p2");
+        assertEquals(5, otherPage.next().getIntValue("type"));
+        assertTrue(otherPage.closed.await(10, TimeUnit.SECONDS));
     }
 
     @Test

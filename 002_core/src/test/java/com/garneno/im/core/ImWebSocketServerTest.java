@@ -9,6 +9,7 @@ import com.garneno.im.core.context.RedisKeys;
 import org.springframework.data.redis.listener.ChannelTopic;
 import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 import java.nio.charset.StandardCharsets;
+import javax.websocket.DeploymentException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +22,7 @@ import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 56, customer side: handshake, auth, reconnect limit and the system messages of /ccapi/ws. */
@@ -73,6 +75,11 @@ class ImWebSocketServerTest extends CoreTestBase {
         assertEquals(401, refused.getIntValue("code"));
         assertEquals("r1", refused.getString("requestId"));
         assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void handshakeWithoutTokenFails() {
+        assertThrows(DeploymentException.class, () -> connect("requestId=r1&uid=" + uid));
     }
 
     @Test
