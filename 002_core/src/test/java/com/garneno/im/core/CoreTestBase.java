@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-/** Starts the customer program (/ccapi) once on a free port; a JDK WebSocket client talks to its /ws. */
+/** Starts the customer program (/ccapi) once on a free port; a JDK WebSocket client talks to its /ws, pausing before each send (REQUESTS: TEXT_FULL_WRITING). */
 @SpringBootTest(classes = JztImCoreApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 public abstract class CoreTestBase {
     @LocalServerPort
@@ -38,12 +38,10 @@ public abstract class CoreTestBase {
         db = new JdbcTemplate(dataSource);
     }
 
-    /** A live sa-token for the login id, written to the shared store as a login would. */
     protected static String token(String loginId) {
         return StpUtil.createLoginSession(loginId);
     }
 
-    /** One client connection; every text frame it receives is queued as JSON. */
     protected static class Client extends Endpoint {
         final BlockingQueue<JSONObject> inbox = new LinkedBlockingQueue<>();
         final CountDownLatch closed = new CountDownLatch(1);
@@ -66,7 +64,6 @@ public abstract class CoreTestBase {
             return msg;
         }
 
-        /** Waits a little first: the server's async reply before must have finished (see REQUESTS, TEXT_FULL_WRITING). */
         public void send(Object message) throws Exception {
             Thread.sleep(200);
             session.getBasicRemote().sendText(JSON.toJSONString(message));
