@@ -3,8 +3,17 @@ package com.garneno.im.core;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.chat.service.impl.PushService;
+import com.garneno.im.core.constants.ImConstants;
 import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.entity.Dialoginfo;
+import com.garneno.im.core.entity.Message;
+import com.garneno.im.core.enums.MessageTypeEnum;
+import com.garneno.im.core.service.IMessageService;
+import com.garneno.im.core.user.adapter.MQAdapter;
+import com.garneno.im.core.user.domain.dto.WSSessionExtraDTO;
+import com.garneno.im.core.user.domain.vo.response.ws.WSBaseResp;
 import com.garneno.im.core.util.RedisUtils;
+import com.garneno.im.core.websocket.constant.WSConstant;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -15,6 +24,7 @@ import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 import javax.websocket.DeploymentException;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -32,6 +42,8 @@ class ImWebSocketServerTest extends CoreTestBase {
 
     @Autowired
     private RedisUtils redisUtils;
+    @Autowired
+    private IMessageService messageService;
     @Autowired
     private RedisTemplate<Object, Object> redisTemplate;
 
@@ -76,6 +88,32 @@ class ImWebSocketServerTest extends CoreTestBase {
         assertEquals(401, refused.getIntValue("code"));
         assertEquals("r1", refused.getString("requestId"));
         assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void newConnectionOnAnotherNodeClosesTheLocalOne() throws Exception {
+        Client client = customer();
+        WSBaseResp<?> closeSession = MQAdapter.buildCloseSessionResp(WSSessionExtraDTO.builder().uid(uid).build(), "CC_" + uid);
+        closeSession.setLocalUniqueKey(WSConstant.LOCAL_UNIQUE_KEY + 1);
+        redis.convertAndSend(PushService.WS_PUSH_TOPIC, JSON.toJSONString(closeSession));
+        assertEquals(5, client.next().getIntValue("type"));
+        assertTrue(client.awaitClosed());
+    }
+
+    @Test
+    void agentReadNoticeIsPushedToTheCustomerSession() throws Exception {
+        Client client = customer();
+        Dialoginfo dialog = new Dialoginfo();
+        dialog.setId(990003L);
+        dialog.setUid(uid);
+        dialog.setKefuid(7);
+        Message read = new Message();
+        read.setMessageId("m-1");
+        messageService.sendReadMessagesNotice(dialog, List.of(read), ImConstants.PUSH_TO_CUSTOMER);
+        JSONObject notice = client.next();
+        assertEquals(MessageTypeEnum.READ_MESSAGE_NOTICE.getType(), notice.getIntValue("type"));
+        assertEquals("[\"m-1\"]", notice.getJSONObject("data").getString("content"));
+        client.close();
     }
 
     @Test
