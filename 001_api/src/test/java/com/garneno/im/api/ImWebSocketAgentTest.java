@@ -106,6 +106,7 @@ class ImWebSocketAgentTest extends ApiTestBase {
     @AfterEach
     void clean() {
         mongo.remove(new Query(Criteria.where("userId").is(USER_ID)), "systemDynamicTemplateData");
+        mongo.remove(new Query(Criteria.where("userId").is(CUSTOMER)), "messageLog");
         db.update("DELETE FROM system_user_dept WHERE user_id = ?", USER_ID);
         db.update("DELETE FROM dialoginfo WHERE uid = ?", CUSTOMER);
         db.update("DELETE FROM dialog_operate_log WHERE user_id = ?", CUSTOMER);
