@@ -4,6 +4,7 @@ import cn.dev33.satoken.stp.StpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.chat.service.impl.PushService;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.dto.CustomerInfoDTO;
 import com.garneno.im.core.enums.DialogOperatorTypeEnum;
@@ -22,6 +23,8 @@ import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.listener.ChannelTopic;
+import org.springframework.data.redis.listener.RedisMessageListenerContainer;
 
 import javax.websocket.ClientEndpointConfig;
 import javax.websocket.CloseReason;
@@ -30,6 +33,7 @@ import javax.websocket.Endpoint;
 import javax.websocket.EndpointConfig;
 import javax.websocket.Session;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -135,6 +139,35 @@ class ImWebSocketAgentTest extends ApiTestBase {
         assertEquals(2, pong.getIntValue("type"));
         assertEquals("1", pong.getJSONObject("data").getString("uid"));
         client.session.close();
+    }
+
+    @Test
+    void agentTypingIsPushedToTheCustomer() throws Exception {
+        db.update("INSERT INTO dialoginfo (id, business_part_code, uid, kefuid, whoclose) VALUES (990102, ?, ?, 1, 0)", BPC, CUSTOMER);
+        redis.delete(RedisKeys.getDialogInfoKey(990102L));
+        BlockingQueue<JSONObject> pushed = new LinkedBlockingQueue<>();
+        RedisMessageListenerContainer listener = new RedisMessageListenerContainer();
+        listener.setConnectionFactory(redis.getConnectionFactory());
+        listener.addMessageListener((message, pattern) -> pushed.add(JSON.parseObject(new String(message.getBody(), StandardCharsets.UTF_8))),
+                new ChannelTopic(PushService.WS_PUSH_TOPIC));
+        listener.afterPropertiesSet();
+        listener.start();
+        try {
+            Client client = agent();
+            client.send(Map.of("requestId", "t1", "diaLogId", 990102, "msgType", 8, "body", Map.of("subType", 1, "content", Map.of("inputIngFlag", 1))));
+            assertEquals(3, client.next().getIntValue("type"));
+            JSONObject push;
+            do {
+                push = pushed.poll(10, TimeUnit.SECONDS);
+                assertNotNull(push);
+            } while (push.getIntValue("type") != 3);
+            assertEquals("CC_" + CUSTOMER, push.getString("uid"));
+            assertEquals(CUSTOMER, redis.opsForHash().get("ChatInputIngBorderMessage:uid:1", "990102"));
+            client.session.close();
+        } finally {
+            listener.destroy();
+            redis.delete(List.of(RedisKeys.getDialogInfoKey(990102L), "ChatInputIngBorderMessage:uid:1"));
+        }
     }
 
     @Test
