@@ -138,6 +138,8 @@ class ImWebSocketAgentTest extends ApiTestBase {
         JSONObject pong = client.next();
         assertEquals(2, pong.getIntValue("type"));
         assertEquals("1", pong.getJSONObject("data").getString("uid"));
+        client.send(Map.of("requestId", "h2", "msgType", 8, "body", Map.of("subType", 2, "content", Map.of("businessPartCode", "1234", "pingPongType", 1))));
+        assertEquals(401, client.next().getIntValue("code"));
         client.session.close();
     }
 

@@ -70,6 +70,13 @@ class ImWebSocketServerTest extends CoreTestBase {
     }
 
     @Test
+    void successfulConnectsResetTheAttemptCount() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            customer().close();
+        }
+    }
+
+    @Test
     void secondWindowOfTheCustomerClosesTheFirst() throws Exception {
         Client first = customer();
         Client second = customer();
