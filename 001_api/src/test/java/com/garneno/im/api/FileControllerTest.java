@@ -1,16 +1,23 @@
 package com.garneno.im.api;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,6 +27,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Job 28: files and images go to FastDFS and come back. */
 class FileControllerTest extends ApiTestBase {
+    @Autowired
+    TestRestTemplate rest;
 
     static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -40,6 +49,22 @@ class FileControllerTest extends ApiTestBase {
         assertTrue(url.startsWith("http://127.0.0.1:8888/group1/") && url.endsWith(".txt"), url);
         assertArrayEquals(text, download(url));
         assertArrayEquals(text, download(url.substring("http://127.0.0.1:8888/".length())));
+    }
+
+    @Test
+    void largeFileIsAcceptedByTheServer() throws Exception {
+        byte[] big = new byte[3 * 1024 * 1024];
+        Arrays.fill(big, (byte) 7);
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(big) {
+            @Override
+            public String getFilename() {
+                return "big.bin";
+            }
+        });
+        JSONObject r = JSON.parseObject(rest.postForObject("/im-file/uploadFile", form, String.class));
+        assertEquals(1, r.getIntValue("code"), r.toJSONString());
+        assertArrayEquals(big, download(r.getString("data")));
     }
 
     @Test
