@@ -113,6 +113,7 @@ class ServiceSummaryControllerTest extends ApiTestBase {
         List<String> titles = list.getJSONArray("title").stream().map(t -> ((JSONObject) t).getString("name")).toList();
         assertEquals(List.of("序号", "客户名称", "问题类型"), titles.subList(0, 3));
         assertTrue(list.getJSONArray("data").isEmpty());
+        assertEquals("缺少RequestBody或者queryStr查询参数", error(get("/serviceSummary/dataListsExcel").param("formId", "1")));
         assertEquals("1", ok(get("/serviceSummary/selectCustomerNameFieldKey")));
         assertEquals("customerName", ok(get("/serviceSummary/selectImAndWorkOrderCustomerNameFieldKey")));
     }
