@@ -47,11 +47,10 @@ class QuickReplyExcelTest extends ApiTestBase {
     }
 
     private JSONObject upload(byte[] xls) throws Exception {
-        return call(multipart("/quickreply/faqinfo/upload").file(new MockMultipartFile("uploadFile", "q.xls", "application/vnd.ms-excel", xls)).header("satoken", token));
+        return call(multipart("/quickreply/faqinfo/upload").file(new MockMultipartFile("uploadFile", "q.xls", "application/vnd.ms-excel", xls)));
     }
 
     private List<List<Object>> download(String path) throws Exception {
-        forgetCachedAgent();
         byte[] xls = mvc.perform(get(path).header("satoken", token)).andReturn().getResponse().getContentAsByteArray();
         return ExcelUtil.getReader(new ByteArrayInputStream(xls)).read();
     }
