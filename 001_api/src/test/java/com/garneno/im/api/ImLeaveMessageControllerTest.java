@@ -72,6 +72,17 @@ class ImLeaveMessageControllerTest extends ApiTestBase {
     }
 
     @Test
+    void leaveMessageAssignedToAGroupGoesToItsOnlineAgent() throws Exception {
+        dialog(D1, 2, 0, null);
+        db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name) VALUES (5, ?, '售后组')", BPC);
+        db.update("UPDATE user_kefu SET imkefugropuid = 5 WHERE id = 1");
+        agentState(UserStatus.Online);
+        ok(json(post("/leave-message/assign"), Map.of("dialogId", "" + D1, "id", 5, "type", "group")));
+        assertEquals(1, db.queryForObject("SELECT kefu FROM im_leave_message WHERE dialog_id = ?", Integer.class, D1));
+        assertEquals(1, db.queryForObject("SELECT kefuid FROM dialoginfo WHERE id = ?", Integer.class, D1));
+    }
+
+    @Test
     void assignmentIsRefusedWhenItCannotBeDone() throws Exception {
         dialog(D1, 2, 0, null);
         dialog(CHAT, 1, 0, null);

@@ -2,11 +2,13 @@ package com.garneno.im.core.assigndialog.strategy;
 
 import com.garneno.im.core.base.BaseEntity;
 import com.garneno.im.core.entity.UserKefu;
+import com.garneno.im.core.po.KefuStatusPO;
 import com.garneno.im.core.service.IDialogOperateLogService;
 import com.garneno.im.core.service.IDialoginfoService;
 import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.service.IMessageService;
 import com.garneno.im.core.service.IUserKefuService;
+import com.garneno.im.core.type.UserStatus;
 import com.garneno.im.core.util.CollectionUtil;
 
 import java.util.ArrayList;
@@ -80,8 +82,10 @@ public interface AssignLeaveMessageStrategy {
             return new ArrayList<>(0);
         }
         List<Integer> kefuIds = keFus.stream().map(BaseEntity::getId).collect(Collectors.toList());
-        getKefuStatusService().getKefuCurrentStates(kefuIds);
+        Map<Integer, KefuStatusPO> states = getKefuStatusService().getKefuCurrentStates(kefuIds);
         List<Integer> result = new ArrayList<>(kefuIds.size());
+        kefuIds.stream().filter(id -> states.get(id) != null && states.get(id).getStatus() != UserStatus.Offline.getStatus()
+                && states.get(id).getStatus() != UserStatus.Logout.getStatus()).forEach(result::add);
         //打散顺序
         return confound(result);
     }
