@@ -221,6 +221,9 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
 
     @Override
     public UserKefu getUserWithRedisById(int kefuId, String businessPartCode) {
+        if (!NumberUtils.isDigits(businessPartCode)) {
+            return getUserWithRedisById(kefuId);
+        }
         UserKefu userKefu = null;
         SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByKefuId((long) kefuId, Long.parseLong(businessPartCode));
         if (Objects.nonNull(systemUsersVO)) {
