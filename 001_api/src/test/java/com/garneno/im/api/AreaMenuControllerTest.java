@@ -35,6 +35,12 @@ class AreaMenuControllerTest extends ApiTestBase {
     }
 
     @Test
+    void agentGroupOfAMenuIsNotDeleted() throws Exception {
+        ok(json(post("/areamenu/save"), Map.of("guide", "g", "menus", List.of(Map.of("menu", "售前", "sort", 1, "groups", List.of(7))))));
+        assertEquals("当前组内有访客路由，暂不能删除", error(get("/imKefuGroup/delete").param("id", "7")));
+    }
+
+    @Test
     void incompleteMenuIsRejected() throws Exception {
         assertEquals("菜单个数不能为0", error(json(post("/areamenu/save"), Map.of("guide", "g", "menus", List.of()))));
         assertEquals("请添加引导语", error(json(post("/areamenu/save"), Map.of("menus", List.of(Map.of("menu", "m", "groups", List.of(7)))))));

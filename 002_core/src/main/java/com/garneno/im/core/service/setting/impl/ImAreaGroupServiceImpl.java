@@ -272,7 +272,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
             return null;
         }
 
-        return null;
+        return getById(areaIds.get(0));
     }
 
     @Override

@@ -360,7 +360,7 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
         if(CollectionUtils.isEmpty(areaIds)){
             return null;
         }
-        return null;
+        return getById(areaIds.get(0));
     }
 
     /**
