@@ -11,6 +11,8 @@ import java.util.Date;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -63,6 +65,16 @@ class AgentControllerTest extends ApiTestBase {
         changeState(UserStatus.Busy);
         assertEquals("修改成功!", ok(get("/agent/loginChangeState")));
         assertEquals(UserStatus.Busy.getStatus(), shownStatus());
+    }
+
+    @Test
+    void logoutClearsTheLoginDayMarker() throws Exception {
+        String marker = "kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1;
+        redis.delete(marker);
+        ok(get("/agent/loginChangeState"));
+        assertTrue(redis.hasKey(marker));
+        changeState(UserStatus.Logout);
+        assertFalse(redis.hasKey(marker));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class StatuslogServiceImpl extends ServiceImpl<StatuslogMapper, Statuslog
 
 	@Override
 	public void delLoginStatus(int kefuid) {
-		String key = "kefuLoginExpireTime:" + kefuid;
+		String key = "kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + kefuid;
 		redisTemplate.delete(key);
 	}
 	
