@@ -476,6 +476,9 @@ public class StaffController {
 	}
 
 	private ResponseResult checkKefuOnLineStatus(UserKefu kefu) {
+		if (kefuService.isKefuOnline(kefu.getId())) {
+			return ResponseResult.error("客服在线时不允许修改!");
+		}
 		return ResponseResult.success();
 	}
 
@@ -546,7 +549,7 @@ public class StaffController {
 
 	@GetMapping("/roles")
 	public Object roles() {
-		return ResponseResult.success();
+		return ResponseResult.success(roleService.list());
 	}
 
 	//我的商户

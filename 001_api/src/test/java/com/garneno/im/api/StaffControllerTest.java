@@ -2,8 +2,10 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +16,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Job 43: agent management. */
 class StaffControllerTest extends ApiTestBase {
+
+    @Autowired
+    IKefuStatusService kefuStatus;
+
+    private void state(UserStatus state) throws Exception {
+        ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", "1", "businessPartCode", BPC)));
+    }
 
     private static Map<String, Object> staff(String username, String name, String nickname) {
         return new HashMap<>(Map.of("username", username, "name", name, "nickname", nickname, "code", "E2",
@@ -38,11 +47,33 @@ class StaffControllerTest extends ApiTestBase {
     }
 
     @Test
-    void agentIsEdited() throws Exception {
+    void agentIsEditedOnlyWhenNotOnline() throws Exception {
         Map<String, Object> edit = staff("kefu1", "李四", "小李");
         edit.put("kefuid", "1");
+        state(UserStatus.Busy);
+        assertEquals("客服在线时不允许修改!", error(json(post("/staff/saveOrUpdate"), edit)));
+        state(UserStatus.Offline);
         ok(json(post("/staff/saveOrUpdate"), edit));
         assertEquals("李四", db.queryForObject("SELECT name FROM user_kefu WHERE id = 1", String.class));
+    }
+
+    @Test
+    void disabledAgentIsLoggedOut() throws Exception {
+        state(UserStatus.Offline);
+        String logs = "SELECT COUNT(*) FROM statuslog WHERE uid = 1";
+        int before = db.queryForObject(logs, Integer.class);
+        Map<String, Object> disable = staff("kefu1", "李四", "小李");
+        disable.putAll(Map.of("kefuid", "1", "state", 1));
+        ok(json(post("/staff/saveOrUpdate"), disable));
+        assertEquals(UserStatus.Logout.getStatus(), kefuStatus.getKefuStatusInfo(1).getStatus());
+        assertEquals(before + 1, db.queryForObject(logs, Integer.class));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM operationlog WHERE uid = '1' AND type = ?", Integer.class, UserStatus.Logout.getStatus()));
+    }
+
+    @Test
+    void rolesAreListed() throws Exception {
+        db.update("INSERT INTO role (name, role_no) VALUES ('坐席', 'R1')");
+        assertEquals("坐席", ((JSONArray) ok(get("/staff/roles"))).getJSONObject(0).getString("name"));
     }
 
     @Test

@@ -477,7 +477,11 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
 
     @Override
     public void logout(long id, String ip) {
-
+        KefuStatePO kefuState = new KefuStatePO();
+        kefuState.setState(UserStatus.Logout.getStatus());
+        kefuState.setChangeReason(1);
+        kefuState.setBusinessPartCode(getUser((int) id).getBusinessPartCode());
+        changeState(kefuState, String.valueOf(id), ip);
     }
 
     @Override
