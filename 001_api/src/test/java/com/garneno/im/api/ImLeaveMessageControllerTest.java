@@ -136,6 +136,14 @@ class ImLeaveMessageControllerTest extends ApiTestBase {
     }
 
     @Test
+    void flagRouteAnswersOnAPageWithNothingToFlag() throws Exception {
+        dialog(D1, 2, 0, null);
+        db.update("UPDATE im_leave_message SET have_message = 0 WHERE dialog_id = ?", D1);
+        ok(get("/leave-message/updateHaveMsgField"));
+        assertEquals(0, db.queryForObject("SELECT have_message FROM im_leave_message WHERE dialog_id = ?", Integer.class, D1));
+    }
+
+    @Test
     void removedLeaveMessagesAreMarkedHandled() throws Exception {
         assertEquals("当前没有已移除的留言会话", ok(get("/leave-message/dealHistoryLeaveMessage")));
         dialog(D1, 2, 1, null);

@@ -243,7 +243,9 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
                         waitUpdateHaveMsgDialogList.add(waitUpdate);
                     }
                 }
-                this.updateBatchById(waitUpdateHaveMsgDialogList,waitUpdateHaveMsgDialogList.size());
+                if(CollectionUtils.isNotEmpty(waitUpdateHaveMsgDialogList)){
+                    this.updateBatchById(waitUpdateHaveMsgDialogList,waitUpdateHaveMsgDialogList.size());
+                }
                 // The loop stops once the current page reaches the page count from the last query.
                 // Otherwise the next page is fetched with the same filter.
                 if(page.getCurrent() >= page.getPages()){
