@@ -92,7 +92,10 @@ class PlatformReportControllerTest extends ReportTestBase {
         assertEquals(TODAY.toLocalDate().toString(), web.getString("startTimeStr"));
         assertEquals(TODAY.toLocalDate().toString(), web.getString("endTimeStr"));
 
-        List<List<String>> sheet = sheet(get("/platformReport/export").param("statisticType", "3"));
+        byte[] xls = download(get("/platformReport/export").param("statisticType", "3"));
+        // an .xls is whole 512-byte blocks: a body written after the workbook breaks it
+        assertEquals(0, xls.length % 512);
+        List<List<String>> sheet = rows(xls);
         List<String> header = sheet.get(0);
         List<String> webRow = sheet.stream().filter(r -> r.contains("PC")).findFirst().orElseThrow();
         assertEquals("4", webRow.get(header.indexOf("人工接待量")));

@@ -113,8 +113,8 @@ public class PlatformReportController {
             }
 
             ExcelCommonUtil.exportExcelCommon(modelMap, request, response, "平台报表", platformReportDtoList, PlatformReportDto.class);
-
-            return ResponseResult.success("导出成功");
+            // the workbook is the answer; a body object could not be written after it
+            return null;
         } catch (Exception e) {
             log.error("平台报表导出异常", e);
             if (e instanceof BizException) {
