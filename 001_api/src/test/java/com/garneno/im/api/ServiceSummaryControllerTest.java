@@ -71,6 +71,16 @@ class ServiceSummaryControllerTest extends ApiTestBase {
     }
 
     @Test
+    void editWithoutIdsKeepsOneCopyOfEachField() throws Exception {
+        twoFields();
+        ok(json(post("/serviceSummary/imFormFileSaveOrUpdate"), Map.of("param", List.of(
+                Map.of("formId", 1, "fieldKey", 1, "fieldLable", "客户全称", "fieldType", 0),
+                Map.of("formId", 1, "fieldKey", 2, "fieldLable", "问题类型", "fieldType", 4)))));
+        assertEquals(List.of("客户全称", "问题类型"), fields().stream().map(f -> ((JSONObject) f).getString("fieldLable")).toList());
+        ok(json(post("/serviceSummary/saveFormDate"), summary("张三", List.of("退货"))));
+    }
+
+    @Test
     void summaryIsSavedShownUpdatedAndLogged() throws Exception {
         twoFields();
         assertEquals(false, ok(get("/serviceSummary/hasSummary").param("dialogid", "" + DIALOG)));

@@ -107,7 +107,7 @@ public class SummaryServiceImpl implements SummaryService {
 
         if(CollectionUtils.isNotEmpty(waitUpdateList)){
             waitUpdateList.stream().forEach(imFormField -> {
-                List<ImFormField> existFormFieldList = imFormFieldMap.get(imFormField.getFieldKey().longValue());
+                List<ImFormField> existFormFieldList = existFieldList.stream().filter(o -> o.getFieldKey().longValue() == imFormField.getFieldKey().longValue()).collect(Collectors.toList());
                 if (CollectionUtils.isNotEmpty(existFormFieldList)){
                     imFormField.setId(existFormFieldList.get(0).getId());
                 }
