@@ -1148,6 +1148,46 @@ CREATE TABLE IF NOT EXISTS `pic_info` (
   PRIMARY KEY (`id`)
 );
 
+CREATE TABLE IF NOT EXISTS `picinfo_0` (
+  `id` BIGINT NOT NULL,
+  `groupname` VARCHAR(255) DEFAULT NULL,
+  `flag` VARCHAR(255) DEFAULT NULL,
+  `createtime` DATETIME DEFAULT NULL,
+  `remotefilename` VARCHAR(255) DEFAULT NULL,
+  `picmd5info` VARCHAR(255) DEFAULT NULL,
+  PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `picinfo_1` (
+  `id` BIGINT NOT NULL,
+  `groupname` VARCHAR(255) DEFAULT NULL,
+  `flag` VARCHAR(255) DEFAULT NULL,
+  `createtime` DATETIME DEFAULT NULL,
+  `remotefilename` VARCHAR(255) DEFAULT NULL,
+  `picmd5info` VARCHAR(255) DEFAULT NULL,
+  PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `picinfo_2` (
+  `id` BIGINT NOT NULL,
+  `groupname` VARCHAR(255) DEFAULT NULL,
+  `flag` VARCHAR(255) DEFAULT NULL,
+  `createtime` DATETIME DEFAULT NULL,
+  `remotefilename` VARCHAR(255) DEFAULT NULL,
+  `picmd5info` VARCHAR(255) DEFAULT NULL,
+  PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `picinfo_3` (
+  `id` BIGINT NOT NULL,
+  `groupname` VARCHAR(255) DEFAULT NULL,
+  `flag` VARCHAR(255) DEFAULT NULL,
+  `createtime` DATETIME DEFAULT NULL,
+  `remotefilename` VARCHAR(255) DEFAULT NULL,
+  `picmd5info` VARCHAR(255) DEFAULT NULL,
+  PRIMARY KEY (`id`)
+);
+
 CREATE TABLE IF NOT EXISTS `im_platform_report` (
   `id` BIGINT NOT NULL AUTO_INCREMENT,
   `business_part_code` VARCHAR(255) DEFAULT NULL,

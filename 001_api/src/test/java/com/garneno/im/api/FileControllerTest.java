@@ -22,6 +22,7 @@ import java.util.Arrays;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -75,6 +76,15 @@ class FileControllerTest extends ApiTestBase {
         BufferedImage thumb = ImageIO.read(new ByteArrayInputStream(download(paths.getString("thumbnailPath"))));
         assertEquals(150, thumb.getWidth());
         assertEquals(100, thumb.getHeight());
+    }
+
+    @Test
+    void storedFileIsReadByItsPicInfoRow() throws Exception {
+        byte[] image = png(10, 10);
+        String url = (String) ok(multipart("/im-file/uploadFile").file(new MockMultipartFile("file", "a.png", "image/png", image)));
+        String[] fileId = url.substring("http://127.0.0.1:8888/".length()).split("/", 2);
+        db.update("INSERT INTO picinfo_1 (id, groupname, remotefilename) VALUES (5, ?, ?)", fileId[0], fileId[1]);
+        assertArrayEquals(image, mvc.perform(get("/im-file/img").param("fileName", "5.jpg")).andReturn().getResponse().getContentAsByteArray());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.garneno.im.core.service.impl;
 import com.github.tobato.fastdfs.domain.fdfs.StorePath;
 import com.github.tobato.fastdfs.domain.upload.ThumbImage;
 import com.garneno.im.core.config.FastdfsConfig;
+import com.garneno.im.core.dao.PicInfoMapper;
+import com.garneno.im.core.entity.PicInfo;
 import com.garneno.im.core.service.IImageService;
 import com.garneno.im.core.util.FDFSClient;
 import com.garneno.im.core.util.Image;
@@ -47,6 +49,9 @@ public class ImageService implements IImageService {
 
     @Autowired
     private FastdfsConfig fastdfsConfig;
+
+    @Autowired
+    private PicInfoMapper picInfoMapper;
 
 
     @Override
@@ -137,7 +142,11 @@ public class ImageService implements IImageService {
 
     @Override
     public String readImage(long id) {
-        return null;
+        PicInfo picInfo = picInfoMapper.find(getQueryMap(id));
+        if (picInfo == null) {
+            return null;
+        }
+        return picInfo.getGroupname() + "/" + picInfo.getRemotefilename();
     }
 
     private Map<String, Object> getQueryMap(long id) {
