@@ -20,3 +20,4 @@ DELETE FROM im_kefu_app_relation;
 DELETE FROM im_dialog_queue;
 DELETE FROM operationlog;
 DELETE FROM role;
+DELETE FROM picinfo_1;
