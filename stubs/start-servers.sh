@@ -14,6 +14,7 @@ set -e
 cd "$(dirname "$0")/.."
 RUN=${IM_STUBS_RUN:-/tmp/im-stubs}
 SCHEMA=${IM_SCHEMA:-002_core/src/main/resources/db/schema.sql}
+DATA=${IM_DATA:-002_core/src/main/resources/db/data.sql}
 mkdir -p "$RUN"
 export DEBIAN_FRONTEND=noninteractive
 
@@ -71,7 +72,8 @@ if [ -f "$SCHEMA" ]; then
         tables=$(mariadb -uroot -N -s -e "SELECT COUNT(*) FROM information_schema.tables WHERE table_schema='$db'")
         if [ "$tables" = 0 ]; then
             mariadb -uroot "$db" <"$SCHEMA"
-            echo "ok: schema applied to $db"
+            [ -f "$DATA" ] && mariadb -uroot "$db" <"$DATA"
+            echo "ok: schema and data applied to $db"
         fi
     done
 fi

@@ -2,13 +2,13 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -52,20 +52,15 @@ class AreaGroupControllerTest extends ApiTestBase {
     }
 
     @Test
-    void provincesAndCitiesComeFromTheAreaDictionary() throws Exception {
-        DynamicDataSourceContextHolder.push("tmp-db");
-        try {
-            db.update("DELETE FROM tb_dic_area");
-            db.update("INSERT INTO tb_dic_area (id, parent_id, area_name, area_code, level) VALUES "
-                    + "(420000, 0, '湖北省', 420000, 1), (420100, 420000, '武汉市', 420100, 2)");
-        } finally {
-            DynamicDataSourceContextHolder.poll();
-        }
+    void provincesAndCitiesComeFromTheShippedAreaDictionary() throws Exception {
         JSONArray cities = (JSONArray) ok(get("/areagroup/select-city-by-provinceid").param("provinceId", "420000"));
         assertEquals("武汉市", cities.getJSONObject(0).getString("areaName"));
         JSONArray tree = (JSONArray) ok(get("/areagroup/list-province-with-city"));
-        assertEquals("湖北省", tree.getJSONObject(0).getString("areaName"));
-        assertEquals("武汉市", tree.getJSONObject(0).getJSONArray("nextLevelArea").getJSONObject(0).getString("areaName"));
-        assertEquals("湖北省", ((JSONArray) ok(get("/areagroup/list-province"))).getJSONObject(0).getString("areaName"));
+        assertEquals(34, tree.size());
+        assertEquals("湖北省", tree.getJSONObject(16).getString("areaName"));
+        assertEquals(cities, tree.getJSONObject(16).getJSONArray("nextLevelArea"));
+        JSONArray provinces = (JSONArray) ok(get("/areagroup/list-province"));
+        assertEquals(34, provinces.size());
+        assertNull(provinces.getJSONObject(16).get("nextLevelArea"));
     }
 }

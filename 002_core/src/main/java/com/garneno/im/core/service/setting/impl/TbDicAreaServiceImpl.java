@@ -25,12 +25,12 @@ import org.springframework.stereotype.Service;
 public class TbDicAreaServiceImpl extends ServiceImpl<TbDicAreaMapper, TbDicArea> implements ITbDicAreaService {
 
     /**
-     * Reads the cache entry under the provinceWithCity key. The database is queried only when that
+     * Reads the cache entry under the province key. The database is queried only when that
      * entry is null or empty, and an empty result is not cached, so the next call queries again.
      */
     @Override
     public List<TbDicArea> listProvince() {
-        List<TbDicArea> list =  DicAreaCache.getCacheProvinceAndAreaList("provinceWithCity");
+        List<TbDicArea> list =  DicAreaCache.getCacheProvinceList("province");
         if(CollectionUtils.isEmpty(list)){
             list = baseMapper.listProvince();
             if(CollectionUtils.isNotEmpty(list)){
