@@ -306,7 +306,9 @@ public class QuickReplyController extends BaseController {
         for (FaqGroup g : allquestions) {
             idNameMap.put(Integer.valueOf(g.getId().toString()), g.getName());
         }
-        return ResponseResult.success();
+        List<FaqInfo> faqInfos = iFaqGroupService.getFaqInfoList(kefu.getBusinessPartCode());
+        faqInfos.forEach(faqInfo -> faqInfo.setTypeName(idNameMap.get(faqInfo.getTypeid())));
+        return ResponseResult.success(faqInfos);
     }
 
     /**
@@ -550,7 +552,7 @@ public class QuickReplyController extends BaseController {
         List<FaqInfo> faqInfoList = iFaqInfoService.allFaq(businessPartCode);
         Map<String, String> headerAlias = new LinkedHashMap<String, String>();
         headerAlias.put("typeName", "所属分类");
-        headerAlias.put("orderKey", "排序");
+        headerAlias.put("orderkey", "排序");
         headerAlias.put("question", "问题描述");
         headerAlias.put("answer", "问题答案");
 

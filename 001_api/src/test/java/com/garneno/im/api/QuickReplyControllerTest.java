@@ -40,6 +40,14 @@ class QuickReplyControllerTest extends ApiTestBase {
     }
 
     @Test
+    void questionsAreListedWithTheirGroupName() throws Exception {
+        addQuestion(addGroup("售后"), "怎么退货");
+        JSONObject info = ((JSONArray) ok(get("/quickreply/faqinfo/list"))).getJSONObject(0);
+        assertEquals("怎么退货", info.getString("question"));
+        assertEquals("售后", info.getString("typeName"));
+    }
+
+    @Test
     void deletingAGroupDeletesItsQuestions() throws Exception {
         int kept = addGroup("售前");
         int group = addGroup("售后");

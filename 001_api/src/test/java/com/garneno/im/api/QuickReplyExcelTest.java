@@ -82,6 +82,7 @@ class QuickReplyExcelTest extends ApiTestBase {
         assertEquals(expected, download("/quickreply/faqinfo/download2"));
         List<List<Object>> all = download("/quickreply/faqinfo/download");
         assertEquals(3, all.size());
-        assertTrue(all.get(1).containsAll(List.of("怎么退货", "七天内申请")), all.toString());
+        assertEquals(expected.get(0), all.get(0));
+        assertTrue(all.contains(List.of("售后", 2.0, "怎么退货", "七天内申请")), all.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.garneno.im.core.entity;
 
 import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.garneno.im.core.base.BusinessDataBaseInfoEntity;
@@ -59,5 +60,9 @@ public class FaqInfo extends BusinessDataBaseInfoEntity implements Serializable 
 
     @ApiModelProperty("修改人名称")
     private String modifyName;
+
+    @ApiModelProperty("分组名称")
+    @TableField(exist = false)
+    private String typeName;
 
 }
