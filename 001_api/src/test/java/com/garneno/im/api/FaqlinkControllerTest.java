@@ -64,6 +64,14 @@ class FaqlinkControllerTest extends ApiTestBase {
     }
 
     @Test
+    void listIsFilteredByTitle() throws Exception {
+        addThreeAndAnOther();
+        JSONObject page = (JSONObject) ok(get("/link/list").param("title", "链接2"));
+        assertEquals(1, page.getIntValue("total"));
+        assertEquals("http://a/2", page.getJSONArray("datas").getJSONObject(0).getString("link"));
+    }
+
+    @Test
     void titleAndLinkAreRequired() throws Exception {
         assertEquals("名称不能为空", error(json(post("/link/edit"), Map.of("link", "http://a", "des", "d"))));
         assertEquals("链接不能为空", error(json(post("/link/edit"), Map.of("title", "t", "des", "d"))));
