@@ -157,6 +157,7 @@ public class PictureController {
 
 	@DeleteMapping("/delete/{imgid}")
 	public ResponseResult delete(@PathVariable int imgid) {
+		iFrequentlyuseimgService.delete(imgid);
 		return ResponseResult.success();
 	}	
 

@@ -8,6 +8,7 @@ import org.springframework.mock.web.MockMultipartFile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
@@ -42,6 +43,13 @@ class PictureControllerTest extends ApiTestBase {
         assertEquals("活动图", imgs.getJSONObject(0).getString("name"));
         assertEquals(BPC, imgs.getJSONObject(1).getString("businessPartCode"));
         assertTrue(imgs.getJSONObject(1).getString("url").startsWith("http://127.0.0.1:8888/group1/"));
+    }
+
+    @Test
+    void deletedImageIsGone() throws Exception {
+        ok(multipart("/picture/add").file(file("file", FileControllerTest.png(20, 20))).param("imgfilename", "欢迎图"));
+        ok(delete("/picture/delete/" + list().getJSONObject(0).getIntValue("id")));
+        assertEquals(0, list().size());
     }
 
     @Test

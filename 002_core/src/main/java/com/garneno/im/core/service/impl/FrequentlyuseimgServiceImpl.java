@@ -49,7 +49,7 @@ public class FrequentlyuseimgServiceImpl extends ServiceImpl<FrequentlyuseimgMap
 
     @Override
     public void delete(int id) {
-        throw new UnsupportedOperationException();
+        removeById(id);
     }
 
     @Override
