@@ -1,8 +1,11 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.service.IIllegalwordsService;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
 
@@ -11,6 +14,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Job 29: forbidden words (list / add / edit / enable / delete). */
 class ForbiddenWordsContollerTest extends ApiTestBase {
+    @Autowired
+    private IIllegalwordsService illegalwordsService;
 
     @BeforeEach
     void clean() {
@@ -37,6 +42,18 @@ class ForbiddenWordsContollerTest extends ApiTestBase {
 
         ok(post("/forbiddenwords/delete").param("id", "" + id));
         assertEquals(List.of(), words());
+    }
+
+    @Test
+    void addedDisabledAndEnabledWordsTakeEffectAtOnce() throws Exception {
+        redis.delete(RedisKeys.getDefaultKefuUserLineOfBusiness());
+        ok(post("/forbiddenwords/add").param("words", "坏蛋"));
+        ok(post("/forbiddenwords/add").param("words", "恶棍"));
+        String id = db.queryForObject("SELECT id FROM illegalwords WHERE words = '坏蛋'", String.class);
+        ok(post("/forbiddenwords/edit/status").param("id", id).param("status", "2"));
+        assertEquals("坏蛋和**", illegalwordsService.get(BPC, "坏蛋和恶棍"));
+        ok(post("/forbiddenwords/edit/status").param("id", id).param("status", "1"));
+        assertEquals("**和**", illegalwordsService.get(BPC, "坏蛋和恶棍"));
     }
 
     @Test

@@ -26,7 +26,7 @@ class StartupWorkTest extends CoreTestBase {
 
     @Test
     void startupLoadMasksOnlyActiveForbiddenWords() {
-        redis.opsForValue().set(RedisKeys.getDefaultKefuUserLineOfBusiness(), "[{\"businessPartCode\":\"S00009999\",\"name\":\"IM\"}]");
+        redis.delete(RedisKeys.getDefaultKefuUserLineOfBusiness());
         db.update("DELETE FROM illegalwords");
         db.update("INSERT INTO illegalwords (business_part_code, words, status) VALUES ('S00009999', '坏词', 1), ('S00009999', '旧词', 2)");
         try {

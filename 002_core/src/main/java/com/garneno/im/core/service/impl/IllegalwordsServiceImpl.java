@@ -263,8 +263,6 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         Long currentUserId = SaTokenUtil.getLoginUserId();
         String loginUserName = SaTokenUtil.getLoginUserName();
 
-        // No matcher rebuild happens here. A status change reaches get and checkContent only on
-        // the next timed refresh or the next add, edit or delete.
         Illegalwords illegalWords = getById(id);
         // 状态 ：1生效 2失效
         illegalWords.setStatus(status);
@@ -276,6 +274,9 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         illegalWords.setModifyName(loginUserName);
 
         updateById(illegalWords);
+
+        // 初始化
+        reSetMatchUtil();
     }
 
     @Override
@@ -478,9 +479,6 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         return stat;
     }
 
-    /**
-     * Like the other status method, this does not rebuild the matcher.
-     */
     @Override
     public void updateIllegalWordsStatus(int id, int status) {
         log.info("编辑禁用词状态 id:{},status:{}", id, status);
@@ -495,6 +493,9 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         // 修改人 登陆的姓名
         illegalWords.setModifyName(loginUserName);
         updateById(illegalWords);
+
+        // 初始化
+        reSetMatchUtil();
     }
 
     @Override

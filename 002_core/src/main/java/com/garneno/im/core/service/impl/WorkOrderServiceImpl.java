@@ -154,7 +154,15 @@ public class WorkOrderServiceImpl implements WorkOrderService {
         try{
             String imLineOfBusiness = stringRedisTemplate.opsForValue().get(RedisKeys.getDefaultKefuUserLineOfBusiness());
             if (StringUtils.isEmpty(imLineOfBusiness)) {
-
+                String result = HttpRequest.get(imBusinessConfig.getDefaultLineOfBusinessUrl()).execute().body();
+                if (StringUtils.isNotEmpty(result)) {
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    log.info("findImLineOfBusiness  查询工单业务线方法响应结果：jsonObject:{}", jsonObject);
+                    if (jsonObject.get("msg").equals("success")) {
+                        imLineOfBusiness = jsonObject.getString("data");
+                        stringRedisTemplate.opsForValue().set(RedisKeys.getDefaultKefuUserLineOfBusiness(), imLineOfBusiness, DateUtil.getSeconds(), TimeUnit.SECONDS);
+                    }
+                }
             }
             return ImBeanUtils.copyListPropertiesByFastJSON(JSONObject.parseArray(imLineOfBusiness), new com.alibaba.fastjson.TypeReference<ImLineOfBusiness>(){});
         } catch (Exception e){
