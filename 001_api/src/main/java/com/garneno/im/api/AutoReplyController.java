@@ -17,8 +17,10 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -64,7 +66,9 @@ public class AutoReplyController extends BaseController{
             for(int i = 0; i < aotoRepleList.size(); i ++) {
                 JSONObject im = aotoRepleList.getJSONObject(i);
                 ImDictionary imDictionary = JSONObject.parseObject(im.toString(), ImDictionary.class);
-                list.add(imDictionary);
+                if (imDictionary.getDicVal() != null) {
+                    list.add(imDictionary);
+                }
             }
 
             // The service's result is returned as is. That is the only path where this method does
@@ -129,9 +133,10 @@ public class AutoReplyController extends BaseController{
                 return ResponseResult.error("获取用户信息失败，请重新登录尝试");
             }
 
-            // Exposes the PO's properties as a map keyed by property name, which the service
+            // Copies the PO's set properties into a map keyed by property name, which the service
             // stores for the user's business part code.
-            Map<String,String>map=BeanMap.create(param);
+            Map<String,String>map=new HashMap<>(BeanMap.create(param));
+            map.values().removeIf(Objects::isNull);
             iImDictionaryService.autoMsgReplyAdd(info.getBusinessPartCode(), map);
         } catch (Exception e) {
             log.error("保存自动回复消息错误", e);

@@ -42,4 +42,12 @@ class AutoReplyControllerTest extends ApiTestBase {
         assertEquals("20", saved.getString("kefuNoMsgTimeOut"));
         assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM im_dictionary WHERE dic_key = 'kefuNoMsgTimeOut'", Integer.class));
     }
+
+    @Test
+    void unsetFieldsLeaveTheDictionaryReadable() throws Exception {
+        ok(json(post("/autoReply/autoMsgAdd"), Map.of("customNomsgOpen", "1")));
+        ok(json(post("/autoReply/add"), Map.of("aotoRepleList", List.of(Map.of("type", 2)))));
+        assertEquals(0, db.queryForObject("SELECT COUNT(*) FROM im_dictionary WHERE dic_val IS NULL", Integer.class));
+        ok(get("/setting/leavmessage"));
+    }
 }
