@@ -18,3 +18,8 @@ DELETE FROM faq_info;
 DELETE FROM statuslog;
 DELETE FROM im_kefu_app_relation;
 DELETE FROM im_dialog_queue;
+DELETE FROM im_app;
+DELETE FROM im_auto_replay_config;
+DELETE FROM im_auto_reply_app_relation;
+DELETE FROM im_auto_reply_area_group_relation;
+DELETE FROM im_auto_reply_question;

@@ -85,14 +85,16 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
         }else{
             imAutoReplayConfigMapper.updateById(imAutoReplayConfig);
         }
+        appRelationService.saveAppRelation(imAutoReplayConfig, imAutoReplayConfigVo, imAutoReplayConfigVo.getApps());
+        imAutoReplyAreaGroupRelationService.saveAreaGroup(imAutoReplayConfigVo, imAutoReplayConfig, null);
+        imAutoReplyQuestionService.saveReplyQuestion(imAutoReplayConfigVo, imAutoReplayConfig, imAutoReplayConfigVo.getImAutoReplyQuestionList());
     }
 
     @Override
     public ImAutoReplayConfigVo editModelConfig(Long id) {
         ImAutoReplayConfig imAutoReplayConfig = imAutoReplayConfigMapper.selectById(id);
-        // Copies only the config row. Related apps, area groups and questions are not filled in
-        // here.
         ImAutoReplayConfigVo imAutoReplayConfigVo = ImBeanUtils.copyPropertiesByFastJSON(imAutoReplayConfig, new TypeReference<ImAutoReplayConfigVo>() {});
+        handleImAutoReplayConfigDate(imAutoReplayConfigVo);
         return imAutoReplayConfigVo;
     }
 
