@@ -113,7 +113,11 @@ public class AreaGroupController {
     @ApiAuth
     public ResponseResult select() {
         UserKefu info = UserInfoUtil.getUser();
-        return ResponseResult.success();
+        List<Integer> areaIds = areaGroupService.getAreaIds(info.getBusinessPartCode());
+        if (CollectionUtils.isEmpty(areaIds)) {
+            return ResponseResult.success(new ArrayList<>(0));
+        }
+        return ResponseResult.success(areaGroupService.selectImAreaGroup(areaIds));
     }
 
     /**

@@ -35,6 +35,16 @@ class AreaGroupControllerTest extends ApiTestBase {
     }
 
     @Test
+    void selectAnswersTheAreaGroupsOfTheBusinessPart() throws Exception {
+        assertEquals(0, ((JSONArray) ok(get("/areagroup/select"))).size());
+        ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")));
+        db.update("INSERT INTO im_area_group (business_part_code, group_name) VALUES ('S00008888', '别家')");
+        JSONArray groups = (JSONArray) ok(get("/areagroup/select"));
+        assertEquals(1, groups.size());
+        assertEquals("华中", groups.getJSONObject(0).getString("groupName"));
+    }
+
+    @Test
     void areaGroupWithAgentsIsKeptWhileVisitorsQueue() throws Exception {
         int id = ((JSONObject) ok(json(post("/areagroup/savearea"), area("华中", 420100, "武汉市")))).getIntValue("id");
         db.update("UPDATE user_kefu SET imkefugropuid = 7 WHERE id = 1");
