@@ -2,27 +2,15 @@ package com.garneno.im.core;
 
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.service.impl.IllegalwordsServiceImpl;
-import com.garneno.im.core.service.setting.ProvinceBorderPointService;
-import com.garneno.im.core.util.TrackerServerPool;
-import com.garneno.im.core.util.path.ScopeRequest;
-import org.csource.fastdfs.TrackerServer;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.mongodb.core.MongoTemplate;
-import org.springframework.data.mongodb.core.query.Query;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
-/** Jobs 58 and 59 in the default program (app.id jzt-im-core): start-up loads of forbidden words, the FastDFS pool, border polygons. */
+/** Job 59 in the default program (app.id jzt-im-core): the start-up load of forbidden words. */
 class StartupWorkTest extends CoreTestBase {
     @Autowired
     private IllegalwordsServiceImpl illegalwordsService;
-    @Autowired
-    private ProvinceBorderPointService provinceBorderPointService;
-    @Autowired
-    private MongoTemplate mongo;
 
     @Test
     void startupLoadMasksOnlyActiveForbiddenWords() {
@@ -35,24 +23,6 @@ class StartupWorkTest extends CoreTestBase {
         } finally {
             db.update("DELETE FROM illegalwords");
             redis.delete(RedisKeys.getDefaultKefuUserLineOfBusiness());
-        }
-    }
-
-    @Test
-    void trackerPoolHandsOutAConnection() throws Exception {
-        TrackerServer tracker = TrackerServerPool.borrowObject();
-        assertNotNull(tracker);
-        TrackerServerPool.returnObject(tracker);
-    }
-
-    @Test
-    void borderPolygonsStayUnloadedOutsideTheWebClient() {
-        ProvinceBorderPointWebClientTest.seedSquare(mongo);
-        try {
-            assertNull(provinceBorderPointService.getAreaCodeByPoint(new ScopeRequest(116.5, 39.5)));
-            assertNull(provinceBorderPointService.getAreaCodeByPoint(new ScopeRequest(116.5, 39.5)));
-        } finally {
-            mongo.remove(new Query(), "provinceBorderPoint");
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for FastDFS (tracker + storage + the HTTP front that serves stored files).
-// Own code: speaks the binary commands the FastDFS Java client sends for upload, download,
-// delete, metadata and pool checks, and keeps the files in a directory on disk.
+// Own code: speaks the binary commands the FastDFS Java client sends for upload, download
+// and pool checks, and keeps the files in a directory on disk.
 package com.garneno.im.stubs;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,9 +12,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.zip.CRC32;
 
 public class FastDfsStub {
     static final int RESP = 100, ENOENT = 2, EINVAL = 22;
@@ -22,7 +20,6 @@ public class FastDfsStub {
     final String host;
     final int trackerPort, storagePort, httpPort;
     final Path dir;
-    final Map<String, byte[]> meta = new ConcurrentHashMap<>();
     final AtomicLong seq = new AtomicLong(System.currentTimeMillis());
 
     public FastDfsStub(String host, int trackerPort, int storagePort, int httpPort, Path dir) {
@@ -92,11 +89,10 @@ public class FastDfsStub {
 
     private int tracker(int cmd, byte[] b, ByteArrayOutputStream res) throws IOException {
         switch (cmd) {
-            case 101: case 104:                              // query store (without / with group)
-                if (cmd == 104 && !GROUP.equals(str(b, 0, 16))) return ENOENT;
+            case 101:                                        // query store without group
                 res.write(fixed(GROUP, 16)); res.write(fixed(host, 15)); res.write(num(storagePort)); res.write(0);
                 return 0;
-            case 102: case 103:                              // query fetch / update: group[16] + file name
+            case 102:                                        // query fetch: group[16] + file name
                 if (!GROUP.equals(str(b, 0, 16))) return ENOENT;
                 res.write(fixed(GROUP, 16)); res.write(fixed(host, 15)); res.write(num(storagePort));
                 return 0;
@@ -107,7 +103,7 @@ public class FastDfsStub {
 
     private int storage(int cmd, byte[] b, ByteArrayOutputStream res) throws IOException {
         switch (cmd) {
-            case 11: case 23: {                              // upload (appender): path index, size, ext[6], bytes
+            case 11: {                                       // upload: path index, size, ext[6], bytes
                 long size = get(b, 1);
                 String ext = str(b, 9, 6);
                 String name = "M00/00/00/" + Long.toHexString(seq.incrementAndGet()) + UUID.randomUUID().toString().substring(0, 8) + (ext.isEmpty() ? "" : "." + ext);
@@ -125,42 +121,6 @@ public class FastDfsStub {
                 res.write(all, off, n <= 0 ? all.length - off : Math.min(n, all.length - off));
                 return 0;
             }
-            case 12: {                                       // delete: group[16], name
-                String key = str(b, 0, 16) + "/" + str(b, 16, b.length - 16);
-                Path f = file(key);
-                if (f == null || !Files.deleteIfExists(f)) return ENOENT;
-                meta.remove(key);
-                return 0;
-            }
-            case 13: {                                       // set metadata: name len, meta len, op, group[16], name, meta
-                int nl = (int) get(b, 0), ml = (int) get(b, 8);
-                String key = str(b, 17, 16) + "/" + str(b, 33, nl);
-                if (file(key) == null || !Files.exists(file(key))) return ENOENT;
-                byte[] m = Arrays.copyOfRange(b, 33 + nl, 33 + nl + ml);
-                if (b[16] == 'M' && meta.containsKey(key)) {  // merge: new values win
-                    Map<String, String> all = new LinkedHashMap<>(parseMeta(meta.get(key)));
-                    all.putAll(parseMeta(m));
-                    StringJoiner j = new StringJoiner("\u0001");
-                    all.forEach((k, v) -> j.add(k + "\u0002" + v));
-                    m = j.toString().getBytes(StandardCharsets.UTF_8);
-                }
-                meta.put(key, m);
-                return 0;
-            }
-            case 15: {                                       // get metadata: group[16], name
-                String key = str(b, 0, 16) + "/" + str(b, 16, b.length - 16);
-                if (file(key) == null || !Files.exists(file(key))) return ENOENT;
-                res.write(meta.getOrDefault(key, new byte[0]));
-                return 0;
-            }
-            case 22: {                                       // file info: size, create time, crc32, source ip[16]
-                Path f = file(str(b, 0, 16) + "/" + str(b, 16, b.length - 16));
-                if (f == null || !Files.isRegularFile(f)) return ENOENT;
-                byte[] all = Files.readAllBytes(f);
-                CRC32 crc = new CRC32(); crc.update(all);
-                res.write(num(all.length)); res.write(num(Files.getLastModifiedTime(f).toMillis() / 1000)); res.write(num(crc.getValue())); res.write(fixed(host, 16));
-                return 0;
-            }
             case 111: return 0;
             default: return EINVAL;
         }
@@ -170,15 +130,6 @@ public class FastDfsStub {
     private Path file(String groupAndName) {
         Path p = dir.resolve(groupAndName).normalize();
         return p.startsWith(dir.resolve(GROUP)) ? p : null;
-    }
-
-    private static Map<String, String> parseMeta(byte[] m) {
-        Map<String, String> r = new LinkedHashMap<>();
-        for (String rec : new String(m, StandardCharsets.UTF_8).split("\u0001")) {
-            String[] kv = rec.split("\u0002", 2);
-            if (!kv[0].isEmpty()) r.put(kv[0], kv.length > 1 ? kv[1] : "");
-        }
-        return r;
     }
 
     private static String str(byte[] b, int off, int len) {

@@ -1,8 +1,8 @@
 // Stands in for the HTTP services of other systems that the programs call: the kefu gateway
 // (kefu.web.url: users, stores, ERP, orders, SMS, uploads, auth), the SSO centre (TGC) and the
 // authority service (/api/user/findUserList), the work-order centre and the WeChat API.
-// Answers come from the stub's own in-memory records (seeded from seed.json, more via /_stub/{name})
-// picked by the request's own fields; sends and uploads are recorded and can be read back.
+// Answers come from the stub's own in-memory records (seeded from seed.json)
+// picked by the request's own fields; sends and uploads are recorded, uploads served back under /files/.
 package com.garneno.im.stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -112,7 +112,7 @@ public class HttpStub {
 
     @SuppressWarnings("unchecked")
     void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
         byte[] raw = ex.getRequestBody().readAllBytes();
         String ctype = Objects.toString(ex.getRequestHeaders().getFirst("Content-Type"), "");
         Map<String, String> in = query(ex.getRequestURI().getRawQuery());
@@ -124,13 +124,7 @@ public class HttpStub {
         } else if (ctype.startsWith("application/x-www-form-urlencoded")) in.putAll(query(text));
         in.values().removeIf(String::isEmpty);
 
-        if (path.startsWith("/_stub/")) {                    // test hooks: read, add to or clear a collection
-            String name = path.substring(7);
-            if ("POST".equals(method) && body != null) {
-                for (JsonNode n : body.isArray() ? body : List.of(body)) coll(name).add(om.convertValue(n, Map.class));
-            } else if ("DELETE".equals(method)) coll(name).clear();
-            json(ex, 200, coll(name));
-        } else if (path.startsWith("/files/")) {             // files stored by the upload routes
+        if (path.startsWith("/files/")) {                    // files stored by the upload routes
             Path f = files.resolve(URLDecoder.decode(path.substring(7), StandardCharsets.UTF_8)).normalize();
             boolean ok = f.startsWith(files) && Files.isRegularFile(f);
             byte[] b = ok ? Files.readAllBytes(f) : new byte[0];
