@@ -21,3 +21,8 @@ DELETE FROM im_dialog_queue;
 DELETE FROM operationlog;
 DELETE FROM role;
 DELETE FROM picinfo_1;
+DELETE FROM im_app;
+DELETE FROM im_auto_replay_config;
+DELETE FROM im_auto_reply_app_relation;
+DELETE FROM im_auto_reply_area_group_relation;
+DELETE FROM im_auto_reply_question;
