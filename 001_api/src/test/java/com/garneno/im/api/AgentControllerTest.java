@@ -20,9 +20,9 @@ class AgentControllerTest extends ApiTestBase {
     @Autowired
     IKefuStatusService kefuStatus;
 
-    /** As the seeded agent 1, in a numeric business part: core reads it as a dept id (parseLong). */
+    /** As the seeded agent 1 of its business part S00009999. */
     private void changeState(UserStatus state) throws Exception {
-        changeState(state, "1", "9999");
+        changeState(state, "1", BPC);
     }
 
     private void changeState(UserStatus state, String kefuId, String businessPart) throws Exception {
@@ -36,11 +36,12 @@ class AgentControllerTest extends ApiTestBase {
 
     @Test
     void stateChangeIsShownInProfileAndLogged() throws Exception {
+        changeState(UserStatus.Online);
         changeState(UserStatus.Busy);
         changeState(UserStatus.Eating);
         assertEquals(UserStatus.Eating.getStatus(), shownStatus());
-        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM statuslog WHERE uid = 1 AND type = ? AND change_status = ?",
-                Integer.class, UserStatus.Busy.getStatus(), UserStatus.Eating.getStatus()));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM statuslog WHERE uid = 1 AND type = ? AND change_status = ? AND business_part_code = ? AND user_code = 'E1'",
+                Integer.class, UserStatus.Busy.getStatus(), UserStatus.Eating.getStatus(), BPC));
     }
 
     @Test
@@ -56,10 +57,13 @@ class AgentControllerTest extends ApiTestBase {
         assertEquals(BPC, info.getString("businessPartCode"));
     }
 
-    /** Only the first login of a day sets the agent offline (that branch parses S00009999 as a dept id). */
+    /** Only the first login of a day sets the agent offline. */
     @Test
     void laterLoginsOfTheDayKeepTheState() throws Exception {
-        redis.opsForValue().set("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1, "5");
+        redis.delete("kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + 1);
+        changeState(UserStatus.Busy);
+        assertEquals("修改成功!", ok(get("/agent/loginChangeState")));
+        assertEquals(UserStatus.Offline.getStatus(), shownStatus());
         changeState(UserStatus.Busy);
         assertEquals("修改成功!", ok(get("/agent/loginChangeState")));
         assertEquals(UserStatus.Busy.getStatus(), shownStatus());
