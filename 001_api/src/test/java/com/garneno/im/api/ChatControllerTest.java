@@ -85,12 +85,14 @@ class ChatControllerTest extends DialogTestBase {
         long second = openDialog(9100112L);
         customerSaid(first, "h1", "第一次");
         Thread.sleep(5);
-        customerSaid(second, "h2", "第二次");
-        String now = String.valueOf(System.currentTimeMillis() + 1000);
+        long at = System.currentTimeMillis();
+        mongo.insert(new Document(Map.of("dialogId", second, "messageId", "h2", "type", MessageTypeEnum.KEFU_NORMAL.getType(), "msgFrom", 2, "msgStatus", 0,
+                "content", "第二次", "businessPartCode", BPC, "userId", UID, "createTime", at, "sortTime", at)).append("kefuId", 1).append("bindAppId", 1), "messageLog");
         JSONObject page = (JSONObject) ok(get("/chat/beforeHistoryMessage").param("type", "2").param("userId", UID).param("appId", "1")
-                .param("time", now).param("pageNum", "1").param("size", "10"));
+                .param("time", String.valueOf(at + 1000)).param("pageNum", "1").param("size", "10"));
         assertEquals(List.of("第一次", "第二次"), page.getJSONArray("records").stream().map(m -> ((JSONObject) m).getString("content")).toList(), page.toJSONString());
         assertEquals(2, page.getIntValue("total"));
+        assertEquals("小甲", page.getJSONArray("records").getJSONObject(1).getString("kefuName"));
         assertEquals("参数不能为空", error(get("/chat/beforeHistoryMessage").param("type", "2")));
         assertEquals("查询类型无法识别", error(get("/chat/beforeHistoryMessage").param("type", "9").param("userId", UID).param("pageNum", "1").param("size", "10")));
     }

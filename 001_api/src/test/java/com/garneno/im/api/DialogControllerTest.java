@@ -94,6 +94,14 @@ class DialogControllerTest extends DialogTestBase {
     }
 
     @Test
+    void messagesOfAnOpenDialogNameItsAgent() throws Exception {
+        long id = openDialog(9100213L);
+        mongo.insert(new Document(Map.of("dialogId", id, "messageId", "k" + id, "type", MessageTypeEnum.KEFU_NORMAL.getType(), "msgFrom", 2,
+                "content", "您好", "businessPartCode", BPC, "kefuId", 1, "createTime", 1L, "sortTime", 1L)), "messageLog");
+        assertEquals("小甲 E1", ((JSONArray) ok(get("/dialogs/" + id + "/messages"))).getJSONObject(0).getString("talkName"));
+    }
+
+    @Test
     void detailOfADialogNoAgentServedIsRefused() throws Exception {
         long id = dialog(9100207L, UID, 0, DialogTypeEnum.DEFAULT, 0);
         assertEquals("该会话未接入客服", error(get("/dialogs/" + id + "/detail")));
@@ -113,7 +121,7 @@ class DialogControllerTest extends DialogTestBase {
 
     @Test
     void closedDialogIsFoundBySearchAndCustomerHistory() throws Exception {
-        long id = dialog(9100209L, UID, 0, DialogTypeEnum.DEFAULT, 0);
+        long id = openDialog(9100209L);
         ok(put("/chat/message/close/" + id));
         es.indices().refresh(new RefreshRequest("dialog"), RequestOptions.DEFAULT);
         String from = LocalDate.now().minusDays(1) + " 00:00:00";
@@ -121,6 +129,7 @@ class DialogControllerTest extends DialogTestBase {
         JSONObject page = (JSONObject) ok(get("/dialogs/search").param("startTime", from).param("endTime", to).param("cid", UID));
         assertEquals(1, page.getIntValue("total"), page.toJSONString());
         assertEquals(String.valueOf(id), page.getJSONArray("datas").getJSONObject(0).getString("id"));
+        assertEquals("客服甲", page.getJSONArray("datas").getJSONObject(0).getString("name"), page.toJSONString());
         assertEquals(0, ((JSONObject) ok(get("/dialogs/search").param("startTime", from).param("endTime", to).param("cid", "910009"))).getIntValue("total"));
         JSONArray latest = (JSONArray) ok(get("/dialogs/custom/history").param("customid", UID));
         assertEquals(String.valueOf(id), latest.getJSONObject(0).getString("id"), latest.toJSONString());
