@@ -3,6 +3,7 @@ package com.garneno.im.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.Test;
 
 import java.time.LocalDate;
@@ -53,9 +54,13 @@ class OverallControllerTest extends DialogTestBase {
     }
 
     @Test
-    void stateNumberIsAllZeroWithoutAgentGroups() throws Exception {
+    void stateNumberCountsThePartsAgentsOnceItHasAgentGroups() throws Exception {
         JSONObject states = call(get("/overall/stateNumber"));
         assertTrue(states.values().stream().allMatch(v -> ((Number) v).intValue() == 0), states.toJSONString());
+        db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name, create_time) VALUES (9103, ?, '三组', NOW())", BPC);
+        online();
+        states = call(get("/overall/stateNumber"));
+        assertEquals(1, states.getIntValue(String.valueOf(UserStatus.Online.getStatus())), states.toJSONString());
     }
 
     @Test

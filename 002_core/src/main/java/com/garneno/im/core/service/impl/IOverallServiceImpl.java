@@ -18,7 +18,6 @@ import com.garneno.im.core.enums.DialogStartSceneEnum;
 import com.garneno.im.core.enums.ImAppEnum;
 import com.garneno.im.core.enums.ImChanelEnum;
 import com.garneno.im.core.enums.StateNumberEnum;
-import com.garneno.im.core.manage.model.po.SystemUsersPO;
 import com.garneno.im.core.manage.service.SystemUsersService;
 import com.garneno.im.core.po.KefuStatusPO;
 import com.garneno.im.core.service.IDialogOperateLogService;
@@ -288,15 +287,17 @@ public class IOverallServiceImpl implements IOverallService {
         changeGroupsToMap(groups);
 
         //客服座席组
-        List<SystemUsersPO> systemUsersPOList = systemUsersService.getKfTypeUserListByDeptId(Long.valueOf(businessPartCode));
-        if (CollectionUtil.isEmpty(systemUsersPOList)) {
+        // Math.toIntExact throws ArithmeticException for user ids outside the int range.
+        List<Integer> kefuIds = NumberUtils.isDigits(businessPartCode) ? systemUsersService.getKfTypeUserListByDeptId(Long.valueOf(businessPartCode))
+                .stream().map(systemUsersPO -> Math.toIntExact(systemUsersPO.getUserId())).collect(Collectors.toList())
+                : kefuService.getNormalKefu(businessPartCode).stream().map(UserKefu::getId).collect(Collectors.toList());
+        if (CollectionUtil.isEmpty(kefuIds)) {
             return getNullState();
         }
 
-        for (SystemUsersPO systemUsersPO : systemUsersPOList) {
-            // Math.toIntExact throws ArithmeticException for user ids outside the int range. Users
-            // that are not found are left out of every count.
-            UserKefu userKefu = kefuService.getUserWithRedisById(Math.toIntExact(systemUsersPO.getUserId()), businessPartCode);
+        for (Integer kefuId : kefuIds) {
+            // Users that are not found are left out of every count.
+            UserKefu userKefu = kefuService.getUserWithRedisById(kefuId, businessPartCode);
             if (userKefu != null) {
                 Integer onLineStatus = userKefu.getStatus();
                 Integer currentdialog = userKefu.getCurrentdialog();
