@@ -94,9 +94,13 @@ class ImWebSocketAgentTest extends ApiTestBase {
     }
 
     private Client connect(String token, String pageId) throws Exception {
+        return connect(token, pageId, String.valueOf(DEPT_ID));
+    }
+
+    private Client connect(String token, String pageId, String businessPartCode) throws Exception {
         Client client = new Client();
         ContainerProvider.getWebSocketContainer().connectToServer(client, ClientEndpointConfig.Builder.create().build(),
-                URI.create("ws://127.0.0.1:" + port + "/imapi/ws?token=" + token + "&requestId=r1&businessPartCode=" + DEPT_ID + "&pageId=" + pageId));
+                URI.create("ws://127.0.0.1:" + port + "/imapi/ws?token=" + token + "&requestId=r1&businessPartCode=" + businessPartCode + "&pageId=" + pageId));
         return client;
     }
 
@@ -140,6 +144,16 @@ class ImWebSocketAgentTest extends ApiTestBase {
         assertEquals("1", pong.getJSONObject("data").getString("uid"));
         client.send(Map.of("requestId", "h2", "msgType", 8, "body", Map.of("subType", 2, "content", Map.of("businessPartCode", "1234", "pingPongType", 1))));
         assertEquals(401, client.next().getIntValue("code"));
+        client.session.close();
+    }
+
+    /** An S… business part: the login id is the oaid of its user_kefu agent. */
+    @Test
+    void agentOfAnSPartConnectsAsItsUserKefuRow() throws Exception {
+        Client client = connect(StpUtil.createLoginSession("1"), "p1", BPC);
+        assertEquals(1, client.next().getIntValue("type"));
+        client.send(Map.of("requestId", "h1", "msgType", 8, "body", Map.of("subType", 2, "content", Map.of("businessPartCode", BPC, "pingPongType", 1))));
+        assertEquals("1", client.next().getJSONObject("data").getString("uid"));
         client.session.close();
     }
 

@@ -5,7 +5,6 @@ import cn.hutool.core.util.StrUtil;
 import com.garneno.im.core.chat.domain.vo.request.msg.system.HeartBeatMessageReq;
 import com.garneno.im.core.common.exception.BizException;
 import com.garneno.im.core.entity.UserKefu;
-import com.garneno.im.core.manage.model.vo.SystemUsersVO;
 import com.garneno.im.core.manage.util.SaTokenUtil;
 import com.garneno.im.core.service.IUserKefuService;
 import com.garneno.im.core.user.domain.dto.WSSessionExtraDTO;
@@ -21,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.websocket.Session;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -110,14 +110,15 @@ public class CustomerServiceIWebSocketHandler extends AbstractIWebSocketHandler 
     protected WSSessionExtraDTO loadConnContext(ConnectionParamsReq connectionParamsReq){
         // 通过登录id和部门组织编码换取客服id
         String businessPartCode = connectionParamsReq.getBusinessPartCode();
-        // Both loginId and businessPartCode must be numeric: Long.valueOf throws
-        // NumberFormatException for null or for a value such as "abc".
-        SystemUsersVO deptUser = SaTokenUtil.getDeptUserByLoginUserId(Long.valueOf(connectionParamsReq.getLoginId()), Long.valueOf(businessPartCode));
-        UserKefu userKefu = UserKefu.toUserKefu(deptUser, businessPartCode);
+        // An S… business part reads its user_kefu agent by the loginId (the oaid). For a numeric
+        // department the loginId must be numeric: Long.valueOf throws NumberFormatException for a
+        // value such as "abc".
+        UserKefu userKefu = !NumberUtils.isDigits(businessPartCode) ? iUserKefuService.getByOaid(connectionParamsReq.getLoginId(), businessPartCode)
+                : UserKefu.toUserKefu(SaTokenUtil.getDeptUserByLoginUserId(Long.valueOf(connectionParamsReq.getLoginId()), Long.valueOf(businessPartCode)), businessPartCode);
 
         // Without a customer service id there is no uid to key the session, so the connection is
         // refused here.
-        if (Objects.isNull(userKefu.getId())) {
+        if (Objects.isNull(userKefu) || Objects.isNull(userKefu.getId())) {
             log.error("[部门组织换取客服id]客服id为空， 当前组织id:{}", businessPartCode);
             throw new BizException("获取客服id失败");
         }
