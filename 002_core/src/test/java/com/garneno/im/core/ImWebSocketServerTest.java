@@ -108,18 +108,22 @@ class ImWebSocketServerTest extends CoreTestBase {
     }
 
     @Test
-    void agentReadNoticeIsPushedToTheCustomerSession() throws Exception {
+    void agentReadNoticesArePushedToTheCustomerSessionAllInOrder() throws Exception {
         Client client = customer();
         Dialoginfo dialog = new Dialoginfo();
         dialog.setId(990003L);
         dialog.setUid(uid);
         dialog.setKefuid(7);
-        Message read = new Message();
-        read.setMessageId("m-1");
-        messageService.sendReadMessagesNotice(dialog, List.of(read), ImConstants.PUSH_TO_CUSTOMER);
-        JSONObject notice = client.next();
-        assertEquals(MessageTypeEnum.READ_MESSAGE_NOTICE.getType(), notice.getIntValue("type"));
-        assertEquals("[\"m-1\"]", notice.getJSONObject("data").getString("content"));
+        for (int i = 0; i < 12; i++) {
+            Message read = new Message();
+            read.setMessageId("m-" + i);
+            messageService.sendReadMessagesNotice(dialog, List.of(read), ImConstants.PUSH_TO_CUSTOMER);
+        }
+        for (int i = 0; i < 12; i++) {
+            JSONObject notice = client.next();
+            assertEquals(MessageTypeEnum.READ_MESSAGE_NOTICE.getType(), notice.getIntValue("type"));
+            assertEquals("[\"m-" + i + "\"]", notice.getJSONObject("data").getString("content"));
+        }
         client.close();
     }
 

@@ -21,6 +21,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Conditional;
 import org.springframework.context.annotation.Lazy;
+import org.springframework.core.task.SyncTaskExecutor;
 import org.springframework.data.redis.connection.Message;
 import org.springframework.data.redis.connection.MessageListener;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
@@ -58,6 +59,8 @@ public class PushService implements MessageListener {
     public void subscribe() {
         container = new RedisMessageListenerContainer();
         container.setConnectionFactory(redisConnectionFactory);
+        // 在订阅线程上逐条投递, 保持发布的顺序
+        container.setTaskExecutor(new SyncTaskExecutor());
         container.addMessageListener(this, new ChannelTopic(WS_PUSH_TOPIC));
         container.afterPropertiesSet();
         container.start();

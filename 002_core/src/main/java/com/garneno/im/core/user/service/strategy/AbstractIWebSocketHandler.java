@@ -40,6 +40,7 @@ import java.util.stream.Collectors;
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
 
+import lombok.SneakyThrows;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -161,10 +162,12 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
             return;
         }
 
-        // Only exceptions raised while dispatching the async send are caught. Failures of the
-        // write itself are not seen here.
+        // Sends to one session are written one at a time under its lock, so none is refused while
+        // another is still being written.
         try {
-            session.getAsyncRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+            synchronized (session) {
+                session.getBasicRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+            }
         } catch (Exception e) {
             log.error("[发送报文消息时]出现异常", e);
         }
@@ -608,11 +611,14 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
      * @param session
      * @param wsBaseResp
      */
+    @SneakyThrows
     private void sendMsg(Session session, WSBaseResp<?> wsBaseResp) {
         if (!session.isOpen()) return;
         // Unlike sendProtocolMsg, nothing is caught here. An exception stops the forEach in
         // sendToUid before it reaches the remaining sessions.
-        session.getAsyncRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+        synchronized (session) {
+            session.getBasicRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+        }
     }
 
 
