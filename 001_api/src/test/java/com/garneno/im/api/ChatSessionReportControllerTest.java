@@ -2,6 +2,7 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.entity.MessageSendLog;
 import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.AfterEach;
@@ -14,6 +15,7 @@ import org.springframework.data.mongodb.core.query.Query;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,7 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 /** Jobs 13 (chat-session report page, its type and period rules, its export) and 14 (recompute from dialogs, messages and states). */
 class ChatSessionReportControllerTest extends ReportTestBase {
@@ -32,6 +35,7 @@ class ChatSessionReportControllerTest extends ReportTestBase {
     void clean() {
         db.update("DELETE FROM im_session_report WHERE business_part_code IN (?, 'S00008888')", BPC);
         db.update("DELETE FROM dialoginfo WHERE id = 9201");
+        redis.delete(RedisKeys.getDialogInfoKey(9201L));
         db.update("DELETE FROM statuslog WHERE business_part_code = ?", BPC);
         mongo.remove(Query.query(Criteria.where("dialogId").is(9201L)), "messageLog");
     }
@@ -152,6 +156,17 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         assertEquals(2, row.get("call_center_message_num"));
         assertEquals(1, row.get("busy_times"));
         assertEquals(60000L, row.get("busy_milli_second"));
+    }
+
+    @Test
+    void dayRunCountsTheRepliesSentThroughTheChat() throws Exception {
+        LocalDateTime now = LocalDateTime.now();
+        db.update("INSERT INTO dialoginfo (id, business_part_code, uid, app_id, channel_id, area_id, area_type, kefuid, dialog_type, is_invalid, createtime, accepttime, whoclose) VALUES (9201, ?, 'u1', 0, 1000, 0, 0, 1, 1, 0, ?, ?, 0)",
+                BPC, now, now);
+        ok(json(put("/chat/sendmessage/9201"), Map.of("msgText", "您好")));
+        ok(get("/sessionReport/executeTask").param("dateStr", now.format(DateTimeFormatter.BASIC_ISO_DATE)).param("statisticType", "3"));
+        assertEquals(1, db.queryForObject("SELECT call_center_message_num FROM im_session_report WHERE business_part_code = ? AND statistic_type = 3 AND start_time = CURDATE() AND app_id = 0 AND call_center_id = 1",
+                Integer.class, BPC));
     }
 
     @Test

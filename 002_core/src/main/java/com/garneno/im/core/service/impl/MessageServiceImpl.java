@@ -387,6 +387,9 @@ public class MessageServiceImpl implements IMessageService {
         if (message.getDialogid() == null) {
             message.setDialogid(dialog.getId());
         }
+        if (message.getChildDialogId() == null) {
+            message.setChildDialogId(dialog.getId());
+        }
         if (message.getUid() == null) {
             message.setUid(dialog.getUid());
         }
