@@ -59,6 +59,28 @@ class DialogControllerTest extends DialogTestBase {
         assertEquals("p1", redis.opsForValue().get(RedisKeys.getDialogKefuPageId(1)));
     }
 
+    private JSONObject listed(int dialogType) throws Exception {
+        return ((JSONObject) ok(get("/dialogs/getDialogPageList").param("dialogType", String.valueOf(dialogType)))).getJSONObject("datas");
+    }
+
+    @Test
+    void pageListHoldsTheAgentsDialogsOfEachTypeWithTheirTotal() throws Exception {
+        openDialog(9100205L);
+        dialog(9100206L, "910002", 1, DialogTypeEnum.ING, 1);
+        dialog(9100207L, "910003", 2, DialogTypeEnum.ING, 1);
+        dialog(9100208L, "910004", 1, DialogTypeEnum.WAIT, 1);
+        dialog(9100209L, "910005", 1, DialogTypeEnum.WAIT, 1);
+        dialog(9100210L, "910006", 1, DialogTypeEnum.MESSAGE, 0);
+        db.update("UPDATE dialoginfo SET dialog_end_scene = 4 WHERE id IN (9100206, 9100207)");
+        db.update("UPDATE dialoginfo SET dialog_remove_state = 1 WHERE id = 9100209");
+        assertEquals("[9100205, 9100206]", listed(1).getJSONArray("datas").stream().map(r -> ((JSONObject) r).getLongValue("id")).toList().toString());
+        for (int type : new int[] {2, 3}) {
+            JSONObject page = listed(type);
+            assertEquals(1, page.getIntValue("total"), page.toJSONString());
+            assertEquals(type == 2 ? 9100210L : 9100208L, page.getJSONArray("datas").getJSONObject(0).getLongValue("id"));
+        }
+    }
+
     @Test
     void dialogInfoAnswersTheRowOrSaysItIsMissing() throws Exception {
         openDialog(9100205L);

@@ -2,6 +2,7 @@ package com.garneno.im.api.controller.dialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.pagehelper.PageInfo;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -41,7 +42,6 @@ import com.garneno.im.core.vo.SingleMessageVO;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.LocalDateTime;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -766,14 +766,7 @@ public class DialogController extends BaseController{
             dialoginfoParams.setKefuid(userKefu.getId());
             dialoginfoParams.setDialogType(dialogType);
             dialoginfoParams.setBusinessPartCode(userKefu.getBusinessPartCode());
-            //初始化查询结果
-            List<Dialoginfo> list = Lists.newArrayList(new Dialoginfo());
             Page<Dialoginfo> page = null;
-            if (dialogType == 1){
-                page = new Page<>(1L, 1, 1, list);
-            }else {
-                page = new Page<>(0L, 1, 0, new ArrayList<>());
-            }
             Map<String, Object> map = Maps.newHashMap();
 
 
@@ -790,6 +783,7 @@ public class DialogController extends BaseController{
                 String sort = this.dialoginfoService.getDialogSort(Long.parseLong(userKefu.getId().toString()), userKefu.getBusinessPartCode());
                 dialoginfoParams.setExcludeEndScene(DialogEndSceneEnum.NONE_CLOSE.getScene());//排除结束场景NONE_CLOSE
                 dialoginfoParams.setDialogRemoveState(DialogRemoveStateEnum.NO.getState());//未放入回收站
+                page = kefuDialogPage(pageInfo, dialoginfoParams);
                 //如果是第一页
                 if (pageInfo.getPageNum() == 1) {
                     //查找接入中未结束的会话
@@ -814,6 +808,9 @@ public class DialogController extends BaseController{
                 //设置为非删除
                 dialoginfoParams.setDialogRemoveState(DialogRemoveStateEnum.NO.getState());
             }
+            if (dialogTypeEnum != DialogTypeEnum.ING) {
+                page = kefuDialogPage(pageInfo, dialoginfoParams);
+            }
 
             Page<Dialoginfo> dialoginfoPage = new Page<>(pageInfo.getPageNum(), pageInfo.getPageSize(), page.getDatas());
             dialoginfoPage.setTotal(page.getTotal());
@@ -834,6 +831,12 @@ public class DialogController extends BaseController{
             logger.error("查询会话列表异常", e);
             return ResponseResult.error("查询失败");
         }
+    }
+
+    private Page<Dialoginfo> kefuDialogPage(PageInfo pageInfo, Dialoginfo dialoginfoParams) {
+        IPage<Dialoginfo> result = dialoginfoService.kefuDialogListView(
+                new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(pageInfo.getPageNum(), pageInfo.getPageSize()), dialoginfoParams);
+        return new Page<>(result.getTotal(), pageInfo.getPageNum(), pageInfo.getPageSize(), result.getRecords());
     }
 
     /**

@@ -256,14 +256,17 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
 
     @Override
     public int getDialogCountByParams(Dialoginfo p) {
-        LambdaQueryWrapper<Dialoginfo> qw = Wrappers.<Dialoginfo>lambdaQuery()
+        return count(paramsQuery(p));
+    }
+
+    private LambdaQueryWrapper<Dialoginfo> paramsQuery(Dialoginfo p) {
+        return Wrappers.<Dialoginfo>lambdaQuery()
                 .eq(p.getKefuid() != null, Dialoginfo::getKefuid, p.getKefuid())
                 .eq(p.getDialogType() != null, Dialoginfo::getDialogType, p.getDialogType())
                 .eq(StringUtils.isNotBlank(p.getBusinessPartCode()), Dialoginfo::getBusinessPartCode, p.getBusinessPartCode())
                 .eq(StringUtils.isNotBlank(p.getUid()), Dialoginfo::getUid, p.getUid())
                 .eq(p.getDialogRemoveState() != null, Dialoginfo::getDialogRemoveState, p.getDialogRemoveState())
                 .ne(p.getExcludeEndScene() != null, Dialoginfo::getDialogEndScene, p.getExcludeEndScene());
-        return count(qw);
     }
 
     @Override
@@ -1086,7 +1089,7 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
 
     @Override
     public IPage<Dialoginfo> kefuDialogListView(IPage<Dialoginfo> page, Dialoginfo dialoginfo) {
-        throw new UnsupportedOperationException();
+        return page(page, paramsQuery(dialoginfo).orderByDesc(Dialoginfo::getCreatetime));
     }
 
     @Override
