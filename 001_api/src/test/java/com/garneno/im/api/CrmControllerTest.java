@@ -33,9 +33,11 @@ class CrmControllerTest extends DialogTestBase {
         relation.setBusinessPartCode(BPC);
         appRelations.batchSave(List.of(relation));
         long id = dialog(9100701L, "0", 1, DialogTypeEnum.ING, 0);
+        long otherGuest = dialog(9100703L, "0", 1, DialogTypeEnum.ING, 0);
         JSONObject bound = (JSONObject) ok(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910007")));
         assertEquals("910007", bound.getString("uid"));
         assertEquals("910007", db.queryForObject("SELECT uid FROM dialoginfo WHERE id = ?", String.class, id));
+        assertEquals("0", db.queryForObject("SELECT uid FROM dialoginfo WHERE id = ?", String.class, otherGuest));
         assertEquals("当前客户已绑定acme客户名称，请刷新页面查看", error(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910008"))));
         long otherApp = dialog(9100702L, "0", 1, DialogTypeEnum.ING, 0);
         db.update("UPDATE dialoginfo SET app_id = 2 WHERE id = ?", otherApp);

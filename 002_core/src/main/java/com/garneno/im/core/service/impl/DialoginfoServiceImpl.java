@@ -626,7 +626,7 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
 
     @Override
     public void updateBatchDialog(Dialoginfo dialog, String realUid, String realName, Integer willBindAppId) {
-        List<Long> ids = list(Wrappers.<Dialoginfo>lambdaQuery().select(Dialoginfo::getId).eq(Dialoginfo::getUid, dialog.getUid())
+        List<Long> ids = list(Wrappers.<Dialoginfo>lambdaQuery().select(Dialoginfo::getId).eq(Dialoginfo::getId, dialog.getId()).eq(Dialoginfo::getUid, dialog.getUid())
                 .eq(Dialoginfo::getBusinessPartCode, dialog.getBusinessPartCode()).eq(dialog.getAppId() != null, Dialoginfo::getAppId, dialog.getAppId()))
                 .stream().map(Dialoginfo::getId).collect(Collectors.toList());
         if (ids.isEmpty()) {
