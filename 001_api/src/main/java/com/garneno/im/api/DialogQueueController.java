@@ -36,6 +36,7 @@ import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -57,7 +58,7 @@ public class DialogQueueController extends BaseController {
     @GetMapping("/list")
     @ApiAuth
     @ResponseBody
-    public ResponseResult<Page<ImDialogQueue>> list(Integer current, Integer size, ImDialogQueue imDialogQueue) {
+    public ResponseResult<Page<ImDialogQueue>> list(@RequestParam(defaultValue = "1") Integer current, @RequestParam(defaultValue = "10") Integer size, ImDialogQueue imDialogQueue) {
         UserKefu userKefu = UserInfoUtil.getUser();
         imDialogQueue.setBusinessPartCode(userKefu.getBusinessPartCode());
         // If the page has no data list, the check below sets total to 0 and an empty list, so the

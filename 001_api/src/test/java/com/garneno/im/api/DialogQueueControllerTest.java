@@ -52,6 +52,7 @@ class DialogQueueControllerTest extends ReportTestBase {
         assertEquals(2, page("channelId", "1000").getIntValue("total"));
         JSONObject zhang = page("userName", "张");
         assertEquals(2, zhang.getIntValue("total"));
+        assertEquals(3, ((JSONObject) ok(get("/dialogQueue/list"))).getJSONArray("datas").size());
     }
 
     @Test
