@@ -832,6 +832,9 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
      * @return
      */
     private UserKefu getUserKefuCache(int kefuId, String businessPartCode) {
+        if (!NumberUtils.isDigits(businessPartCode)) {
+            return getUserWithRedisById(kefuId);
+        }
         SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByKefuId((long) kefuId, Long.valueOf(businessPartCode));
         UserKefu userKefu = UserKefu.toUserKefu(systemUsersVO, businessPartCode);
         if (Objects.isNull(userKefu.getId())) {
