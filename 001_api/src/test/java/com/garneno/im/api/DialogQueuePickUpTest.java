@@ -29,4 +29,13 @@ class DialogQueuePickUpTest extends DialogTestBase {
         assertEquals(0, column(open, "kefuid"));
         assertEquals(1, ((JSONObject) ok(get("/chat/readmessage"))).getIntValue("queueNum"));
     }
+
+    @Test
+    void queuedDialogIsPickedUpByTheAgent() throws Exception {
+        online();
+        long id = queued(9100303L, UID);
+        ok(post("/dialogQueue/start").param("dialogId", String.valueOf(id)));
+        assertEquals(1, column(id, "kefuid"));
+        assertEquals(0, ((JSONObject) ok(get("/chat/readmessage"))).getIntValue("queueNum"));
+    }
 }

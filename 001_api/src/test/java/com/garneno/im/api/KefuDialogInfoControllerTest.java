@@ -1,9 +1,18 @@
 package com.garneno.im.api;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.entity.Message;
+import com.garneno.im.core.enums.DialogOperatorTypeEnum;
 import com.garneno.im.core.enums.DialogTypeEnum;
+import com.garneno.im.core.enums.MessageTypeEnum;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 /** Job 32: the agent starts a dialog with a customer. */
@@ -26,5 +35,18 @@ class KefuDialogInfoControllerTest extends DialogTestBase {
         assertEquals("无法查询到对应会话", launch("startType", "1", "dialogId", "9100499"));
         long guest = dialog(9100401L, "guest-1", 1, DialogTypeEnum.WAIT, 1);
         assertEquals("游客无法发起会话", launch("startType", "1", "dialogId", String.valueOf(guest)));
+    }
+
+    @Test
+    void launchedDialogIsStoredPushedAndLogged() throws Exception {
+        online();
+        long todo = dialog(9100402L, "910002", 0, DialogTypeEnum.WAIT, 1);
+        JSONObject result = (JSONObject) ok(get("/kefuDialog/launchDialogByMerchantId").param("startType", "1").param("dialogId", String.valueOf(todo)));
+        long id = result.getJSONObject("dialog").getLongValue("id");
+        assertEquals(1, column(id, "kefuid"));
+        assertTrue(redis.opsForList().range(RedisKeys.getKefuReadMessageSet(1), 0, -1).stream()
+                .anyMatch(s -> JSON.parseObject(s, Message.class).getType() == MessageTypeEnum.NEW_DIALOG.getType()));
+        assertEquals(List.of(DialogOperatorTypeEnum.KEFU_CREATE.getType(), DialogOperatorTypeEnum.ACCEPT_KEFU_BY_WAIT.getType()),
+                db.queryForList("SELECT operate_type FROM dialog_operate_log WHERE dialog_id = ? ORDER BY id", Integer.class, id));
     }
 }

@@ -33,7 +33,6 @@ import com.garneno.im.core.leaveMessage.enums.LeaveMessageChangeOnlineTypeEnum;
 import com.garneno.im.core.leaveMessage.service.LeaveMessageChangeOnlineLogService;
 import com.garneno.im.core.listener.event.DialogOperateEvent;
 import com.garneno.im.core.manage.model.po.SystemDeptPO;
-import com.garneno.im.core.manage.model.po.SystemUserDeptPO;
 import com.garneno.im.core.manage.model.request.UserBaseInfoRequest;
 import com.garneno.im.core.manage.model.vo.UserBaseInfoVO;
 import com.garneno.im.core.manage.service.SystemDeptService;
@@ -76,6 +75,7 @@ import javax.annotation.Resource;
 
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationContext;
@@ -434,9 +434,10 @@ public class KefuDialogInfoServiceImpl implements IKefuDialogInfoService {
         // 登录客服
         Long userId = SaTokenUtil.getLoginUserId();
         // The kefu id is the user-dept relation id of the logged-in user within this shop, so the
-        // user must belong to the shop.
-        SystemUserDeptPO systemUserDeptPO = systemUserDeptService.getByDeptIdAndUserId(Long.valueOf(Long.parseLong(businessPartCode)), userId);
-        int kefuId = systemUserDeptPO.getUserDeptId().intValue();
+        // user must belong to the shop; an S… business part's kefu is its user_kefu row of that oaid.
+        int kefuId = NumberUtils.isDigits(businessPartCode)
+                ? systemUserDeptService.getByDeptIdAndUserId(Long.valueOf(Long.parseLong(businessPartCode)), userId).getUserDeptId().intValue()
+                : userKefuService.getByOaid(String.valueOf(userId), businessPartCode).getId();
 
         UserKefu userKefu = userKefuService.getUserFromRedisById(kefuId, businessPartCode);
 
@@ -741,7 +742,7 @@ public class KefuDialogInfoServiceImpl implements IKefuDialogInfoService {
         ImApp imApp = ImApp.getInstance(null, customerInfoDTO.getBusinessPartCode());
         //创建会话
 
-        SystemDeptPO systemDeptPO = systemDeptService.getByDeptId(Long.parseLong(customerInfoDTO.getBusinessPartCode()));
+        SystemDeptPO systemDeptPO = NumberUtils.isDigits(customerInfoDTO.getBusinessPartCode()) ? systemDeptService.getByDeptId(Long.parseLong(customerInfoDTO.getBusinessPartCode())) : null;
         SaleStoreInfoInfoVo storeInfoInfoVo = new SaleStoreInfoInfoVo();
         if (null != systemDeptPO && systemDeptPO.getDeptLevel() == 3) {
             String storeId = systemDeptPO.getDeptCode();
