@@ -18,3 +18,4 @@ DELETE FROM faq_info;
 DELETE FROM statuslog;
 DELETE FROM im_kefu_app_relation;
 DELETE FROM im_dialog_queue;
+ALTER TABLE user_kefu AUTO_INCREMENT = 2;

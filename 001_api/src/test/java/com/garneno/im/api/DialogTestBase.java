@@ -14,9 +14,11 @@ import org.springframework.data.redis.core.RedisTemplate;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.springframework.data.mongodb.core.query.Criteria.where;
 import static org.springframework.data.mongodb.core.query.Query.query;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Dialog rows of customers 9100xx for the agent of ApiTestBase; removes them, their messages and Redis state around each test. */
 abstract class DialogTestBase extends ApiTestBase {
@@ -43,7 +45,17 @@ abstract class DialogTestBase extends ApiTestBase {
     }
 
     protected void online() {
-        redis.opsForValue().set(RedisKeys.getKefuUserStatus(1), "{\"changeReason\":1,\"kefuId\":1,\"operateTime\":\"2026-01-01 08:00:00\",\"status\":1}");
+        online(1);
+    }
+
+    protected void online(int kefu) {
+        redis.opsForValue().set(RedisKeys.getKefuUserStatus(kefu), "{\"changeReason\":1,\"kefuId\":" + kefu + ",\"operateTime\":\"2026-01-01 08:00:00\",\"status\":1}");
+    }
+
+    /** A second agent of the business part, made by /staff/saveOrUpdate (seed.sql makes its id 2). */
+    protected int secondAgent() throws Exception {
+        ok(json(post("/staff/saveOrUpdate"), Map.of("username", "kefu2", "name", "客服乙", "nickname", "小乙", "code", "E2", "role", 1, "servicecount", 5, "state", 0, "oaid", "2")));
+        return db.queryForObject("SELECT id FROM user_kefu WHERE username = 'kefu2'", Integer.class);
     }
 
     protected Integer column(long id, String name) {
@@ -63,8 +75,8 @@ abstract class DialogTestBase extends ApiTestBase {
             db.update("DELETE FROM im_dialog_queue WHERE dialog_id = ?", id);
             es.delete(new DeleteRequest("dialog", String.valueOf(id)), RequestOptions.DEFAULT);
         }
-        keys.add(RedisKeys.getKefuUserStatus(1));
         for (int kefu = 1; kefu <= 2; kefu++) {
+            keys.add(RedisKeys.getKefuUserStatus(kefu));
             for (DialogTypeEnum t : DialogTypeEnum.values()) {
                 keys.add(RedisKeys.getKefuDialogSet(kefu, t.getType()));
             }

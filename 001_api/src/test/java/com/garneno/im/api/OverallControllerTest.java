@@ -89,6 +89,15 @@ class OverallControllerTest extends DialogTestBase {
     }
 
     @Test
+    void forceTakeMovesTheDialogToTheGivenAgent() throws Exception {
+        int other = secondAgent();
+        online(other);
+        long id = openDialog(9100510L);
+        ok(get("/overall/dialogaccept").param("kefuId", String.valueOf(other)).param("dialogid", String.valueOf(id)));
+        assertEquals(List.of(other), db.queryForList("SELECT kefuid FROM dialoginfo WHERE uid = ? AND whoclose = 0", Integer.class, UID));
+    }
+
+    @Test
     void seatGroupShowsTheOnlineAgentOfEachGroup() throws Exception {
         db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name, create_time) VALUES (9101, ?, '一组', NOW())", BPC);
         db.update("UPDATE user_kefu SET imkefugropuid = 9101 WHERE id = 1");

@@ -1,10 +1,12 @@
 package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.entity.Message;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
+import com.garneno.im.core.util.RedisKeyUtil;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Job 46: a dialog is offered to another agent, who may reject it. */
@@ -29,6 +32,26 @@ class TransferControllerTest extends DialogTestBase {
         assertTrue(queuedTypes(2).contains(MessageTypeEnum.TRANSFER_REQUEST.getType()), queuedTypes(2).toString());
         assertEquals(1, column(id, "kefuid"));
         assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM dialog_operate_log WHERE dialog_id = ?", Integer.class, id));
+    }
+
+    @Test
+    void agentsOfThePartAreListedForAnOffer() throws Exception {
+        int other = secondAgent();
+        long id = openDialog(9100605L);
+        String key = RedisKeyUtil.kefuGroupDialogNumRatioKey(BPC);
+        redis.opsForZSet().add(key, String.valueOf(other), 0);
+        JSONArray groups = (JSONArray) ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id)));
+        redis.delete(key);
+        assertTrue(groups.getJSONObject(0).getJSONArray("kefus").contains(Map.of("id", other, "name", "客服乙", "type", "kefu")), groups.toJSONString());
+    }
+
+    @Test
+    void acceptedOfferMovesTheDialogToTheAcceptingAgent() throws Exception {
+        int other = secondAgent();
+        online();
+        dialog(9100606L, UID, other, DialogTypeEnum.ING, 0);
+        ok(post("/transfer/transfer-accept/9100606"));
+        assertEquals(List.of(1), db.queryForList("SELECT kefuid FROM dialoginfo WHERE uid = ? AND whoclose = 0", Integer.class, UID));
     }
 
     @Test

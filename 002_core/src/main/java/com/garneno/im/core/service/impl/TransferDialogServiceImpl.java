@@ -13,15 +13,12 @@ import com.garneno.im.core.enums.DialogStartSceneEnum;
 import com.garneno.im.core.enums.ImChanelEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
 import com.garneno.im.core.manage.model.po.SystemUsersPO;
-import com.garneno.im.core.manage.model.vo.SystemUsersVO;
 import com.garneno.im.core.manage.service.SystemUsersService;
-import com.garneno.im.core.manage.util.SaTokenUtil;
 import com.garneno.im.core.service.IDialogOperateLogService;
 import com.garneno.im.core.service.IDialoginfoService;
 import com.garneno.im.core.service.IKefuDialogInfoService;
 import com.garneno.im.core.service.IMessageService;
 import com.garneno.im.core.service.ITransferDialogService;
-import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.service.IUserKefuService;
 import com.garneno.im.core.service.setting.IImKefuGroupService;
 import com.garneno.im.core.type.UserState;
@@ -35,10 +32,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -64,9 +63,6 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
 
     @Autowired
     private IUserKefuService userKefuService;
-
-    @Autowired
-    private IKefuStatusService kefuStatusService;
 
     @Autowired
     @Lazy
@@ -96,9 +92,15 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
             currentKefuId = dialoginfo.getKefuid();
             businessPartCode = dialoginfo.getBusinessPartCode();
         }
-        // When a dialog id is given, its business part code replaces the argument. The code must
-        // parse as a Long: it is used as the department id.
-        List<SystemUsersPO> kefuList = systemUsersService.getKfTypeUserListByDeptId(Long.valueOf(businessPartCode));
+        // When a dialog id is given, its business part code replaces the argument. A numeric code
+        // is the department id; an S… code lists its user_kefu agents.
+        List<SystemUsersPO> kefuList = NumberUtils.isDigits(businessPartCode) ? systemUsersService.getKfTypeUserListByDeptId(Long.valueOf(businessPartCode))
+                : userKefuService.getNormalKefu(businessPartCode).stream().map(userKefu -> {
+                    SystemUsersPO systemUsersPO = new SystemUsersPO();
+                    systemUsersPO.setUserId(userKefu.getId().longValue());
+                    systemUsersPO.setUserName(userKefu.getName());
+                    return systemUsersPO;
+                }).collect(Collectors.toList());
         List<Map<String, Object>> list = new ArrayList<>(kefuList.size());
 
         String key = RedisKeyUtil.kefuGroupDialogNumRatioKey(businessPartCode);
@@ -183,11 +185,7 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
             throw new BizException("会话已关闭");
         }
 
-        // The round trip through String just widens kefuId to long.
-        SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByLoginUserId(Long.parseLong(String.valueOf(kefuId)), Long.valueOf(businessPartCode));
-
-        UserKefu userKefu = UserKefu.toUserKefu(systemUsersVO, businessPartCode);
-        userKefu.setStatus(kefuStatusService.getKefuStatusInfo(kefuId).getStatus());
+        UserKefu userKefu = userKefuService.getUserWithRedisById(kefuId, businessPartCode);
         // The kefu must be both online and in the normal state. Being online but busy is rejected
         // too.
         if (userKefu.getStatus() != UserStatus.Online.getStatus()
