@@ -135,10 +135,10 @@ class DialogInfoReportControllerTest extends ReportTestBase {
     @Test
     void exportOverHttpHoldsTheRowsOfTheDayWithTheirTexts() throws Exception {
         String insert = "INSERT INTO im_dialog_report (business_part_code, dialog_id, child_dialog_id, kefuid, custom_name, channel_id, app_id, cmsg_count, kmsg_count, is_estimate, estimate, dialog_result, start_time)"
-                + " VALUES ('9999', ?, ?, 1, ?, 1000, 0, 3, 2, 1, 5, 3, ?)";
+                + " VALUES ('" + BPC + "', ?, ?, 1, ?, 1000, 0, 3, 2, 1, 5, 3, ?)";
         db.update(insert, 9006, 90060, "王五", "2026-03-10 09:00");
         db.update(insert, 9007, 90070, "赵六", "2026-03-11 09:00");
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/imapi/report/dialogInfoReport/export?businessPartCode=9999&startTime=2026/03/10&endTime=2026/03/10"))
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/imapi/report/dialogInfoReport/export?startTime=2026/03/10&endTime=2026/03/10"))
                 .header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0").build();
         List<List<String>> sheet = rows(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray()).body());
         List<String> header = sheet.get(0);

@@ -1501,9 +1501,9 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
                 if (null == callCenterAgentBusyEnum) {
                     // HANDLE_YES is passed, so these assignments leave the reply state unchanged.
                     this.assignLeaveMessage(dialogInfo, kefu, leaveMessage, LeaveMessageEnum.HandleStateEnum.HANDLE_YES);
-                    // A blank business part code looks up department -1, and a missing department
-                    // gives an empty organisation name.
-                    SystemDeptPO systemDeptPO = systemDeptService.getByDeptId(StringUtils.isNotBlank(dialogInfo.getBusinessPartCode()) ? Long.parseLong(dialogInfo.getBusinessPartCode()) : -1L);
+                    // A business part code that is not a department id looks up department -1, and
+                    // a missing department gives an empty organisation name.
+                    SystemDeptPO systemDeptPO = systemDeptService.getByDeptId(NumberUtils.isDigits(dialogInfo.getBusinessPartCode()) ? Long.parseLong(dialogInfo.getBusinessPartCode()) : -1L);
                     String rollOutViewOrganizationName = systemDeptPO != null ? systemDeptPO.getDeptName() : "";
                     dialoginfoService.pushDialogBox(DialogStartSceneEnum.LEAVE_MESSAGE, dialogInfo, MessageTypeEnum.LEAVE_MESSAGE_ASSIGN.getType(), rollOutViewOrganizationName);
                 }
@@ -1591,12 +1591,10 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
             // 转入转出组织
             String rollInViewBusinessPartCode = leaveMessageListVO.getRollInViewBusinessPartCode();
             String rollOutViewBusinessPartCode = leaveMessageListVO.getRollOutViewBusinessPartCode();
-            if (StringUtils.isNotBlank(rollInViewBusinessPartCode)) {
-                // Codes are parsed with Long.parseLong, so a non-numeric code throws
-                // NumberFormatException and fails the whole page.
+            if (NumberUtils.isDigits(rollInViewBusinessPartCode)) {
                 allDeptIdSet.add(Long.parseLong(rollInViewBusinessPartCode));
             }
-            if (StringUtils.isNotBlank(rollOutViewBusinessPartCode)) {
+            if (NumberUtils.isDigits(rollOutViewBusinessPartCode)) {
                 allDeptIdSet.add(Long.parseLong(rollOutViewBusinessPartCode));
             }
         }
@@ -1696,10 +1694,10 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
             // 转入转出组织
             String rollInViewBusinessPartCode = leaveMessageListVO.getRollInViewBusinessPartCode();
             String rollOutViewBusinessPartCode = leaveMessageListVO.getRollOutViewBusinessPartCode();
-            if (StringUtils.isNotBlank(rollInViewBusinessPartCode)) {
+            if (NumberUtils.isDigits(rollInViewBusinessPartCode)) {
                 allDeptIdSet.add(Long.parseLong(rollInViewBusinessPartCode));
             }
-            if (StringUtils.isNotBlank(rollOutViewBusinessPartCode)) {
+            if (NumberUtils.isDigits(rollOutViewBusinessPartCode)) {
                 allDeptIdSet.add(Long.parseLong(rollOutViewBusinessPartCode));
             }
         }

@@ -97,6 +97,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -1181,10 +1182,10 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
                 String rollInViewBusinessPartCode = dialogReport.getRollInViewBusinessPartCode();
                 // 转出部门id
                 String rollOutViewBusinessPartCode = dialogReport.getBusinessPartCode();
-                if (StringUtils.isNotBlank(rollInViewBusinessPartCode)) {
+                if (NumberUtils.isDigits(rollInViewBusinessPartCode)) {
                     allDeptIdSet.add(Long.parseLong(rollInViewBusinessPartCode));
                 }
-                if (StringUtils.isNotBlank(rollOutViewBusinessPartCode)) {
+                if (NumberUtils.isDigits(rollOutViewBusinessPartCode)) {
                     allDeptIdSet.add(Long.parseLong(rollOutViewBusinessPartCode));
                 }
             }
