@@ -40,6 +40,7 @@ class KefuDialogInfoControllerTest extends DialogTestBase {
     @Test
     void launchedDialogIsStoredPushedAndLogged() throws Exception {
         online();
+        redis.delete(RedisKeys.getUserDialogIntFlag(BPC, "910002", 1));
         long todo = dialog(9100402L, "910002", 0, DialogTypeEnum.WAIT, 1);
         JSONObject result = (JSONObject) ok(get("/kefuDialog/launchDialogByMerchantId").param("startType", "1").param("dialogId", String.valueOf(todo)));
         long id = result.getJSONObject("dialog").getLongValue("id");
