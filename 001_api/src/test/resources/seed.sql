@@ -26,3 +26,4 @@ DELETE FROM im_auto_replay_config;
 DELETE FROM im_auto_reply_app_relation;
 DELETE FROM im_auto_reply_area_group_relation;
 DELETE FROM im_auto_reply_question;
+ALTER TABLE user_kefu AUTO_INCREMENT = 2;
