@@ -9,7 +9,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Auto-reply templates: a template is stored and shown with its apps, area group and questions. */
+/** Auto-reply templates: a template is stored and shown with its apps, area group and questions; deleting it frees its range. */
 class AutoReplyMsgControllerTest extends ApiTestBase {
 
     @Test
@@ -26,5 +26,7 @@ class AutoReplyMsgControllerTest extends ApiTestBase {
         assertEquals("华中", saved.getJSONArray("imAreaGroup").getJSONObject(0).getString("groupName"));
         assertEquals("当天", saved.getJSONArray("imAutoReplyQuestionList").getJSONObject(0).getString("questionAnswer"));
         assertEquals("您选择的应用的范围已存在", error(json(post("/autoReplyMsg/saveModelConfig"), template)));
+        ok(json(post("/autoReplyMsg/deleteById"), id));
+        ok(json(post("/autoReplyMsg/saveModelConfig"), template));
     }
 }

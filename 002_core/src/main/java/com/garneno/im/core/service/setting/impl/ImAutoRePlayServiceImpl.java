@@ -146,7 +146,13 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
     }
 
     @Override
+    @Transactional
     public void deleteById(Long id) {
         imAutoReplayConfigMapper.deleteById(id);
+        QueryWrapper queryWrapper = new QueryWrapper();
+        queryWrapper.eq("auto_reply_config_id", id);
+        appRelationService.remove(queryWrapper);
+        imAutoReplyAreaGroupRelationService.remove(queryWrapper);
+        imAutoReplyQuestionService.remove(queryWrapper);
     }
 }
