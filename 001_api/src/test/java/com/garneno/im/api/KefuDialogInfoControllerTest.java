@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.entity.Message;
+import com.garneno.im.core.enums.AreaTypeEnum;
 import com.garneno.im.core.enums.DialogOperatorTypeEnum;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
@@ -45,6 +46,7 @@ class KefuDialogInfoControllerTest extends DialogTestBase {
         JSONObject result = (JSONObject) ok(get("/kefuDialog/launchDialogByMerchantId").param("startType", "1").param("dialogId", String.valueOf(todo)));
         long id = result.getJSONObject("dialog").getLongValue("id");
         assertEquals(1, column(id, "kefuid"));
+        assertEquals(AreaTypeEnum.AREA_GROUP.getAreaType(), column(id, "area_type"));
         assertTrue(redis.opsForList().range(RedisKeys.getKefuReadMessageSet(1), 0, -1).stream()
                 .anyMatch(s -> JSON.parseObject(s, Message.class).getType() == MessageTypeEnum.NEW_DIALOG.getType()));
         assertEquals(List.of(DialogOperatorTypeEnum.KEFU_CREATE.getType(), DialogOperatorTypeEnum.ACCEPT_KEFU_BY_WAIT.getType()),

@@ -23,6 +23,7 @@ import com.garneno.im.core.entity.UserKefu;
 import com.garneno.im.core.entity.request.AgencyMattersReq;
 import com.garneno.im.core.entity.request.UpdateDialogInvalidReq;
 import com.garneno.im.core.entity.request.UserDialogListQueryRequest;
+import com.garneno.im.core.enums.AreaTypeEnum;
 import com.garneno.im.core.enums.DialogEndSceneEnum;
 import com.garneno.im.core.enums.DialogOperatorTypeEnum;
 import com.garneno.im.core.enums.DialogQueueStatusEnum;
@@ -506,6 +507,7 @@ public class DialoginfoServiceImpl extends ServiceImpl<DialoginfoMapper, Dialogi
         d.setCustomNickName(customer.getCustomerName());
         d.setCustomHeadImg(customer.getCustomerHeaderImg());
         d.setAreaId(customer.getAreaGroupId());
+        d.setAreaType(AreaTypeEnum.AREA_GROUP.getAreaType());
         d.setIpprovince(StringUtils.defaultIfBlank(customer.getProvinceName(), "未知"));
         d.setIpcity(StringUtils.defaultIfBlank(customer.getCityName(), "未知"));
         d.setKefuid(0);
