@@ -99,6 +99,7 @@ class DialogInfoReportControllerTest extends ReportTestBase {
             m.setKefuId(1);
             m.setUserId("u5");
             m.setContent(texts[i]);
+            m.setDialogStartScene(0);
             m.setDialogEndScene(i == 3 ? 4 : null);
             m.setCreateTime(at.plusMinutes(i + 1).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
             m.setSortTime(m.getCreateTime());
@@ -122,6 +123,9 @@ class DialogInfoReportControllerTest extends ReportTestBase {
         assertTrue(url.endsWith("?dialogId=90050"), url);
         String html = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body();
         assertTrue(html.contains("订单到了吗") && html.contains("已发货"), html);
+        List<List<String>> sheet = export();
+        List<String> header = sheet.get(0);
+        assertEquals(List.of("E1", "客服甲"), List.of(sheet.get(1).get(header.indexOf("坐席工号")), sheet.get(1).get(header.indexOf("坐席名称"))), sheet.toString());
     }
 
     @Test
@@ -132,15 +136,19 @@ class DialogInfoReportControllerTest extends ReportTestBase {
         assertTrue(html.indexOf("【访客】") < html.indexOf("【坐席】"), html);
     }
 
+    private List<List<String>> export() throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/imapi/report/dialogInfoReport/export?startTime=2026/03/10&endTime=2026/03/10"))
+                .header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0").build();
+        return rows(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray()).body());
+    }
+
     @Test
     void exportOverHttpHoldsTheRowsOfTheDayWithTheirTexts() throws Exception {
         String insert = "INSERT INTO im_dialog_report (business_part_code, dialog_id, child_dialog_id, kefuid, custom_name, channel_id, app_id, cmsg_count, kmsg_count, is_estimate, estimate, dialog_result, start_time)"
                 + " VALUES ('" + BPC + "', ?, ?, 1, ?, 1000, 0, 3, 2, 1, 5, 3, ?)";
         db.update(insert, 9006, 90060, "王五", "2026-03-10 09:00");
         db.update(insert, 9007, 90070, "赵六", "2026-03-11 09:00");
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/imapi/report/dialogInfoReport/export?startTime=2026/03/10&endTime=2026/03/10"))
-                .header(SaManager.getConfig().getTokenName(), StpUtil.createLoginSession(1L)).header("User-Agent", "Mozilla/5.0").build();
-        List<List<String>> sheet = rows(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray()).body());
+        List<List<String>> sheet = export();
         List<String> header = sheet.get(0);
         assertEquals(2, sheet.size(), sheet.toString());
         List<String> row = sheet.get(1);

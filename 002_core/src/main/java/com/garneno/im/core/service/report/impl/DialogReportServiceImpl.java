@@ -258,7 +258,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
             if(kefuId == null || kefuId < 1){
                 return ;
             }
-            sessionDetailVo.setUserKefu(userKefuMap.get(kefuId));
+            sessionDetailVo.setUserKefu(NumberUtils.isDigits(sessionDetailVo.getBusinessPartCode()) ? userKefuMap.get(kefuId) : kefuService.getUserWithRedisById(kefuId, sessionDetailVo.getBusinessPartCode()));
         });
     }
 
@@ -999,7 +999,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
         sessionDetailReportVOList.forEach(sessionDetailVo -> {
             Integer kefuId = sessionDetailVo.getKefuId();
             kefuId = Optional.ofNullable(kefuId).orElse(0);
-            UserKefu userKefu = userKefuMap.get(kefuId);
+            UserKefu userKefu = NumberUtils.isDigits(businessPartCode) ? userKefuMap.get(kefuId) : kefuService.getUserWithRedisById(kefuId, businessPartCode);
             sessionDetailVo.setUserKefu(userKefu);
             sessionDetailVo.setKefuCode(null == userKefu? "": userKefu.getCode());
             sessionDetailVo.setKefuGroupId(0l);
