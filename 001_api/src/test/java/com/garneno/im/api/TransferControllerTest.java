@@ -6,6 +6,7 @@ import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.entity.Message;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
+import com.garneno.im.core.type.UserStatus;
 import com.garneno.im.core.util.RedisKeyUtil;
 import org.junit.jupiter.api.Test;
 
@@ -34,15 +35,26 @@ class TransferControllerTest extends DialogTestBase {
         assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM dialog_operate_log WHERE dialog_id = ?", Integer.class, id));
     }
 
+    private void changeState(UserStatus state, int kefuId) throws Exception {
+        ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", String.valueOf(kefuId), "businessPartCode", BPC)));
+    }
+
     @Test
-    void agentsOfThePartAreListedForAnOffer() throws Exception {
+    void agentsOfThePartAreListedForAnOfferWhileOnline() throws Exception {
         int other = secondAgent();
         long id = openDialog(9100605L);
         String key = RedisKeyUtil.kefuGroupDialogNumRatioKey(BPC);
-        redis.opsForZSet().add(key, String.valueOf(other), 0);
-        JSONArray groups = (JSONArray) ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id)));
         redis.delete(key);
+        redis.opsForValue().set(RedisKeys.getKefuCurrentDialogKey(other, BPC), "2");
+        changeState(UserStatus.Online, 1);
+        changeState(UserStatus.Online, other);
+        JSONArray groups = (JSONArray) ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id)));
         assertTrue(groups.getJSONObject(0).getJSONArray("kefus").contains(Map.of("id", other, "name", "客服乙", "type", "kefu")), groups.toJSONString());
+        // 2 of its 5 dialogs: 2 / 5 * 100
+        assertEquals(40.0, redis.opsForZSet().score(key, String.valueOf(other)));
+        changeState(UserStatus.Offline, 1);
+        changeState(UserStatus.Offline, other);
+        assertEquals(List.of(), ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id))));
     }
 
     @Test

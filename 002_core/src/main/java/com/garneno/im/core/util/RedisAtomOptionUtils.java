@@ -18,11 +18,6 @@ public class RedisAtomOptionUtils {
      * nothing, the caller gets null and reports false. A missing key never matches.
      */
     static DefaultRedisScript atomSetValueScript = new DefaultRedisScript("if redis.call('get',KEYS[1]) == ARGV[1] then redis.call('set',KEYS[1],ARGV[2]); return ARGV[2]; end");
-    /**
-     * score = current count / max * 100, and 0 when there is no count. Example: 3 of 8 stores
-     * 37.5. Redis turns the returned Lua number into an integer, so the caller receives 37.
-     */
-    static DefaultRedisScript dialogNumRatioScript = new DefaultRedisScript("local currentDialogCount = redis.call('get',KEYS[1]); local score = 0.0; if currentDialogCount then score = tonumber(currentDialogCount) / tonumber(ARGV[2]) * 100;end redis.call('zadd',KEYS[2],score,ARGV[1]);return score;");
     static DefaultRedisScript atomSetHashScript = new DefaultRedisScript("if redis.call('hget',KEYS[1], KEYS[2]) == ARGV[1] then redis.call('hset',KEYS[1],KEYS[2],ARGV[2]); return ARGV[2]; end");
     /**
      * zscore replies with text, so the match is textual: oldValue.toString() must be written
@@ -34,7 +29,6 @@ public class RedisAtomOptionUtils {
         atomSetHashScript.setResultType(String.class);
         atomSetZSetScorescript.setResultType(String.class);
         atomSetValueScript.setResultType(String.class);
-        dialogNumRatioScript.setResultType(Long.class);
     }
 
     /**
@@ -107,7 +101,9 @@ public class RedisAtomOptionUtils {
     }
 
     /**
-     * 原子性计算客服分组对话分配权重值
+     * 计算客服分组对话分配权重值: score = current count / max * 100, and 0 when there is no count.
+     * Example: 3 of 8 stores 37.5; the caller receives 37 (truncated). The two keys lie in different
+     * cluster slots, so the count is read and the score added by two plain commands.
      * @param redis
      * @param keFuCurrentDialogCountKey
      * @param keFuDialogNumRatioKey
@@ -119,10 +115,10 @@ public class RedisAtomOptionUtils {
         if(redis == null){
             throw new RuntimeException("更改reids操作RedisTemplate不能为空");
         }
-       // maxDialogNum is sent as decimal text, for example "8.0". A null keFuId or maxDialogNum
-       // throws NullPointerException before Redis is called.
-       Long ratio = (Long) redis.execute(dialogNumRatioScript, Arrays.asList(keFuCurrentDialogCountKey,keFuDialogNumRatioKey), keFuId.toString(), String.valueOf((double)maxDialogNum));
-       return ratio.doubleValue();
+       Object currentDialogCount = redis.opsForValue().get(keFuCurrentDialogCountKey);
+       double score = currentDialogCount == null ? 0.0 : Double.parseDouble(currentDialogCount.toString()) / maxDialogNum * 100;
+       redis.opsForZSet().add(keFuDialogNumRatioKey, keFuId.toString(), score);
+       return (long) score;
     }
 
 }

@@ -35,6 +35,7 @@ import com.garneno.im.core.type.UserStatus;
 import com.garneno.im.core.util.CollectionUtil;
 import com.garneno.im.core.util.JsonUtils;
 import com.garneno.im.core.util.MD5;
+import com.garneno.im.core.util.RedisAtomOptionUtils;
 import com.garneno.im.core.util.RedisKeyUtil;
 import com.garneno.im.core.util.RestTemplateUtils;
 import com.garneno.im.core.util.StringUtil;
@@ -514,6 +515,8 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
         }
         int maxDialog = kefuInfo.getMaxdialog();
         if (maxDialog != 0) {
+            RedisAtomOptionUtils.dialogNumRatioZSetScore(stringRedisTemplate, RedisKeys.getKefuCurrentDialogKey(kefuid, businessPartCode),
+                    RedisKeyUtil.kefuGroupDialogNumRatioKey(businessPartCode), kefuid, maxDialog);
             Double score = redisTemplate.opsForZSet().score(RedisKeyUtil.kefuGroupLastDialogTimeKey(businessPartCode), String.valueOf(kefuid));
             if (score == null || nowTime > 0) {
                 redisTemplate.opsForZSet().add(RedisKeyUtil.kefuGroupLastDialogTimeKey(businessPartCode), "" + kefuid, System.currentTimeMillis());
@@ -532,7 +535,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
     public void clearDialogNumRatioAndDialogTime(String businessPartCode, int kefuId, boolean delNumRatio, boolean delDialogTime) {
         if (delNumRatio) {
             String numRatioKey = RedisKeyUtil.kefuGroupDialogNumRatioKey(businessPartCode);
-            redisTemplate.opsForZSet().remove(numRatioKey, String.valueOf(kefuId));
+            stringRedisTemplate.opsForZSet().remove(numRatioKey, String.valueOf(kefuId));
         }
         if (delDialogTime) {
             String dialogTimeKey = RedisKeyUtil.kefuGroupLastDialogTimeKey(businessPartCode);
