@@ -8,13 +8,11 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.Date;
-import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Jobs 1 (agent state) and 2 (agent profile, queue counter). */
 class AgentControllerTest extends ApiTestBase {
@@ -25,11 +23,6 @@ class AgentControllerTest extends ApiTestBase {
     /** As the seeded agent 1 of its business part S00009999. */
     private void changeState(UserStatus state) throws Exception {
         changeState(state, "1", BPC);
-    }
-
-    private void changeState(UserStatus state, String kefuId, String businessPart) throws Exception {
-        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", kefuId, "businessPartCode", businessPart)));
-        assertEquals(state.getStatus(), data);
     }
 
     private int shownStatus() throws Exception {

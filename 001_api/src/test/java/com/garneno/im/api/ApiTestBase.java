@@ -5,6 +5,7 @@ import cn.dev33.satoken.stp.StpUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -19,8 +20,10 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 import javax.sql.DataSource;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 /**
@@ -79,6 +82,12 @@ public abstract class ApiTestBase {
         JSONObject r = call(request);
         assertEquals(0, r.getIntValue("code"), r.toJSONString());
         return r.getString("msg");
+    }
+
+    /** Changes an agent's state through /agent/changestate and asserts the state it answers. */
+    protected void changeState(UserStatus state, String kefuId, String businessPart) throws Exception {
+        Object data = ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", kefuId, "businessPartCode", businessPart)));
+        assertEquals(state.getStatus(), data);
     }
 
     protected static MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) {

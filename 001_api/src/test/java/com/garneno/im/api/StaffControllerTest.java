@@ -21,7 +21,7 @@ class StaffControllerTest extends ApiTestBase {
     IKefuStatusService kefuStatus;
 
     private void state(UserStatus state) throws Exception {
-        ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", "1", "businessPartCode", BPC)));
+        changeState(state, "1", BPC);
     }
 
     private static Map<String, Object> staff(String username, String name, String nickname) {

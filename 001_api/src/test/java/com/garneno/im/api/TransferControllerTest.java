@@ -35,10 +35,6 @@ class TransferControllerTest extends DialogTestBase {
         assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM dialog_operate_log WHERE dialog_id = ?", Integer.class, id));
     }
 
-    private void changeState(UserStatus state, int kefuId) throws Exception {
-        ok(json(post("/agent/changestate"), Map.of("state", state.getStatus(), "kefuId", String.valueOf(kefuId), "businessPartCode", BPC)));
-    }
-
     @Test
     void agentsOfThePartAreListedForAnOfferWhileOnline() throws Exception {
         int other = secondAgent();
@@ -46,14 +42,14 @@ class TransferControllerTest extends DialogTestBase {
         String key = RedisKeyUtil.kefuGroupDialogNumRatioKey(BPC);
         redis.delete(key);
         redis.opsForValue().set(RedisKeys.getKefuCurrentDialogKey(other, BPC), "2");
-        changeState(UserStatus.Online, 1);
-        changeState(UserStatus.Online, other);
+        changeState(UserStatus.Online, "1", BPC);
+        changeState(UserStatus.Online, String.valueOf(other), BPC);
         JSONArray groups = (JSONArray) ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id)));
         assertTrue(groups.getJSONObject(0).getJSONArray("kefus").contains(Map.of("id", other, "name", "客服乙", "type", "kefu")), groups.toJSONString());
         // 2 of its 5 dialogs: 2 / 5 * 100
         assertEquals(40.0, redis.opsForZSet().score(key, String.valueOf(other)));
-        changeState(UserStatus.Offline, 1);
-        changeState(UserStatus.Offline, other);
+        changeState(UserStatus.Offline, "1", BPC);
+        changeState(UserStatus.Offline, String.valueOf(other), BPC);
         assertEquals(List.of(), ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id))));
     }
 
