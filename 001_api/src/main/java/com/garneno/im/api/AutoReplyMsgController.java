@@ -69,7 +69,7 @@ public class AutoReplyMsgController extends BaseController {
             Page<ImAutoReplayConfig> pageInfo = new Page<>(result.getTotal(), page, size, result.getList());
             return ResponseResult.success(pageInfo);
         } catch (Exception e) {
-            log.error("查询列表失败", e.getMessage());
+            log.error("查询列表失败", e);
             return ResponseResult.error("查询列表失败");
         }
     }
@@ -83,12 +83,12 @@ public class AutoReplyMsgController extends BaseController {
     public ResponseResult saveModelConfig(@RequestBody ImAutoReplayConfigVo imAutoReplayConfigVo) {
         try {
             UserKefu userKefu = UserInfoUtil.getUser();
-            //提交前校验信息
-            checkModeConfig(imAutoReplayConfigVo);
-            checkAreaModeConfig(imAutoReplayConfigVo, userKefu.getBusinessPartCode());
             if (userKefu == null) {
                 throw new BizException("查詢客服信息为空");
             }
+            //提交前校验信息
+            checkModeConfig(imAutoReplayConfigVo);
+            checkAreaModeConfig(imAutoReplayConfigVo, userKefu.getBusinessPartCode());
             if (imAutoReplayConfigVo.getId() == null) {
                 imAutoReplayConfigVo.setCreateTime(new Date());
                 imAutoReplayConfigVo.setCreatorId(userKefu.getId().longValue());
@@ -173,7 +173,7 @@ public class AutoReplyMsgController extends BaseController {
             log.error("模板修改失败", e.getMessage());
             return ResponseResult.error("模板修改失败");
         } catch (Exception e) {
-            log.error("模板修改失败", e.getMessage());
+            log.error("模板修改失败", e);
             return ResponseResult.error("模板修改失败");
         }
     }
@@ -202,7 +202,7 @@ public class AutoReplyMsgController extends BaseController {
             throw new BizException("请您填写当天第一次收到买家消息时的自动回复内容");
         }
 
-        if (imAutoReplayConfig.getFirstMessageReply().length() > 450) {
+        if (StringUtils.length(imAutoReplayConfig.getFirstMessageReply()) > 450) {
             throw new BizException("当天第一次收到买家消息时的自动回复内容不能超过100个字");
         }
 
@@ -228,10 +228,10 @@ public class AutoReplyMsgController extends BaseController {
                 if (StringUtils.isBlank(imAutoReplyQuestion.getQuestionAnswer()) && StringUtils.isNotBlank(imAutoReplyQuestion.getQuestionDesc())) {
                     throw new BizException("问题或答案不能为空");
                 }
-                if (imAutoReplyQuestion.getQuestionDesc().length() > 30) {
+                if (StringUtils.length(imAutoReplyQuestion.getQuestionDesc()) > 30) {
                     throw new BizException("这个" + imAutoReplyQuestion.getQuestionDesc() + "的字数不能超过30个字");
                 }
-                if (imAutoReplyQuestion.getQuestionAnswer().length() > 400) {
+                if (StringUtils.length(imAutoReplyQuestion.getQuestionAnswer()) > 400) {
                     throw new BizException("这个" + imAutoReplyQuestion.getQuestionAnswer() + "的字数不能超过400个字");
                 }
             });
