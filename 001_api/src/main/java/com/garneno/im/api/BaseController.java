@@ -50,6 +50,7 @@ public class BaseController {
             writer.flush(out, true);
             writer.close();
             IoUtil.close(out);
+            result = true;
         } catch (Exception e) {
             log.error("导出excel异常",e);
             result = false;
