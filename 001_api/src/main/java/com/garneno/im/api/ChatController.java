@@ -203,6 +203,10 @@ public class ChatController extends BaseController {
         if (dialoginfo.getDialogType() == DialogTypeEnum.WAIT.getType()) {
             return ResponseResult.error("待跟进会话不能执行结束操作");
         }
+        UserKefu userKefu = UserInfoUtil.getUser();
+        if (!userKefu.getId().equals(dialoginfo.getKefuid())) {
+            return ResponseResult.error("不是本人，不能结束会话");
+        }
 
         dialoginfoService.closeByKefu(dialogid, dialoginfo.getKefuid());
         return ResponseResult.success();
