@@ -86,7 +86,9 @@ public class FaqlinkController{
         }
         UserKefu userKefu = UserInfoUtil.getUser();
         faqLink.setBusinessPartCode(userKefu.getBusinessPartCode());
-        faqLink.setDes(SecureUtil.sql(SecureUtil.html(faqLink.getDes().trim())));
+        if(faqLink.getDes() != null){
+            faqLink.setDes(SecureUtil.sql(SecureUtil.html(faqLink.getDes().trim())));
+        }
         faqLinkService.insertOrUpdate(faqLink);
         return ResponseResult.success();
     }
