@@ -167,6 +167,10 @@ public class FileController{
             fdfsClient.download(filePath, null, null, request, response);
         } catch (Exception ex) {
             LOGGER.error("downloadFile error:", ex);
+            if (!response.isCommitted()) {
+                response.reset();
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
 
         return;
