@@ -11,6 +11,7 @@ import com.garneno.im.core.service.setting.IImKefuGroupService;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -129,8 +130,14 @@ public class ImKefuGroupController extends BaseController {
     }
 
     @GetMapping("/delete")
+    @ApiAuth
     public Object delete(@RequestParam(required = true) Integer id) {
         try {
+            UserKefu userKefu = UserInfoUtil.getUser();
+            ImKefuGroup group = iImKefuGroupService.getById(id);
+            if (group != null && !Objects.equals(userKefu.getBusinessPartCode(), group.getBusinessPartCode())) {
+                return ResponseResult.error("员工组不存在");
+            }
             String result = iImKefuGroupService.validDeleteGroup(id);
             if (result != null) {
                 return ResponseResult.error(result);
@@ -149,7 +156,12 @@ public class ImKefuGroupController extends BaseController {
     public Object selectById(@RequestParam(required = true) Integer id) {
         ResponseResult<Object> responseResult = null;
         try {
-            responseResult = ResponseResult.success(iImKefuGroupService.getById(id));
+            UserKefu userKefu = UserInfoUtil.getUser();
+            ImKefuGroup group = iImKefuGroupService.getById(id);
+            if (group != null && !Objects.equals(userKefu.getBusinessPartCode(), group.getBusinessPartCode())) {
+                group = null;
+            }
+            responseResult = ResponseResult.success(group);
         } catch (Exception e) {
             log.error("根据ID查询员工组 异常", e);
             responseResult = ResponseResult.error("根据ID查询员工组 异常");
