@@ -30,7 +30,7 @@ public class PersonalInfoController {
 		UserKefu user = iUserKefuService.getUser((int)UserInfoUtil.getKefuId());
 		
 		if(user==null){
-			return ResponseResult.success("用户不存在");
+			return ResponseResult.error("用户不存在");
 		}
 		
 		if(user.getSuperior()!=0){
