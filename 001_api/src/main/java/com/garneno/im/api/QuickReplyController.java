@@ -145,7 +145,7 @@ public class QuickReplyController extends BaseController {
 
         if (faqInfo.getId() != null && faqInfo.getId() != 0) {
             FaqInfo oldfaqInfo = iFaqGroupService.getFaqInfo(faqInfo.getId());
-            if (oldfaqInfo == null) {
+            if (oldfaqInfo == null || !StringUtils.equals(oldfaqInfo.getBusinessPartCode(), kefu.getBusinessPartCode())) {
                 return ResponseResult.error("修改问题不存在");
             }
         }
@@ -195,7 +195,7 @@ public class QuickReplyController extends BaseController {
         UserKefu kefu = UserInfoUtil.getUser();
         if (id != 0) {
             faqInfo = iFaqGroupService.getFaqInfo(id);
-            if (faqInfo == null) {
+            if (faqInfo == null || !StringUtils.equals(faqInfo.getBusinessPartCode(), kefu.getBusinessPartCode())) {
                 return ResponseResult.error("faqinfoid错误");
             }
         } else {
@@ -227,7 +227,8 @@ public class QuickReplyController extends BaseController {
     @ResponseBody
     public Object deletefaqinfo(@PathVariable(value = "id", required = true) int id) {
         FaqInfo faqInfo = iFaqGroupService.getFaqInfo(id);
-        if (faqInfo != null) {
+        UserKefu kefu = UserInfoUtil.getUser();
+        if (faqInfo != null && StringUtils.equals(faqInfo.getBusinessPartCode(), kefu.getBusinessPartCode())) {
             iFaqInfoService.deletefaqinfo(faqInfo);
         }
         return ResponseResult.success();
@@ -243,7 +244,8 @@ public class QuickReplyController extends BaseController {
     @ResponseBody
     public Object delete(@PathVariable(value = "id", required = true) int id) {
         FaqGroup faqgroup = iFaqGroupService.get(id);
-        if (faqgroup != null) {
+        UserKefu kefu = UserInfoUtil.getUser();
+        if (faqgroup != null && StringUtils.equals(faqgroup.getBusinessPartCode(), kefu.getBusinessPartCode())) {
             iFaqGroupService.delete(faqgroup);
             iFaqGroupService.deleteFaqByGroupId(id);
         }
@@ -276,7 +278,7 @@ public class QuickReplyController extends BaseController {
                 return ResponseResult.error("faqtypeid不对");
             }
             faqGroup = iFaqGroupService.get(Integer.parseInt(id));
-            if (faqGroup == null) {
+            if (faqGroup == null || !StringUtils.equals(faqGroup.getBusinessPartCode(), kefu.getBusinessPartCode())) {
                 return ResponseResult.error("faqtypeid不对");
             }
         } else {
@@ -379,7 +381,7 @@ public class QuickReplyController extends BaseController {
                             failIndexMap.put("" + i, reason);
                             isOk = false;
                         }
-                        if (!(cell_1.matches("|(\\d*.?\\d*)"))) {
+                        if (!(cell_1.matches("|(\\d*\\.?\\d*)"))) {
                             String reason = failIndexMap.get("" + i);
                             if (reason != null) {
                                 reason += ",排序[" + cell_1 + "]格式有误";
