@@ -192,7 +192,7 @@ public class ServiceSummaryController extends BaseController {
                             continue;
                         }
                     } else if (null != imFormDataExtend.getValue() &&
-                            String.valueOf(imFormDataExtend.getValue()).trim().length() >= 255) {
+                            String.valueOf(imFormDataExtend.getValue()).trim().length() > 255) {
                         sb.append(imFormField.getFieldLable()).append(
                                 "的值不许超过255字").append("；");
                     }
