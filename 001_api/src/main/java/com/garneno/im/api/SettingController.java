@@ -152,6 +152,7 @@ public class SettingController {
                 dictionary.setId(existImDictionary.getId());
             }else {
                 // 新增
+                dictionary.setId(null);
                 if(null == dictionary.getDicName()) {
                     dictionary.setDicName("");
                 }
