@@ -235,6 +235,10 @@ public class StaffController {
 					output.close();
 				}catch (Exception e){
 					logger.error("下载人员名单",e);
+					if (!response.isCommitted()) {
+						response.reset();
+						return ResponseResult.error("下载人员名单异常");
+					}
 				}
 				return null;
 			}
@@ -425,7 +429,7 @@ public class StaffController {
 				Assert.isTrue(!isSameUserName,"用户名不能重复");//用户名重复的判断
 				Assert.notNull(userKefuVo.getUsername(), "用户名不能为空");
 				Assert.isTrue(userKefuVo.getName() != null && userKefuVo.getName().matches("^[A-Za-z\u4e00-\u9fa5]{2,6}$"), "姓名应由2到6个字母和汉字组成");
-				Assert.isTrue(userKefuVo.getCode().length() <= 8, "工牌号应由0到8位字符组成");
+				Assert.isTrue(userKefuVo.getCode() != null && userKefuVo.getCode().length() <= 8, "工牌号应由0到8位字符组成");
 				Assert.isTrue(userKefuVo.getRole() != 0, "角色不能为空");
 				Assert.isTrue(userKefuVo.getNickname() != null && userKefuVo.getNickname().matches("^[\u4e00-\u9fa5]{2,8}$"), "昵称应由2到8个汉字组成");
 			}catch (IllegalArgumentException e){
