@@ -75,15 +75,14 @@ public class VisitorSourceReportController{
      * 导出访客流量来源报表
      */
     @GetMapping("/export")
+    @ApiAuth
     public void export(ModelMap modelMap, ImVisitorSourceReportQueryDto queryDto, HttpServletRequest request, HttpServletResponse response) throws IOException {
         if(queryDto.getPageSize() > 100) queryDto.setPageSize(10);
-        if(StringUtils.isEmpty(queryDto.getBusinessPartCode())) {
-            UserKefu userKefu = UserInfoUtil.getUser();
-            if(userKefu == null){
-               throw new BizException("业务线不存在无数据导出");
-            }
-            queryDto.setBusinessPartCode(userKefu.getBusinessPartCode());
+        UserKefu userKefu = UserInfoUtil.getUser();
+        if(userKefu == null){
+           throw new BizException("业务线不存在无数据导出");
         }
+        queryDto.setBusinessPartCode(userKefu.getBusinessPartCode());
         // 参数判断
         if(queryDto.getChannelId() != null){
             ImChanelEnum imChanelEnum = ImChanelEnum.getByCode(queryDto.getChannelId());
