@@ -325,6 +325,9 @@ public class DialogController extends BaseController{
     @GetMapping("/dialog-detail-info/{dialogid}")
     public ResponseResult dialogDetail(@PathVariable Long dialogid) throws IOException {
         Dialoginfo dialoginfo = this.dialoginfoService.infos(dialogid);
+        if(null == dialoginfo){
+            return ResponseResult.error("会话不存在");
+        }
         Map<String, Object> dialog = Maps.newHashMap();
         if(dialoginfo.getDialogType().intValue() == DialogTypeEnum.MESSAGE.getType()){
             List<Long> dialogIdList = this.dialoginfoService.getPreHaveKefuDialogBetweenId(dialoginfo);
@@ -388,6 +391,9 @@ public class DialogController extends BaseController{
         List<SingleMessageVO> msgs = null;
         //单独查询一个dialog
         dialoginfo = dialoginfoService.infos(Long.parseLong(did));
+        if(dialoginfo == null || !Objects.equals(dialoginfo.getBusinessPartCode(), user.getBusinessPartCode()) && !Objects.equals(dialoginfo.getRollInViewBusinessPartCode(), user.getBusinessPartCode())){
+            return ResponseResult.error("会话不存在");
+        }
 
         List<Integer> list = messageService.getMessageTypeListForKefu();
         msgs = this.iDialogSearchService.getMsgParam(dialoginfo,list);
@@ -455,6 +461,7 @@ public class DialogController extends BaseController{
 
                 HSSFCell cell1 = row.createCell(1); //聊天内容
                 String content = singleMessageVO.getContent();
+                content = content==null?"":content;
                 //创建jsoup对象
                 Document doc = Jsoup.parseBodyFragment(content);
                 Elements elements = null;
@@ -462,7 +469,11 @@ public class DialogController extends BaseController{
                     elements = doc.getElementsByTag("img");
                 }
                 if(doc.getElementsByTag("video").size() > 0){
-                    elements = doc.getElementsByTag("video");
+                    if(elements == null){
+                        elements = doc.getElementsByTag("video");
+                    }else{
+                        elements.addAll(doc.getElementsByTag("video"));
+                    }
                 }
                 if(elements != null&&elements.size() > 0){
                     Iterator<Element> elementIterator = elements.iterator();
@@ -479,7 +490,7 @@ public class DialogController extends BaseController{
                     Document docs = Jsoup.parse(str);
                     cell1.setCellValue(new HSSFRichTextString(docs.text()));
                 }else{
-                    String str= iIllegalwordsService.get(dialoginfo.getBusinessPartCode(),singleMessageVO.getContent());
+                    String str= iIllegalwordsService.get(dialoginfo.getBusinessPartCode(),content);
                     //对相关的字符串截取出文本内容
                     Document docs = Jsoup.parse(str);
                     cell1.setCellValue(new HSSFRichTextString(docs.text()));
@@ -522,6 +533,7 @@ public class DialogController extends BaseController{
         }
         if(user == null){//如果user为空，从数据库中查出相应的信息
             user = userKefuService.getByOaid(UserInfoUtil.getOaId(),businessPartCode);
+            if (user == null) return ResponseResult.error("查询客服异常");
         }
         DialogExportLog dialogExportLog = dialogExportLogService.selectDialogExportLogBykefuId(user.getId());
         if (dialogExportLog != null){// 已有导出记录
@@ -539,6 +551,7 @@ public class DialogController extends BaseController{
             dialogExportLogTemp.setStatus(DialogExportLogStatusEnum.NOT_COMPLETE.getType());
             dialogExportLogService.saveDialogExportLog(dialogExportLogTemp);
         }
+        try {
 
         Date start = DateUtil.getDateTime(startTime);
         Date end = DateUtil.getDateTime(endTime);
@@ -606,9 +619,11 @@ public class DialogController extends BaseController{
                 logger.error("",e);
             }
         }
-        //导出结束更改状态
-        dialogExportLogService.updateDialogExportLog(user.getId(), DialogExportLogStatusEnum.COMPLETE.getType());
         return ResponseResult.success();
+        } finally {
+            //导出结束更改状态
+            dialogExportLogService.updateDialogExportLog(user.getId(), DialogExportLogStatusEnum.COMPLETE.getType());
+        }
     }
 
     private HSSFWorkbook errorExcel(String msg){
@@ -682,7 +697,11 @@ public class DialogController extends BaseController{
                         elements = doc.getElementsByTag("img");
                     }
                     if(doc.getElementsByTag("video").size() > 0){
-                        elements = doc.getElementsByTag("video");
+                        if(elements == null){
+                            elements = doc.getElementsByTag("video");
+                        }else{
+                            elements.addAll(doc.getElementsByTag("video"));
+                        }
                     }
                     if(elements != null && elements.size() > 0){
                         Iterator<Element> elementIterator = elements.iterator();
