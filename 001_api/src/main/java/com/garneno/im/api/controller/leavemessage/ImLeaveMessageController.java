@@ -82,8 +82,8 @@ public class ImLeaveMessageController
     public ResponseResult assign(@RequestBody Map<String, Object> map) {
         UserKefu userKefu = UserInfoUtil.getUser();
         String dialogId = String.valueOf(map.get("dialogId"));
-        Integer id = Integer.parseInt(String.valueOf(map.get("id")));
-        String type = String.valueOf(map.get("type"));
+        Integer id = map.get("id") == null ? null : Integer.parseInt(String.valueOf(map.get("id")));
+        String type = map.get("type") == null ? null : String.valueOf(map.get("type"));
         if (dialogId == null || id == null || type == null) {
             return ResponseResult.error("缺少参数");
         }
