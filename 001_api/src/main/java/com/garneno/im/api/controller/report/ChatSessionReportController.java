@@ -42,7 +42,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -137,13 +136,11 @@ public class ChatSessionReportController {
 				}
 			}
 
-			if(StringUtils.isEmpty(reportQueryVO.getBusinessPartCode())){
-				UserKefu userKefu = UserInfoUtil.getUser();
-				if(userKefu == null){
-					return ResponseResult.error("业务线不存在无数据导出");
-				}
-				reportQueryVO.setBusinessPartCode(userKefu.getBusinessPartCode());
+			UserKefu userKefu = UserInfoUtil.getUser();
+			if(userKefu == null){
+				return ResponseResult.error("业务线不存在无数据导出");
 			}
+			reportQueryVO.setBusinessPartCode(userKefu.getBusinessPartCode());
 
 			Date queryStartTime = reportQueryVO.getQueryStartTime();
 			String queryStartTimeStr = DateUtil.formatDate(queryStartTime, "yyyyMMdd");
@@ -248,14 +245,14 @@ public class ChatSessionReportController {
 		CellStyle wrapCellStyle = wb.createCellStyle();
 		wrapCellStyle.setWrapText(true);
 		int index = 0;
-		int i = 1;
+		int i = sheet.getLastRowNum() + 1;
 		for (; index < sessionReportDataList.size(); i++, index++) {
 			ChatSessionDetailReportVO sessionReportData = sessionReportDataList.get(index);
 			List<ChatSessionDetailReportVO.CallCenterStatusReportDTO> callCenterStatusDataList = sessionReportData.getCallCenterStatusData();
 			List<ChatSessionDetailReportVO.SatisfyData> satisfyDataList = sessionReportData.getSatisfyDataList();
 			int columnIndex = 0;
 			row = sheet.createRow(i);
-			createCellAndSetValue(row, columnIndex++, index + 1);                                                                                                    //序号
+			createCellAndSetValue(row, columnIndex++, i);                                                                                                    //序号
 			createCellAndSetValue(row, columnIndex++, sessionReportData.getStartTimeStr());                                                                          //开始时间
 			createCellAndSetValue(row, columnIndex++, sessionReportData.getEndTimeStr());                                                                            //结束时间
 			createCellAndSetValue(row, columnIndex++, sessionReportData.getCallCenterCode());                                                                        //坐席工号
