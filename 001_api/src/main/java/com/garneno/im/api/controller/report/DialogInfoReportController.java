@@ -252,6 +252,11 @@ public class DialogInfoReportController {
             if (null == dialoginfo) {
                 return "";
             }
+            UserKefu userKefu = UserInfoUtil.getUser();
+            if (null == userKefu || !String.valueOf(userKefu.getBusinessPartCode()).equals(String.valueOf(dialoginfo.getBusinessPartCode()))
+                    && !String.valueOf(userKefu.getBusinessPartCode()).equals(String.valueOf(dialoginfo.getRollInViewBusinessPartCode()))) {
+                return "";
+            }
             List<MessageSendLog> sortMessageSendLogList = Lists.newArrayList();
             List<Long> betweenIdDialogIdList = this.dialoginfoService.getPreHaveKefuDialogBetweenId(dialoginfo);
             List<MessageSendLog> preSortLeaveMessageList = this.messageSendLogService.getMessageLogByDialogIdAndDialogType(JSON.parseArray(JSON.toJSONString(betweenIdDialogIdList), Long.class));
