@@ -82,6 +82,7 @@ public class PlatformReportController {
 
     @ApiOperation(value = "导出平台报表")
     @GetMapping("/export")
+    @ApiAuth
     @ResponseBody
     public ResponseResult export(PlatformReport platformReport, ModelMap modelMap, HttpServletRequest request, HttpServletResponse response) {
         try {
@@ -91,13 +92,11 @@ public class PlatformReportController {
             pageInfo.setPageNum(1);
             pageInfo.setPageSize(Math.min(exportPageSize, exportMaxNum));
 
-            if (StringUtils.isBlank(platformReport.getBusinessPartCode())) {
-                UserKefu userKefu = UserInfoUtil.getUser();
-                if (userKefu == null) {
-                    return ResponseResult.error("业务线不存在无数据导出");
-                }
-                platformReport.setBusinessPartCode(userKefu.getBusinessPartCode());
+            UserKefu userKefu = UserInfoUtil.getUser();
+            if (userKefu == null || StringUtils.isBlank(userKefu.getBusinessPartCode())) {
+                return ResponseResult.error("业务线不存在无数据导出");
             }
+            platformReport.setBusinessPartCode(userKefu.getBusinessPartCode());
 
             PageInfo<PlatformReportDto> platformReportPage = platformReportService.queryPage(pageInfo, platformReport);
             if (platformReportPage.getTotal() > exportMaxNum) {
@@ -106,7 +105,7 @@ public class PlatformReportController {
 
             List<PlatformReportDto> platformReportDtoList = Lists.newArrayListWithExpectedSize(exportMaxNum);
             platformReportDtoList.addAll(platformReportPage.getList());
-            for (int i = 2; i <= pageInfo.getPages(); i++) {
+            for (int i = 2; i <= platformReportPage.getPages(); i++) {
                 pageInfo.setPageNum(i);
                 platformReportPage = platformReportService.queryPage(pageInfo, platformReport);
                 platformReportDtoList.addAll(platformReportPage.getList());
