@@ -88,13 +88,11 @@ public class StateChangeReportController extends BaseController {
 
             List<StatusLogExportVo> exportList = Lists.newArrayList();
             int pageNum = 1;
-            if (StringUtils.isBlank(statusLogDto.getBusinessPartCode())) {
-                UserKefu userKefu = UserInfoUtil.getUser();
-                if (userKefu == null) {
-                    throw new BizException("业务线不存在无数据导出");
-                }
-                statusLogDto.setBusinessPartCode(userKefu.getBusinessPartCode());
+            UserKefu userKefu = UserInfoUtil.getUser();
+            if (userKefu == null) {
+                throw new BizException("业务线不存在无数据导出");
             }
+            statusLogDto.setBusinessPartCode(userKefu.getBusinessPartCode());
             while (true) {
                 com.baomidou.mybatisplus.extension.plugins.pagination.Page<Statuslog> result = statuslogService.queryStatuslogPage(new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(pageNum, exportPageSize), statusLogDto);
                 Page<Statuslog> iPage = new Page<>(result.getTotal(), pageNum, exportPageSize, result.getRecords());
@@ -118,6 +116,7 @@ public class StateChangeReportController extends BaseController {
 
         } catch (Exception e) {
             logger.error("客服状态切换列表导出异常", e);
+            throw e instanceof BizException ? (BizException) e : new BizException("客服状态切换列表导出异常");
         } finally {
             if (null != workbook) {
                 workbook.close();
