@@ -121,6 +121,7 @@ public class AverageAssignLeaveMessageStrategy implements AssignLeaveMessageStra
                     }
                     if (count >= times) {
                         keFuId = 0;
+                        index++;
                         continue;
                     }
                     // The count is recorded before the assignment call, so a kefu keeps this slot
