@@ -41,7 +41,7 @@ public class ElasticsearchConfig {
                 for (String ip : ips) {
                     String[] ipArray = ip.split("\\:");
                     // An entry without ":port", an empty middle entry, or a non-numeric port
-                    // throws here. The catch below then turns that into a null client.
+                    // throws here. The catch below then fails the bean creation.
                     httpHosts.add(new HttpHost(ipArray[0],Integer.parseInt(ipArray[1])));
                 }
             }
@@ -53,9 +53,9 @@ public class ElasticsearchConfig {
             logger.info("ElasticSearch初始化完成。。");
             return new RestHighLevelClient(builder);
         } catch (Exception e) {
-            // Any setup error is only logged, so callers must cope with a null client.
+            // Any setup error is logged and fails the bean creation.
             logger.error("ElasticSearch初始化失败:{}", e,e);
+            throw new IllegalStateException("ElasticSearch初始化失败", e);
         }
-        return null;
     }
 }
