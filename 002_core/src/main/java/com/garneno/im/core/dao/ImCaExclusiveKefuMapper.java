@@ -5,7 +5,7 @@ import com.garneno.im.core.entity.ImCaExclusiveKefu;
 
 import java.util.List;
 
-import org.springframework.data.repository.query.Param;
+import org.apache.ibatis.annotations.Param;
 import org.springframework.stereotype.Repository;
 
 /**
