@@ -91,11 +91,10 @@ public class ImDialogTagServiceImpl extends ServiceImpl<ImDialogTagMapper, ImDia
             return Collections.emptyList();
         }
         LambdaQueryWrapper<ImDialogTagPO> queryWrapper = Wrappers.lambdaQuery();
-        // Only undeleted QUESTION_GAT_TYPE rows are matched. messageTagType only decides the early
-        // empty return above.
+        // Only undeleted rows of the given messageTagType are matched.
         queryWrapper.in(ImDialogTagPO::getDialogId, dialogIdList)
                 .eq(ImDialogTagPO::getIsDelete, DeletedEnum.NOT_DEL.getType())
-                .eq(ImDialogTagPO::getMessageTagType, MessageTagEnum.QUESTION_GAT_TYPE.getCode());
+                .eq(ImDialogTagPO::getMessageTagType, messageTagType);
 
         return list(queryWrapper);
     }
