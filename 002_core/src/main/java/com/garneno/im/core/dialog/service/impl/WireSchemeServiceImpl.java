@@ -168,7 +168,7 @@ public class WireSchemeServiceImpl extends ServiceImpl<WireSchemeMapper, WireSch
         }
 
         Map<Long, String> rollOutViewOrganizationNameMap = wireSchemeIdAndRollOutDTOList.stream().collect(Collectors.toMap(WireSchemeIdAndRollOutDTO::getWireSchemeId
-                , WireSchemeIdAndRollOutDTO::getRollOutViewOrganizationName, (o1, n) -> o1));
+                , x -> StringUtils.defaultString(x.getRollOutViewOrganizationName()), (o1, n) -> o1));
 
         wireSchemeListVOList.forEach(x -> {
             x.setRollOutViewOrganizationName(rollOutViewOrganizationNameMap.get(x.getWireSchemeId()));
