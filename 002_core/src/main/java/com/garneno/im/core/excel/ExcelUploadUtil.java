@@ -174,7 +174,9 @@ public class ExcelUploadUtil{
 			cell.setCellType(CellType.STRING);
 			cell.setCellValue(titleCn);
 			cell.setCellStyle(style3);
-			sheet.addMergedRegion(new CellRangeAddress(0,0,0,(columnNum - 1)));
+			if (columnNum > 1) {
+				sheet.addMergedRegion(new CellRangeAddress(0,0,0,(columnNum - 1)));
+			}
 		}
 
 		for (int i = 0; i < columnName.length; i++) {
@@ -183,11 +185,19 @@ public class ExcelUploadUtil{
 			for (int j = 0; j < columnNum; j++) {
 				// A "-" cell merges with its left neighbour in the same row. A "|" cell merges
 				// with the cell above. The marker text is still written into the cell.
-				if (columnName[i][j].equals("-")) {
-					sheet.addMergedRegion(new CellRangeAddress((rownum),(rownum), j - 1,j ));
+				if (columnName[i][j].equals("-") && (j + 1 == columnNum || !"-".equals(columnName[i][j + 1]))) {
+					int start = j - 1;
+					while (start > 0 && "-".equals(columnName[i][start])) {
+						start--;
+					}
+					sheet.addMergedRegion(new CellRangeAddress((rownum),(rownum), start,j ));
 				}
-				if (columnName[i][j].equals("|")) {
-					sheet.addMergedRegion(new CellRangeAddress((rownum - 1),(rownum), j,j));
+				if (columnName[i][j].equals("|") && (i + 1 == columnName.length || !"|".equals(columnName[i + 1][j]))) {
+					int top = i - 1;
+					while (top > 0 && "|".equals(columnName[top][j])) {
+						top--;
+					}
+					sheet.addMergedRegion(new CellRangeAddress((rownum - (i - top)),(rownum), j,j));
 				}
 				cell = row.createCell((int) j);
 				cell.setCellType(CellType.STRING);
@@ -285,6 +295,7 @@ public class ExcelUploadUtil{
 
 		} catch (Exception e) {
 			LOGGER.error("数据解析异常" , e);
+			excelWorkBook.dispose();
 			throw new BizException("数据解析异常");
 		}
 
@@ -303,6 +314,7 @@ public class ExcelUploadUtil{
 			LOGGER.error("数据解析异常" , e);
 			throw new BizException("数据解析异常");
 		} finally { // 清空操作
+			excelWorkBook.dispose();
 			if (null != os) {
 				try {
 					os.close();
