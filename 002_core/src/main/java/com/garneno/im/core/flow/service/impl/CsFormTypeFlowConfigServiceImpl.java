@@ -333,9 +333,8 @@ public class CsFormTypeFlowConfigServiceImpl extends ServiceImpl<CsFormTypeFlowC
         insertPO.setEditorName(userName);
         insertPO.setGmtCreate(nowMillis);
         insertPO.setGmtModified(nowMillis);
-        // The new type row keeps the old row's versionCode, while its relation rows below get the
-        // fresh versionCode.
-        insertPO.setVersionCode(typePO.getVersionCode());
+        // The new type row and its relation rows below share the fresh versionCode.
+        insertPO.setVersionCode(versionCode);
         insertPO.setVersionEndTime(versionEndTime);
 
         if (CollectionUtil.isNotEmpty(businessPartCodeList)) {
