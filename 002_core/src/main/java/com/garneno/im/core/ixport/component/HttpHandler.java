@@ -159,6 +159,9 @@ public class HttpHandler implements InitializingBean {
      */
     public String readInputStreamAsString(HttpEntity entity, String charset) throws Exception {
         String data = null;
+        if (entity == null) {
+            return null;
+        }
         try (
                 final InputStream inStream = entity.getContent()
         ) {
@@ -252,7 +255,7 @@ public class HttpHandler implements InitializingBean {
                 .build();
         CloseableHttpClient tmpHttpClient = HttpClients.custom().setConnectionManager(connectionManager)
                 .setDefaultRequestConfig(requestConfig).build();
-        Timer timer = new Timer();
+        Timer timer = new Timer(true);
         // Runs immediately and then every 1000 ms. It drops expired connections and any connection
         // idle longer than connectionIdleTimeout ms.
         timer.schedule(new TimerTask() {
