@@ -6,6 +6,8 @@ import cn.hutool.http.HttpUtil;
 import com.garneno.im.core.othercenter.service.ExternalService;
 
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.annotation.Resource;
@@ -66,12 +68,45 @@ public class S3Handler {
         builder.setSocketTimeout(3000).setConnectTimeout(1000);
         httpGet.setConfig(builder.build());
         CloseableHttpResponse resp = null;
-        resp = httpClient.execute(httpGet);
-        if (resp.getStatusLine().getStatusCode() >= 200 && resp.getStatusLine().getStatusCode() < 300) {
-            // The stream reads from the still-open response, so closing it is left to the caller.
-            return resp.getEntity().getContent();
+        boolean handedOff = false;
+        try {
+            resp = httpClient.execute(httpGet);
+            if (resp.getStatusLine().getStatusCode() >= 200 && resp.getStatusLine().getStatusCode() < 300) {
+                // The stream reads from the still-open response, so closing it is left to the caller.
+                InputStream in = closingStream(resp.getEntity().getContent(), resp, httpClient);
+                handedOff = true;
+                return in;
+            }
+        } finally {
+            if (!handedOff) {
+                try {
+                    if (resp != null) {
+                        resp.close();
+                    }
+                } finally {
+                    httpClient.close();
+                }
+            }
         }
         throw new Exception("文件下载异常");
+    }
+
+    private static InputStream closingStream(InputStream in, final CloseableHttpResponse resp,
+            final CloseableHttpClient client) {
+        return new FilterInputStream(in) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    try {
+                        resp.close();
+                    } finally {
+                        client.close();
+                    }
+                }
+            }
+        };
     }
 
     public String uploadFile(String fileName, FileInputStream inputStream) throws Exception {
