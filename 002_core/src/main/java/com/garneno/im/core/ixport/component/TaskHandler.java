@@ -312,14 +312,14 @@ public class TaskHandler {
             return callable.call();
         } catch (Exception ex) {
             log.error("公共异常:{}",ex);
-            reason = ex.getMessage();
+            reason = reason!=null?reason:ex.getMessage();
             if(ex instanceof SkipException || (ex.getCause()!=null&&ex.getCause() instanceof SkipException)){ //若本身即为跳过异常，则直接使用其异常信息
                 reason = ex.getMessage();
             }else{
                 if(ex instanceof TimeoutException){
                     reason = "接口调用超时，超时时间:"+ixportConfigurationProperties.getHttpTransferTimeout();
                 }else{
-                    if(ex.getCause()!=null){
+                    if(reason==null&&ex.getCause()!=null){
                         reason = ex.getCause().getMessage();
                     }
                     if(reason!=null&&reason.length()>200){
