@@ -32,16 +32,20 @@ public class TemplateParser {
      */
     public Map<String, List<List<String>>> parse(String excelUrl) throws Exception {
         InputStream inputStream = s3Handler.downloadFile(excelUrl);
-        boolean isExceed = excelHandler.isExcelRowsExceed(inputStream,1);
-        if(isExceed){
-            throw new BusinessException("模板文件最多两行");
+        try {
+            boolean isExceed = excelHandler.isExcelRowsExceed(inputStream,1);
+            if(isExceed){
+                throw new BusinessException("模板文件最多两行");
+            }
+            IOUtils.close(inputStream);
+            //解析模板
+            inputStream = s3Handler.downloadFile(excelUrl);
+            Map<String, List<List<String>>> dataList = excelHandler.excelInputStreamToData(inputStream);
+            IOUtils.close(inputStream);
+            return dataList;
+        } finally {
+            IOUtils.close(inputStream);
         }
-        IOUtils.close(inputStream);
-        //解析模板
-        inputStream = s3Handler.downloadFile(excelUrl);
-        Map<String, List<List<String>>> dataList = excelHandler.excelInputStreamToData(inputStream);
-        IOUtils.close(inputStream);
-        return dataList;
     }
 
     /**
