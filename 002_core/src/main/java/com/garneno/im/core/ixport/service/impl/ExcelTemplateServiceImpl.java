@@ -76,6 +76,8 @@ public class ExcelTemplateServiceImpl extends ServiceImpl<ExcelTemplateMapper, E
 
                 request.setMetadata(metadata);
             }
+        } catch (BusinessException ex) {
+            throw ex;
         } catch (Exception ex) {
             log.error("excel文件解析异常{}", ex);
             throw new BusinessException("模板文件解析错误");
@@ -205,6 +207,8 @@ public class ExcelTemplateServiceImpl extends ServiceImpl<ExcelTemplateMapper, E
                 request.setMetadata(metadata);
             }
 
+        } catch (BusinessException ex) {
+            throw ex;
         } catch (Exception ex) {
             log.error("excel文件解析异常{}", ex);
             throw new BusinessException("模板文件解析错误");
