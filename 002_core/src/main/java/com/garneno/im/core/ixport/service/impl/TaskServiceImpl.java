@@ -133,7 +133,7 @@ public class TaskServiceImpl extends ServiceImpl<TaskMapper, TaskPo> implements 
 		taskPo.setCallbackUrl(request.getCallbackUrl());
 		taskPo.setCallbackRequestBody(request.getCallbackRequestBody());
 		taskPo.setIxportExcelTemplateId(excelTemplatePo.getIxportExcelTemplateId());
-		taskPo.setTaskName(excelTemplatePo.getTemplateName() + DateUtil.format(new Date(), "YYYY-MM-dd HH:mm:ss"));
+		taskPo.setTaskName(excelTemplatePo.getTemplateName() + DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		taskPo.setCreateTime(now);
 		taskPo.setUpdateTime(now);
 		taskPo.setEnabled(true);
