@@ -135,8 +135,9 @@ public class ExcelUtil {
     public static Map<String, List<List<String>>> inputStreamtoData(InputStream is) {
         //一个 excel 对象
         ExcelReader build = EasyExcel.read(is).build();
-        // The same reader lists the sheets and then reads each one, and finish runs only after the
-        // last sheet.
+        // The same reader lists the sheets and then reads each one, and finish runs after the
+        // last sheet or when reading fails.
+        try {
         List<ReadSheet> readSheets = build.excelExecutor().sheetList();
         Map<String, List<List<String>>> result = new LinkedHashMap<>();
         for (int idx = 0; idx < readSheets.size(); idx++) {
@@ -172,8 +173,10 @@ public class ExcelUtil {
             build.read(sheet);
             result.put(readSheets.get(idx).getSheetName(), list);
         }
-        build.finish();
         return result;
+        } finally {
+            build.finish();
+        }
     }
 
     /**
@@ -185,6 +188,7 @@ public class ExcelUtil {
         // are no sheets.
         TupleOne<Integer> t = new TupleOne<>(0);
         ExcelReader build = EasyExcel.read(is).build();
+        try {
         List<ReadSheet> readSheets = build.excelExecutor().sheetList();
         int sheetSize = readSheets.size();
         for (int idx = 0; idx < sheetSize; idx++) {
@@ -215,7 +219,9 @@ public class ExcelUtil {
             build.read(sheet);
         }
 
-        build.finish();
+        } finally {
+            build.finish();
+        }
         return t.getValue1();
     }
 
