@@ -179,9 +179,10 @@ public class LeaveMessageTemplateServiceImpl extends ServiceImpl<LeaveMessageTem
             saveBatchTemplateParamRelation(leaveMessageTemplateId, templateParamList, loginUserName, loginUserId, date);
 
         }
-        // Clears the key for the stored template's business line, which is the "0" key when a
-        // public template was copied.
+        // Clears the keys for the stored template's business line and the request's business
+        // line, which differ when a public template was copied.
         updateLeaveMessageTemplateCache(templateCode, businessPartCode);
+        updateLeaveMessageTemplateCache(templateCode, request.getBusinessPartCode());
         LeaveMessageTemplateQueryRequest templateQueryRequest = new LeaveMessageTemplateQueryRequest();
         templateQueryRequest.setTemplateCode(templateCode);
         templateQueryRequest.setBusinessPartCode(request.getBusinessPartCode());
