@@ -333,7 +333,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
         }
         Long newUserId = newSystemUsersPO.getUserId();
         SystemUsersPO oldUser = systemUsersService.getByPhone(oldPhone);
-        if (oldUser != null && oldUserId.equals(newUserId) && phone.equals(oldPhone)) {
+        if (oldUser != null && oldUserId.equals(newUserId)) {
             //管理员未变，只更新企业数据
             systemDynamicTemplateDataService.editCompany(reqVO, oldUserId);
             originSystemDeptPO.setDeptName(newCompanyName);
@@ -1515,6 +1515,9 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
                 organizationName = curDeptName;
             } else if (2 == deptLevel.intValue()) {
                 SystemDeptPO companyPO = getByDeptId(systemDeptPO.getParentId());
+                if(companyPO == null){
+                    return "";
+                }
                 organizationName = companyPO.getDeptName() + "-" + curDeptName;
             } else if (3 == deptLevel.intValue()) {
                 SystemDeptPO deptPO = getByDeptId(systemDeptPO.getParentId());
@@ -4813,7 +4816,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             return typeVO;
         }
         boolean hasCombine = userOrganizationList.stream().anyMatch(x -> x.getDeptCode().contains("DEPT1697710559192"));
-        boolean hasPlatform = userOrganizationList.stream().anyMatch(x -> x.getDeptId().contains(systemDeptOutRelationPO.getDeptId()));
+        boolean hasPlatform = userOrganizationList.stream().anyMatch(x -> Objects.equals(x.getDeptId(), systemDeptOutRelationPO.getDeptId()));
         // If the user has neither a combine nor a platform organization, the organizational type
         // is left null.
         if (hasCombine && hasPlatform) {
