@@ -205,6 +205,7 @@ public class SystemDynamicTemplateDataServiceImpl implements SystemDynamicTempla
         } else {
             // 之前的用户调到其他角色了，将其原来的记录置为无效
             originUserTemplateData.setUserDeptStatus(0);
+            originUserTemplateData.setUpdateTime(DateUtils.now());
             originUserTemplateData.setUpdateUser(SaTokenUtil.getLoginUserId());
             originUserTemplateData.setUpdateUserName(SaTokenUtil.getLoginUserName());
             // The old record is saved before the new one is looked up. A failure after this point
@@ -222,10 +223,10 @@ public class SystemDynamicTemplateDataServiceImpl implements SystemDynamicTempla
                 newUserTemplateData.setUserName(name);
                 newUserTemplateData.setZiyCode(reqVO.getZiyCode());
                 newUserTemplateData.setUserDeptStatus(1);
-                // This path writes the operator into the create fields and does not touch
-                // updateTime.
-                newUserTemplateData.setCreateUser(SaTokenUtil.getLoginUserId());
-                newUserTemplateData.setCreateUserName(SaTokenUtil.getLoginUserName());
+                // This path records the operator and time in the update fields.
+                newUserTemplateData.setUpdateUser(SaTokenUtil.getLoginUserId());
+                newUserTemplateData.setUpdateUserName(SaTokenUtil.getLoginUserName());
+                newUserTemplateData.setUpdateTime(DateUtils.now());
                 mongoTemplate.save(newUserTemplateData);
             }
         }
@@ -701,7 +702,7 @@ public class SystemDynamicTemplateDataServiceImpl implements SystemDynamicTempla
     }
 
     /**
-     * Matches on dept and user only, including documents already deleted, and marks just the first
+     * Matches live documents on dept and user only, and marks just the first
      * match.
      */
     @Override
@@ -710,6 +711,7 @@ public class SystemDynamicTemplateDataServiceImpl implements SystemDynamicTempla
         Query query = new Query();
         query.addCriteria(Criteria.where("deptId").is(deptId));
         query.addCriteria(Criteria.where("userId").is(userId));
+        query.addCriteria(Criteria.where("isDelete").is(0));
         // isDelete作为逻辑删除字段
         Update update = new Update();
         update.set("isDelete", 1);
