@@ -489,9 +489,9 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         }
         Set<SystemMenuPO> menuSet = new HashSet<>();
         menuSet.addAll(childMenuIds);
-        // Collects direct children, plus the children of any page-type child. Example: deleting
-        // catalog C with page P, where P has buttons B1 and B2, removes {C, P, B1, B2}. Levels
-        // below that are not collected.
+        // Collects direct children, plus the descendants of any non-button child. Example: deleting
+        // catalog C with page P, where P has buttons B1 and B2, removes {C, P, B1, B2}. Deeper
+        // levels are collected the same way.
         Set<SystemMenuPO> deleteMenus = getDeleteButtonMenus(childMenuIds, menuSet);
         Set<Long> delMenuIds = deleteMenus.stream().map(SystemMenuPO::getMenuId).collect(Collectors.toSet());
         delMenuIds.addAll(menuIds);
@@ -506,7 +506,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
     }
 
     /**
-     * 查找待删除的下级菜单，页面类型菜单再补充其下一级菜单
+     * 查找待删除的下级菜单，非按钮类型菜单递归补充其下级菜单
      */
     public Set<SystemMenuPO> getDeleteButtonMenus(List<SystemMenuPO> menuList, Set<SystemMenuPO> menuSet) {
         if (CollectionUtils.isEmpty(menuList)) {
@@ -514,12 +514,12 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         }
         long buttonCount = menuList.stream().filter(v -> Objects.equals(v.getType(), Integer.valueOf(MenuTypeEnum.BUTTON.getType()))).count();
         //子菜单都是button时，返回
-        if (buttonCount == menuSet.size()) {
+        if (buttonCount == menuList.size()) {
             return menuSet;
         }
-        Set<Long> childMenuIds = menuList.stream().filter(v -> Objects.equals(v.getType(), Integer.valueOf(MenuTypeEnum.PAGE.getType()))).map(SystemMenuPO::getMenuId).collect(Collectors.toSet());
+        Set<Long> childMenuIds = menuList.stream().filter(v -> !Objects.equals(v.getType(), Integer.valueOf(MenuTypeEnum.BUTTON.getType()))).map(SystemMenuPO::getMenuId).collect(Collectors.toSet());
         List<SystemMenuPO> childMenus = baseMapper.findMenuIdSByPidSet(childMenuIds);
         menuSet.addAll(childMenus);
-        return menuSet;
+        return getDeleteButtonMenus(childMenus, menuSet);
     }
 }
