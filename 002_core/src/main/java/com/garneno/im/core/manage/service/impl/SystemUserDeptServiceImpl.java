@@ -129,7 +129,7 @@ public class SystemUserDeptServiceImpl extends ServiceImpl<SystemUserDeptMapper,
     @Override
     public void userDeptEnable(Long deptId, Long userId) {
         log.info("SystemDeptServiceImpl userDeptEnable deptId = {} userId = {}", deptId, userId);
-        SystemUserDeptPO systemUserDeptPO = getByDeptIdAndUserId(deptId, userId);
+        SystemUserDeptPO systemUserDeptPO = getNostatusByDeptIdAndUserId(deptId, userId);
         if (systemUserDeptPO == null) {
             log.error("SystemDeptServiceImpl userDeptEnable systemUserDeptPO is null , deptId = {} userId = {} ", deptId, userId);
             return;
