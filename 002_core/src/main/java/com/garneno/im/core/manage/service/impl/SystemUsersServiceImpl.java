@@ -577,14 +577,17 @@ public class SystemUsersServiceImpl extends ServiceImpl<SystemUsersMapper, Syste
             if (usersPO == null) {
                 return null;
             }
+            usersPO.setPassword(null);
+            usersPO.setPhone(null);
             json = JSON.toJSONString(usersPO);
             redisUtils.setByPrefix("user_info_key_" + loginUserId, json, 15 * 60L);
         }
         log.info("获取登录人姓名 查询人 : {}", loginUserId);
+        String loginUserName = JSONObject.parseObject(json, SystemUsersPO.class).getUserName();
         if (log.isInfoEnabled()) {
-            log.info("getLoginUserName: json = {}", json);
+            log.info("getLoginUserName: userName = {}", loginUserName);
         }
-        return JSONObject.parseObject(json, SystemUsersPO.class).getUserName();
+        return loginUserName;
     }
 
     @Override
@@ -713,6 +716,9 @@ public class SystemUsersServiceImpl extends ServiceImpl<SystemUsersMapper, Syste
         }
         if (checkJumpSince == 3) {
             return ResponseVo.errRest("客服系统未配置该店铺");
+        }
+        if (checkJumpSince == 5) {
+            return ResponseVo.errRest(JumpExceptionEnum.EXCEPTION_5.getName());
         }
 
         if (checkJumpSince == 4) {
