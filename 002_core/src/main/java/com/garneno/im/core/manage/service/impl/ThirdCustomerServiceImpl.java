@@ -64,6 +64,7 @@ public class ThirdCustomerServiceImpl extends DynamicTemplateInterfaceAdapter {
 
         if (StringUtils.isBlank(id)) throw new BusinessException("id不能为空!");
         SystemDynamicTemplateData systemDynamicTemplateData = systemDynamicTemplateDataService.getById(id);
+        if (systemDynamicTemplateData == null) throw new BusinessException("数据不存在!");
         SystemDynamicTemplateVO systemDynamicTemplateVO = queryDynamicTemplate(systemDynamicTemplateData.getDeptLevel());
         List<SystemDynamicTemplateAttributeVO> systemDynamicTemplateVOTemplateAttributeVOList = systemDynamicTemplateVO.getTemplateAttributeVOList();
 
