@@ -232,7 +232,7 @@ public class ExternalServiceImpl implements ExternalService {
             // When the body is empty or not JSON, the default MultiResponse decides the outcome of
             // this check.
             if(multiResponse.isSuccess()){
-                list = multiResponse.getData();
+                list = JSONUtil.toList(JSONUtil.parseArray(multiResponse.getData()), SaleStoreInfoAvailableVo.class);
             }
         }catch (Exception e){
             log.error("【向合营中心查询店铺】,异常 ,",e);
@@ -335,7 +335,7 @@ public class ExternalServiceImpl implements ExternalService {
             // The data is used as returned. With a generic SingleResponse parsed by hutool, its
             // elements are whatever the JSON parser produced.
             if(singleResponse.isSuccess()){
-                list = singleResponse.getData();
+                list = JSONUtil.toList(JSONUtil.parseArray(singleResponse.getData()), OrderInfoVO.class);
             }
         }catch (Exception e){
             log.error("向订单中心查询列表异常...", e);
@@ -467,13 +467,15 @@ public class ExternalServiceImpl implements ExternalService {
     @Override
     public String uploadFile(MultipartFile multipartFile) {
         SingleResponse<String> singleResponse = new SingleResponse();
+        File localFile = null;
         try{
+            localFile = multipartFileToFile(multipartFile);
             String url = KEFU_WEB_URL + "/kefu/upload/file";
             log.warn("【OSS文件上传】,请求 url:{}", url);
             String body = HttpRequest
                     .post(url)
                     .contentType("multipart/form-data")
-                    .form("file",multipartFileToFile(multipartFile))// 表单内容
+                    .form("file",localFile)// 表单内容
                     .timeout(120000)//超时，毫秒
                     .execute().body();
             if(StrUtil.isNotEmpty(body) && JSONUtil.isTypeJSON(body)){
@@ -487,6 +489,10 @@ public class ExternalServiceImpl implements ExternalService {
             }
         }catch (Exception e){
             log.error("OSS文件上传异常...", e);
+        }finally {
+            if (localFile != null && localFile.exists()) {
+                localFile.delete();
+            }
         }
         return null;
     }
@@ -494,9 +500,9 @@ public class ExternalServiceImpl implements ExternalService {
     public File multipartFileToFile(MultipartFile multipartFile) throws IOException {
         String fileName = multipartFile.getOriginalFilename();   //源文件名
         // The suffix is everything from the last dot, e.g. "report.pdf" gives ".pdf", and the full
-        // original name is used as the temp-file prefix. The name must contain a dot, otherwise
-        // substring throws. The caller catches that, and the upload returns null.
-        String prefix = fileName.substring(fileName.lastIndexOf("."));
+        // original name is used as the temp-file prefix. A name without a dot gets the default
+        // temp-file suffix.
+        String prefix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : null;
         File file = File.createTempFile(fileName, prefix);
         multipartFile.transferTo(file);
         return file;
@@ -1519,7 +1525,7 @@ public class ExternalServiceImpl implements ExternalService {
                     .timeout(3000)//超时，毫秒
                     .execute().body();
             response = com.alibaba.fastjson.JSONObject.parseObject(body);
-        } catch (RestClientException e) {
+        } catch (Exception e) {
             log.error("查询退货/售后单号列表异常,请求地址:{},请求结果:{}", KEFU_WEB_URL + "/kefu/order/return/list?orderCode=" + orderCode, response, e);
             return null;
         }
@@ -1622,7 +1628,7 @@ public class ExternalServiceImpl implements ExternalService {
                     .timeout(3000)//超时，毫秒
                     .execute().body();
             response = com.alibaba.fastjson.JSONObject.parseObject(body);
-        } catch (RestClientException e) {
+        } catch (Exception e) {
             log.error("查询消息模版列表异常,请求参数:{},请求地址:{},请求结果:{}", request, KEFU_WEB_URL + "/kefu/sms/template/list", response, e);
             return Collections.emptyList();
         }
@@ -1719,7 +1725,7 @@ public class ExternalServiceImpl implements ExternalService {
             }
             orderInvoiceVO.setImageUrlList(invoiceList);
             return orderInvoiceVO;
-        } catch (RestClientException e) {
+        } catch (Exception e) {
             log.error("查询订单发票信息出现异常,请求参数:{},请求地址:{},请求结果:{}", request, KEFU_WEB_URL + "/kefu/order/getFinanceList", body, e);
             return new UserOrderInvoiceVO();
         }
