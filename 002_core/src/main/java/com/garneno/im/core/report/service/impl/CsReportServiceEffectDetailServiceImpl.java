@@ -469,7 +469,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
                 monthVO.setOnlineConsultLinkPercent(null);
             }
             // 接通率
-            if (!StringUtils.isEmpty(lastMonthVO.getInCallRate()) && Double.parseDouble(lastMonthVO.getInCallRate()) > 0) {
+            if (!StringUtils.isEmpty(lastMonthVO.getInCallRate()) && Double.parseDouble(lastMonthVO.getInCallRate()) > 0 && !StringUtils.isEmpty(monthVO.getInCallRate())) {
                 double inCallRateLinkPercent = (Double.parseDouble(monthVO.getInCallRate()) - Double.parseDouble(lastMonthVO.getInCallRate())) / Double.parseDouble(lastMonthVO.getInCallRate());
                 monthVO.setInCallRateLinkPercent(decimalFormat.format(inCallRateLinkPercent * 100D));
                 monthVO.setInCallRateArrow(getArrow(inCallRateLinkPercent));
@@ -477,7 +477,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
                 monthVO.setInCallRateLinkPercent(null);
             }
             // 平均通话时长 = 通话时长/接通人数
-            if (lastMonthVO.getDurationAvg() != 0) {
+            if (lastMonthVO.getDurationAvg() != null && lastMonthVO.getDurationAvg() != 0) {
                 double lastMonthDurationAvg = (double) lastMonthVO.getCallDurationDaySum() / (double) lastMonthVO.getInCallConnectSum();
                 double monthDurationAvg = (double) monthVO.getCallDurationDaySum() / (double) monthVO.getInCallConnectSum();
                 double durationAvgLinkPercent = (monthDurationAvg - lastMonthDurationAvg) / lastMonthDurationAvg;
@@ -487,7 +487,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
                 monthVO.setDurationAvgLinkPercent(null);
             }
             // 咨询率
-            if (!StringUtils.isEmpty(lastMonthVO.getConsultRate()) && Double.parseDouble(lastMonthVO.getConsultRate()) > 0) {
+            if (!StringUtils.isEmpty(lastMonthVO.getConsultRate()) && Double.parseDouble(lastMonthVO.getConsultRate()) > 0 && !StringUtils.isEmpty(monthVO.getConsultRate())) {
                 double consultRateLinkPercent = (Double.parseDouble(monthVO.getConsultRate()) - Double.parseDouble(lastMonthVO.getConsultRate())) / Double.parseDouble(lastMonthVO.getConsultRate());
                 monthVO.setConsultRateLinkPercent(decimalFormat.format(consultRateLinkPercent * 100D));
                 monthVO.setConsultRateArrow(getArrow(consultRateLinkPercent));
@@ -495,7 +495,7 @@ public class CsReportServiceEffectDetailServiceImpl extends ServiceImpl<CsReport
                 monthVO.setConsultRateLinkPercent(null);
             }
             // 问题平均处理时长
-            if (lastMonthVO.getQuestionHandlerDurationAvg() != 0) {
+            if (lastMonthVO.getQuestionHandlerDurationAvg() != null && lastMonthVO.getQuestionHandlerDurationAvg() != 0 && monthVO.getQuestionHandlerDurationAvg() != null) {
                 double questionHandlerDurationAvgLinkPercent = ((double)monthVO.getQuestionHandlerDurationAvg() - (double)lastMonthVO.getQuestionHandlerDurationAvg()) / (double)lastMonthVO.getQuestionHandlerDurationAvg();
                 monthVO.setQuestionHandlerDurationAvgLinkPercent(decimalFormat.format(questionHandlerDurationAvgLinkPercent * 100D));
                 monthVO.setQuestionHandlerDurationAvgArrow(getArrow(questionHandlerDurationAvgLinkPercent));
