@@ -125,6 +125,10 @@ public class AutoReplyMessageServiceImpl implements IAutoReplyMessageService {
     @Override
     public void pushAutoReplyQuestionMessage(Long dialogId,Long questionId,String pageId, String kefuId) {
         Dialoginfo dialoginfo = dialoginfoService.infos(dialogId);
+        if(dialoginfo == null){
+            log.warn("pushAutoReplyQuestionMessage:该会话已被删除,dialogId:{}",dialogId);
+            return;
+        }
         ImAutoReplyQuestion question = autoReplyQuestionService.getQuestionById(questionId);
         // An unknown question id sends neither message.
         if(null != question){
