@@ -63,7 +63,7 @@ public class CAExclusiveKeFuServiceImpl extends ServiceImpl<ImCaExclusiveKefuMap
         CAExclusiveKeFuVO caExclusiveKeFuVO = null;
 
         ImCaExclusiveKefu exclusiveKefu = exclusiveKefuMapper.selectByCustomerIdAndBusinessPartCode(customerId,businessPartCode);
-        if (exclusiveKefu == null) {
+        if (exclusiveKefu == null || exclusiveKefu.getKefuId() == null) {
             return caExclusiveKeFuVO;
         }
 
