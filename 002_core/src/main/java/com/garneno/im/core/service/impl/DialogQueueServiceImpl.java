@@ -157,12 +157,13 @@ public class DialogQueueServiceImpl extends ServiceImpl<ImDialogQueueMapper, ImD
         imDialogQueue.setDialogId(dialogInfo.getId());
         imDialogQueue.setQueueStatus((byte) dialogQueueStatusEnum.getStatus());
         //修改会话队列的离开时间
+        boolean inQueue = isInQueue(dialogInfo);
         boolean result = updateDialogQueue(imDialogQueue);
         //清除用户所在队列的缓存
-        if (result && isInQueue(dialogInfo)) {
+        if (result && inQueue) {
             // The user's queue pointer is removed only if it still names this dialog, so a newer
             // queued dialog for the same user keeps its entry.
-            if(StringUtils.equals(customerService.getUserQueueDialog(businessPartCode, dialogInfo.getUid(), dialogInfo.getAppId()),String.valueOf(dialogInfo.getId())))
+            if(StringUtils.equals(customerService.getUserQueueDialog(dialogInfo.getBusinessPartCode(), dialogInfo.getUid(), dialogInfo.getAppId()),String.valueOf(dialogInfo.getId())))
                 customerService.removeUserQueueDialog(dialogInfo.getBusinessPartCode(), dialogInfo.getUid(), dialogInfo.getAppId());
         }
         // The cache is invalidated rather than edited. The next size or rank read rebuilds both
@@ -218,11 +219,9 @@ public class DialogQueueServiceImpl extends ServiceImpl<ImDialogQueueMapper, ImD
         imDialogQueue.setUserName(dialogInfo.getCustomName());
         imDialogQueue.setUserProvince(dialogInfo.getIpprovince());
         imDialogQueue.setUpdateTime(nowTime);
-        // The row is saved on a pool thread and this method does not wait for it. The cache clear
-        // and the user queue pointer below run right away.
-        ThreadPoolUtils.execute(() -> {
-            this.save(imDialogQueue);
-        });
+        // The row is saved before the cache clear and the user queue pointer below, so a rank read
+        // right after this method sees the dialog.
+        this.save(imDialogQueue);
         clearQueue(businessPartCode);
         clearQueueSize(businessPartCode);
         customerService.setUserQueueDialog(dialogInfo);
