@@ -74,6 +74,7 @@ import org.elasticsearch.search.SearchHit;
 import org.elasticsearch.search.SearchHits;
 import org.elasticsearch.search.builder.SearchSourceBuilder;
 import org.elasticsearch.search.fetch.subphase.FetchSourceContext;
+import org.elasticsearch.search.fetch.subphase.highlight.HighlightBuilder;
 import org.elasticsearch.search.fetch.subphase.highlight.HighlightField;
 import org.elasticsearch.search.sort.SortOrder;
 import org.slf4j.Logger;
@@ -267,6 +268,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
         	// as : or quotes in user input change the meaning of the query or make it fail to
         	// parse.
         	queryBuilder.must(QueryBuilders.queryStringQuery(param.getKeyword()));
+        	searchBuilder.highlighter(new HighlightBuilder().field("*"));
         	searchBuilder.explain(true);
         }
         // Dialogs with no messages are never returned by any search built here.
@@ -509,9 +511,8 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 		SearchRequest adviceRequest = new SearchRequest("advice");
 		adviceRequest.searchType(SearchType.DFS_QUERY_THEN_FETCH);
 		SearchSourceBuilder searchBuilder =  new SearchSourceBuilder();
-		// Here the advice index is matched by document id, whereas getAdviceById matches the "id"
-		// field.
-		searchBuilder.query(QueryBuilders.idsQuery().addIds(dialogId));
+		// Here, as in getAdviceById, the advice index is matched on the "id" field.
+		searchBuilder.query(QueryBuilders.termQuery("id", dialogId));
 		LOGGER.info("search:{}",searchBuilder.toString());
 		adviceRequest.source(searchBuilder);
 		SearchResponse searchResponse = restClient.search(adviceRequest, RequestOptions.DEFAULT);
@@ -651,14 +652,14 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             }
 			SearchRequest adviceRequest = new SearchRequest("advice");
 			adviceRequest.searchType(SearchType.DFS_QUERY_THEN_FETCH);
-			SearchSourceBuilder searchBuilder2 =  new SearchSourceBuilder().query(QueryBuilders.idsQuery().addIds(ids)).size(ids.length);
+			SearchSourceBuilder searchBuilder2 =  new SearchSourceBuilder().query(QueryBuilders.termsQuery("id", ids)).size(ids.length);
 			adviceRequest.source(searchBuilder2);
 			SearchResponse searchResponse2 = restClient.search(adviceRequest, RequestOptions.DEFAULT);
 			SearchHit[] hits2 = searchResponse2.getHits().getHits();
 			for(int i=0; i<hits2.length; i++) {
 				SearchHit hit = hits2[i];
 				Map<String, Object> source = hit.getSourceAsMap();
-				estimates.put(hit.getId(),Integer.valueOf(source.get("estimate").toString()));
+				estimates.put(source.get("id").toString(),Integer.valueOf(source.get("estimate").toString()));
 			}
 		}
 
@@ -715,7 +716,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 			// "<br/>a<br/>b".
 			if(StringUtil.isNotEmpty(param.getKeyword())) {
 			// 获取关键字
-			HighlightField hfield = hit.getHighlightFields().get(param.getKeyword());
+			HighlightField hfield = hit.getHighlightFields().values().stream().findFirst().orElse(null);
 				if(hfield != null){
 					Text[] htexts = hfield.getFragments();
 					if(htexts != null){
@@ -798,7 +799,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             
             if(StringUtil.isNotEmpty(param.getKeyword())) {
             // 获取关键字
-            HighlightField hfield = hit.getHighlightFields().get(param.getKeyword());
+            HighlightField hfield = hit.getHighlightFields().values().stream().findFirst().orElse(null);
             if(hfield != null){
             Text[] htexts = hfield.getFragments();
             if(htexts != null){
@@ -936,13 +937,13 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 	}
 	
 	/**
-	 * True when an advice document exists with this dialog id as its document id. This is a
+	 * True when an advice document exists with this dialog id in its "id" field. This is a
 	 * search, so a document indexed within the last refresh interval may not be seen yet.
 	 */
 	@Override
 	public boolean haveAdviced(long dialogId) throws IOException {
 		SearchRequest request = new SearchRequest("advice").searchType(SearchType.QUERY_THEN_FETCH);
-        SearchSourceBuilder searchBuilder =  new SearchSourceBuilder().postFilter(QueryBuilders.idsQuery().addIds(String.valueOf(dialogId)));
+        SearchSourceBuilder searchBuilder =  new SearchSourceBuilder().postFilter(QueryBuilders.termQuery("id", dialogId));
         LOGGER.info("search:{}",searchBuilder.toString());
         request.source(searchBuilder);
         SearchResponse searchResponse = restClient.search(request, RequestOptions.DEFAULT);
@@ -1019,7 +1020,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 	}
 
 	/**
-	 * Sets sortTime on dialogs matching both uid and a "dialogId" field. Filter context means no
+	 * Sets sortTime on dialogs matching both uid and the "id" field. Filter context means no
 	 * scoring is done. With the default conflict setting, a version conflict aborts the update,
 	 * and failures are only logged.
 	 */
@@ -1029,7 +1030,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 			Map<String, Object> params = new HashMap<>();
 			params.put("sortTime",sortTime);
 			UpdateByQueryRequest updateRequest = new UpdateByQueryRequest("dialog");
-			updateRequest.setQuery(QueryBuilders.boolQuery().filter(QueryBuilders.termQuery("uid", uid)).filter(QueryBuilders.termQuery("dialogId", dialogId)));
+			updateRequest.setQuery(QueryBuilders.boolQuery().filter(QueryBuilders.termQuery("uid", uid)).filter(QueryBuilders.termQuery("id", dialogId)));
 			updateRequest.setScript(new Script(ScriptType.INLINE,"painless","ctx._source.sortTime=params.sortTime",params));
 			BulkByScrollResponse bulkResponse = restClient.updateByQuery(updateRequest,RequestOptions.DEFAULT);
 			LOGGER.info("updateMessageLogByUserId tookTime:{} ,status:{}",bulkResponse.getTook().nanos(),bulkResponse.getUpdated());
@@ -1198,7 +1199,8 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 	}
 
 	/**
-	 * Counts dialog documents whose time field lies in [start, end). type only selects the field:
+	 * Counts documents whose time field lies in [start, end), in the advice index for "advice" and
+	 * the dialog index otherwise. type also selects the field:
 	 * "advice" uses advice_create_time and "messageLog" uses createTime. type must be non-null.
 	 */
 	@Override
@@ -1217,7 +1219,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 			time = "createTime";
 		}
 
-		SearchRequest request = new SearchRequest("dialog");
+		SearchRequest request = new SearchRequest("advice".equals(type) ? "advice" : "dialog");
 		SearchSourceBuilder searchBuilder =  new SearchSourceBuilder();
 		searchBuilder.query(QueryBuilders.rangeQuery(time).gte(lstarTime).lt(eendTime));
 		LOGGER.info("search:{}",searchBuilder.toString());
