@@ -84,9 +84,10 @@ public class FaqCustomerServiceImpl extends ServiceImpl<FaqCustomerMapper, FaqCu
 
     @Override
     public void updateTipById(int id) {
-        FaqCustomer fc = this.getById(id);
-        fc.setTips(fc.getTips()+1);
-        this.updateById(fc);
+        UpdateWrapper<FaqCustomer> uw = new UpdateWrapper<>();
+        uw.eq("id",id);
+        uw.setSql("tips = tips + 1");
+        this.update(uw);
     }
 
     @Override
