@@ -44,8 +44,7 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
     private FaqGroupMapper faqGroupMapper;
 
     /**
-     * Deletes the questions of group groupid; database errors are logged at info level and not
-     * rethrown.
+     * Deletes the questions of group groupid; database errors are logged and rethrown.
      */
     @Override
     public void deleteFaqByGroupId(int groupid) {
@@ -53,6 +52,7 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
             faqInfoMapper.delete(new QueryWrapper<FaqInfo>().eq("typeid", groupid));
         } catch (Exception e) {
             logger.info("mysql dao error", e);
+            throw e;
         }
     }
 
@@ -203,11 +203,12 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
 
     @Override
     public void batchAddFaqInfo(List<FaqInfo> faqInfoList) {
-        // Errors are logged and not rethrown, so the caller cannot tell whether the insert ran.
+        // Errors are logged and rethrown to the caller.
         try {
             faqInfoMapper.batchInsert(faqInfoList);
         } catch (Exception e) {
             logger.info("mysql dao error", e);
+            throw e;
         }
     }
 
@@ -249,8 +250,7 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
 
     @Override
     public List<FaqInfo> getFaqInfoList(String businessPartCode) {
-        // Only rows with deleted = 0, in ascending orderkey; on error an empty immutable list is
-        // returned.
+        // Only rows with deleted = 0, in ascending orderkey; errors are logged and rethrown.
         try {
             QueryWrapper<FaqInfo> qw = new QueryWrapper<>();
             qw.eq("business_part_code", businessPartCode);
@@ -260,8 +260,8 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
             return list;
         } catch (Exception e) {
             logger.info("mysql dao error", e);
+            throw e;
         }
-        return Collections.EMPTY_LIST;
     }
 
     @Override
