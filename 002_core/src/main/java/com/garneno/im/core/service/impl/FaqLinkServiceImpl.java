@@ -90,11 +90,12 @@ public class FaqLinkServiceImpl extends ServiceImpl<FaqLinkMapper, FaqLink> impl
 
     @Override
     public void delete(long id) {
-        // Delete errors are logged and not rethrown.
+        // Delete errors are logged and rethrown.
         try {
             faqLinkMapper.deleteById(id);
         } catch (Exception e) {
             log.error("删除常用链接数据异常", e);
+            throw e;
         }
     }
 }
