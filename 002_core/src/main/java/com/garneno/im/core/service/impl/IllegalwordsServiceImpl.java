@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -46,7 +47,9 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
     @Autowired
     private WorkOrderService workOrderService;
 
-    Map<String, IllegalMatchUtil> imuMap = new HashMap<>();
+    Map<String, IllegalMatchUtil> imuMap = new ConcurrentHashMap<>();
+
+    private final Object refreshLock = new Object();
 
     /**
      * Index n holds n asterisks (0..10), so a hit of length n is masked to the same length. For
@@ -57,7 +60,7 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
     /**
      * Starts at 0, so the first call to get always starts a refresh.
      */
-    long lasttime = 0;
+    volatile long lasttime = 0;
 
     @Value("${illegal-words.cache.time:3600}") // 默认缓存 1小时
     private int cacheTime;
@@ -98,9 +101,9 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
     /**
      * Rebuilds the matcher from every active word. Every business line writes to the same
      * ILLEGAL_WORD key, so the map keeps the matcher from the last business line that has words.
-     * If no line has words, any previous entry stays in place.
+     * If a line has no words, the entry is removed.
      */
-    private void reSetMatchUtil() {
+    private synchronized void reSetMatchUtil() {
         //Initialize check tool
         List<ImLineOfBusiness> imLineOfBusinesses = workOrderService.findImLineOfBusiness();
         imLineOfBusinesses.stream().forEach(imLineOfBusiness -> {
@@ -110,6 +113,8 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
                 List<String> dic = words.stream().map(Illegalwords::getWords).collect(Collectors.toList());
                 temp.init(dic);
                 imuMap.put("ILLEGAL_WORD", temp);
+            } else {
+                imuMap.remove("ILLEGAL_WORD");
             }
         });
     }
@@ -128,14 +133,16 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
     @Override
     public String get(String businessPartCode, String source) {
         // 缓存过期后, 异步更新一次
-        if (System.currentTimeMillis() - lasttime > cacheTime * 1000) {
-            new Thread(new Runnable() {
-                public void run() {
-                    init();
-                }
-            }).start();
+        synchronized (refreshLock) {
+            if (System.currentTimeMillis() - lasttime > cacheTime * 1000) {
+                new Thread(new Runnable() {
+                    public void run() {
+                        init();
+                    }
+                }).start();
 
-            lasttime = System.currentTimeMillis();
+                lasttime = System.currentTimeMillis();
+            }
         }
 
         // Matching runs on the text jsoup extracts, so tags do not split words. Replacement is
@@ -153,14 +160,19 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         String pattern = illegalMatchUtil.check(s);
 
         // A non-null result is taken as comma-separated hits. The loop re-parses and re-checks
-        // until no hit remains, which catches words that only form once other words are masked.
+        // until no hit remains or a pass changes nothing, which catches words that only form once
+        // other words are masked.
         while (pattern != null) {
+            String before = source;
             String pts[] = pattern.split(",");
             for ( String pt : pts) {
                 // Pattern.quote makes each hit match literally. The replacement is only asterisks,
                 // so it holds no $ or \ for replaceAll to interpret. Hits longer than 10
                 // characters get exactly 10 asterisks.
                 source = source.replaceAll(Pattern.quote(pt), pt.length() < 11 ? starts.get(pt.length()) : "**********");
+            }
+            if (source.equals(before)) {
+                break;
             }
             doc = Jsoup.parse(source);
 
