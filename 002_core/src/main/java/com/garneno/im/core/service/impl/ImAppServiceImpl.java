@@ -81,7 +81,12 @@ public class ImAppServiceImpl extends ServiceImpl<ImAppMapper, ImApp> implements
         }
         String outCompanyId = systemDeptOutRelationPO.getOutCompanyId();
         String redisAppKey = "IM_COMPANY_ID" + outCompanyId;
-        String appKey = redisUtils.get(redisAppKey).toString();
+        Object cachedAppKey = redisUtils.get(redisAppKey);
+        // Returns null when no app key is cached for the outside company.
+        if (Objects.isNull(cachedAppKey)) {
+            return null;
+        }
+        String appKey = cachedAppKey.toString();
         ImApp imApp = new ImApp();
         imApp.setAppId(appId);
         imApp.setCorpId(1000);
