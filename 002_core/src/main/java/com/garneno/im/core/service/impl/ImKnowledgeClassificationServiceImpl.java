@@ -151,17 +151,9 @@ public class ImKnowledgeClassificationServiceImpl
             Long level = getKnowledgeClassificationLevel(imKnowledgeClassification, KnowledgeClassificationEnum.FIRST.getLevel());
             imKnowledgeClassification.setLevel(level);
             // 排序号取自Redis中的计数并自增
-            String num = stringRedisTemplate.opsForValue().get("level");
-            Long sort;
-            if (StringUtils.isNotEmpty(num)) {
-                sort = Long.parseLong(num) + 1;
-            } else {
-                sort = 1L;
-            }
+            Long sort = stringRedisTemplate.opsForValue().increment("level", 1L);
             imKnowledgeClassification.setSort(sort);
-            // The Long is serialised as plain digits, so Long.parseLong can read it back on the
-            // next insert.
-            stringRedisTemplate.opsForValue().set("level", JSONObject.toJSONString(sort));
+            // The counter is kept as plain digits and incremented in Redis in one step.
         }
         // Only new records get a computed level and sort. Updates keep whatever level and sort the
         // caller sent.
@@ -212,7 +204,6 @@ public class ImKnowledgeClassificationServiceImpl
     private List<ImKnowledgeClassification> getImKnowledgeClassifications(Long id) {
         List<ImKnowledgeClassification> imKnowledgeClassificationList = Lists.newArrayList();
         ImKnowledgeClassification imKnowledgeClassification = this.getById(id);
-        imKnowledgeClassificationList.add(imKnowledgeClassification);
         if (Objects.nonNull(imKnowledgeClassification)) {
             List<ImKnowledgeClassification> list = Lists.newArrayList(imKnowledgeClassification);
             // 递归获取子集
