@@ -83,10 +83,9 @@ public class ImKnowledgeDraftBoxServiceImpl
             updateWrapper.set("content", imKnowledgeDraftBox.getContent());
             updateWrapper.set("attachment", imKnowledgeDraftBox.getAttachment());
             updateWrapper.set("synonyms", imKnowledgeDraftBox.getSynonyms());
-            // The modifier name and time come from the draft's creator fields as sent by the
-            // caller; userKefu is not used on this path.
-            updateWrapper.set("modify_name", imKnowledgeDraftBox.getCreatorName());
-            updateWrapper.set("modify_time", imKnowledgeDraftBox.getCreateTime());
+            // The modifier name and time come from the editing user and the current time.
+            updateWrapper.set("modify_name", userKefu.getStuffNumAndName());
+            updateWrapper.set("modify_time", new Date().getTime());
             Boolean result = this.update(updateWrapper);
             return result ? 1 : 0;
         } else {
