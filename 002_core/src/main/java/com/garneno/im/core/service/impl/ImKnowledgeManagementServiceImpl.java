@@ -421,7 +421,9 @@ public class ImKnowledgeManagementServiceImpl extends ServiceImpl<ImKnowledgeMan
                 // Inserted before indexing so the generated id is on the entity when the version
                 // document is built.
                 baseMapper.insert(imKnowledgeManagement);
-                saveKnowledgeManagement(imKnowledgeManagement, imKnowledgeManagementDto, false);
+                if (!saveKnowledgeManagement(imKnowledgeManagement, imKnowledgeManagementDto, false)) {
+                    throw new BizException("知识保存失败");
+                }
             }
         } else {
             updateKnowledgeManagementById(imKnowledgeManagementDto.getId(), imKnowledgeManagementDto);
@@ -500,7 +502,8 @@ public class ImKnowledgeManagementServiceImpl extends ServiceImpl<ImKnowledgeMan
             ImKnowledgeManagement knowledgeManagement = imKnowledgeManagementMapper.selectById(knowledgeId);
             // The existing row must be present here, because isOnlyModifyClassification reads its
             // columns.
-            imKnowledgeManagementDto.setOnlyModifyClassification(isOnlyModifyClassification(imKnowledgeDraftBoxVo, knowledgeManagement));
+            imKnowledgeManagementDto.setOnlyModifyClassification(isOnlyModifyClassification(imKnowledgeDraftBoxVo, knowledgeManagement)
+                    && isKnowledgeContentUnchanged(imKnowledgeManagementDto, knowledgeManagement));
         }
 
         if (CollectionUtils.isNotEmpty(imKnowledgeDraftBoxVo.getClassificationId())) {
@@ -549,6 +552,15 @@ public class ImKnowledgeManagementServiceImpl extends ServiceImpl<ImKnowledgeMan
         }
 
         return knowledgeClassificationIds.equals(draftClassificationIds);
+    }
+
+    private boolean isKnowledgeContentUnchanged(ImKnowledgeManagementDto imKnowledgeManagementDto, ImKnowledgeManagement knowledgeManagement) {
+        ImKnowledgeManagementExt ext = getKnowledgeManagementByIdAndVersion(knowledgeManagement.getId(), knowledgeManagement.getCurrentVersion());
+        return ext != null
+                && Objects.equals(ext.getKnowledgeContent(), imKnowledgeManagementDto.getContent())
+                && Objects.equals(ext.getKnowledgeTitle(), imKnowledgeManagementDto.getTitle())
+                && Objects.equals(ext.getKnowledgeAttachment(), imKnowledgeManagementDto.getAttachment())
+                && convertSynonyms(ext.getKnowledgeSynonyms()).equals(StringUtils.defaultString(imKnowledgeManagementDto.getSynonyms()));
     }
 
     /**
@@ -848,9 +860,8 @@ public class ImKnowledgeManagementServiceImpl extends ServiceImpl<ImKnowledgeMan
         imKnowledgeManagementExt.setKnowledgeContent(imKnowledgeManagementDto.getContent());
         imKnowledgeManagementExt.setCreatorName(imKnowledgeManagementDto.getCreatorName());
         imKnowledgeManagementExt.setCreateTime(imKnowledgeManagement.getCreateTime());
-        // The view count is read from the row named by the DTO's knowledgeManagementId and is 0
-        // when no row is found.
-        imKnowledgeManagementExt.setViewCount(getViewCount(imKnowledgeManagementDto.getKnowledgeManagementId()));
+        // The view count is read from this knowledge's row and is 0 when no row is found.
+        imKnowledgeManagementExt.setViewCount(getViewCount(imKnowledgeManagement.getId()));
         if (!Strings.isNullOrEmpty(imKnowledgeManagementDto.getSynonyms())) {
             // Commas become spaces for the index, e.g. "a,b,c" becomes "a b c". convertSynonyms
             // reverses this on read.
@@ -865,9 +876,9 @@ public class ImKnowledgeManagementServiceImpl extends ServiceImpl<ImKnowledgeMan
     }
 
     private Long getViewCount(Long knowledgeId) {
-        // Returns 0 when the row is missing.
+        // Returns 0 when the row is missing or has no view count yet.
         ImKnowledgeManagement imKnowledgeManagement = imKnowledgeManagementMapper.selectById(knowledgeId);
-        return imKnowledgeManagement == null ? 0L : imKnowledgeManagement.getViewCount().longValue();
+        return imKnowledgeManagement == null || imKnowledgeManagement.getViewCount() == null ? 0L : imKnowledgeManagement.getViewCount().longValue();
     }
 
     private void deleteKnowledgeManagementByIdAndVersion(Long knowledgeManagementId, Long currentVersion) {
