@@ -83,7 +83,7 @@ public class ImKnowledgeNoticeServiceImpl implements ImKnowledgeNoticeService {
         // 设置浏览次数
         if (Objects.nonNull(imKnowledgeNotice) && onclick) {
             Update update = new Update();
-            update.set("viewNum", imKnowledgeNotice.getViewNum() + 1);
+            update.inc("viewNum", 1);
             mongoTemplate.updateMulti(query, update, "knowledgeNotice");
         }
         return imKnowledgeNotice;
@@ -120,7 +120,7 @@ public class ImKnowledgeNoticeServiceImpl implements ImKnowledgeNoticeService {
         List<ImKnowledgeNotice> imKnowledgeNoticeList = mongoTemplate.find(query, ImKnowledgeNotice.class, "knowledgeNotice");
         if (CollectionUtils.isEmpty(imKnowledgeNoticeList) && total > 0) {
             Query querys = new Query(criteria).with(sort)
-                    .skip((imKnowledgeNoticeDTO.getPageNum() - 2) * imKnowledgeNoticeDTO.getPageSize() - 1)
+                    .skip((imKnowledgeNoticeDTO.getPageNum() - 2) * imKnowledgeNoticeDTO.getPageSize())
                     .limit(imKnowledgeNoticeDTO.getPageSize());
             imKnowledgeNoticeList = mongoTemplate.find(querys, ImKnowledgeNotice.class, "knowledgeNotice");
             // The reported page number drops by one to match the fallback query.
@@ -129,7 +129,7 @@ public class ImKnowledgeNoticeServiceImpl implements ImKnowledgeNoticeService {
         pageInfo.setTotal(10);
         pageInfo.setPages(10 / imKnowledgeNoticeDTO.getPageSize() + ((10 % imKnowledgeNoticeDTO.getPageSize()) == 0 ? 0 : 1));
         pageInfo.setPageSize(imKnowledgeNoticeDTO.getPageSize());
-        pageInfo.setList(new ArrayList<>());
+        pageInfo.setList(imKnowledgeNoticeList);
         return pageInfo;
     }
 
