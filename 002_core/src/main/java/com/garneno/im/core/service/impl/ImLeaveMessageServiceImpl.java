@@ -247,11 +247,14 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
                     this.updateBatchById(waitUpdateHaveMsgDialogList,waitUpdateHaveMsgDialogList.size());
                 }
                 // The loop stops once the current page reaches the page count from the last query.
-                // Otherwise the next page is fetched with the same filter.
+                // Otherwise the next page is fetched with the same filter; when rows were flagged they
+                // leave the filter, so the same page is fetched again.
                 if(page.getCurrent() >= page.getPages()){
                     break;
                 }
-                page.setCurrent(page.getCurrent() + 1);
+                if(CollectionUtils.isEmpty(waitUpdateHaveMsgDialogList)){
+                    page.setCurrent(page.getCurrent() + 1);
+                }
                 page = baseMapper.customPage(page,leaveMessageParam);
             }
         }
@@ -497,7 +500,7 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
             // Only the newest unhandled message is removed. Any older unhandled rows for the same
             // user and organisation stay.
             this.removeById(lastNoHandleLeaveMessage.getId());
-            this.removeLeaveMessageQueueSet(dialoginfo.getBusinessPartCode(), dialoginfo.getId(), dialoginfo.getAreaType());
+            this.removeLeaveMessageQueueSet(dialoginfo.getBusinessPartCode(), lastNoHandleLeaveMessage.getDialogId(), dialoginfo.getAreaType());
         }
         //仍然创建一条新的未处理留言
         ImLeaveMessage message = new ImLeaveMessage();
@@ -1528,7 +1531,7 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
         // This loads the id and business part code of dialogs still open, with end scene
         // NONE_CLOSE, in those organisations.
         LambdaQueryWrapper<Dialoginfo> wrapper = new LambdaQueryWrapper<>();
-        wrapper.select(Dialoginfo::getId, Dialoginfo::getBusinessPartCode);
+        wrapper.select(Dialoginfo::getId, Dialoginfo::getBusinessPartCode, Dialoginfo::getRollOutFlag, Dialoginfo::getRollInViewBusinessPartCode);
         wrapper.eq(Dialoginfo::getDialogEndScene, DialogEndSceneEnum.NONE_CLOSE.getScene());
         wrapper.in(Dialoginfo::getBusinessPartCode, businessPartCodeList);
         List<Dialoginfo> list = dialoginfoService.list(wrapper);
@@ -2107,7 +2110,7 @@ public class ImLeaveMessageServiceImpl extends ServiceImpl<ImLeaveMessageMapper,
         LambdaQueryWrapper<ImLeaveMessageQueue> lambdaQueryWrapper = new LambdaQueryWrapper<>();
         lambdaQueryWrapper.eq(BusinessDataBaseInfoEntity::getBusinessPartCode, businessPartCode)
                 .eq(ImLeaveMessageQueue::getUserId, uid)
-                .eq(ImLeaveMessageQueue::getQueueStatus, DialogQueueStatusEnum.QUEUE);
+                .eq(ImLeaveMessageQueue::getQueueStatus, DialogQueueStatusEnum.QUEUE.getStatus());
         // When there are several queued rows, the first one returned is used; no order is
         // requested.
         List<ImLeaveMessageQueue> imLeaveMessageQueueList = leaveMessageQueueService.list(lambdaQueryWrapper);
