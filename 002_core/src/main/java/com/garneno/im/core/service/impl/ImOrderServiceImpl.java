@@ -67,7 +67,9 @@ public class ImOrderServiceImpl implements ImOrderService {
             pageInfo.getList().stream().forEach(imOrder -> {
                 // The refund detail URL is filled with the refund record id, not the order number.
                 imOrder.setRefundOrderDetailUrl(String.format(imBusinessConfig.getRefundOrderDetailUrl(),imOrder.getId()));
-                imOrder.setImageUrl(imBusinessConfig.getEcProductImageUri() + imOrder.getImageUrl());
+                if (StringUtils.isNotBlank(imBusinessConfig.getEcProductImageUri())) {
+                    imOrder.setImageUrl(imBusinessConfig.getEcProductImageUri() + imOrder.getImageUrl());
+                }
             });
         }
         return pageInfo;
