@@ -268,16 +268,18 @@ public class ImQuestionPlanServiceImpl extends ServiceImpl<ImQuestionPlanMapper,
         if(Objects.equals(PlanTypeEnum.CUSTOM.getKey(), params.getPlanType())){
             queryWrapper.eq(ImQuestionPlanPO::getBusinessPartCode, params.getBusinessPartCode());
         }
+        if (Objects.nonNull(imQuestionPlanPO.getQuestionPlanId())) {
+            queryWrapper.ne(ImQuestionPlanPO::getQuestionPlanId, imQuestionPlanPO.getQuestionPlanId());
+        }
         int count = this.count(queryWrapper);
         if (Objects.isNull(imQuestionPlanPO.getQuestionPlanId())) {
             if (count > 0) {
                 throw new BusinessException("方案名称已存在");
             }
         } else {
-            // On update the count includes the plan itself, so a match is tolerated only while the
-            // name is unchanged. Renaming to a name another plan already holds in the same scope
-            // is rejected.
-            if (!Objects.equals(params.getPlanName(), imQuestionPlanPO.getPlanName()) && count > 0) {
+            // On update the plan itself is excluded from the count, so any other plan holding the
+            // same name in the target scope is rejected.
+            if (count > 0) {
                 throw new BusinessException("方案名称已存在");
             }
         }
