@@ -168,7 +168,7 @@ public class ImUserBindServiceImpl extends ServiceImpl<ImUserBindMapper, ImUserB
     public Dialoginfo bindUser(BindUserParam params, UserKefu kefu) {
         String realUid = params.getUid();
         Dialoginfo dialoginfo = dialoginfoService.infos(params.getDialogId());
-        // Validation runs before the lock is taken, so a rejected request never holds it.
+        // Validation runs once before the locks are taken and again under them on a reloaded dialog.
         canBind(dialoginfo, kefu);
         // The lock is per business part and real uid. Two dialogs binding the same customer cannot
         // run at once, and the second fails immediately instead of waiting.
@@ -179,11 +179,21 @@ public class ImUserBindServiceImpl extends ServiceImpl<ImUserBindMapper, ImUserB
         if (lock == null || !lock) {
             throw new BizException("正在执行绑定操作，请勿重复操作");
         }
+        // A second lock per dialog keeps two binds of the same dialog to different customers apart.
+        String dialogLockKey = String.format("%s:dialog:%s", dialoginfo.getBusinessPartCode(), dialoginfo.getId());
+        Boolean dialogLock = redisTemplate.opsForValue().setIfAbsent(dialogLockKey, "", Duration.ofMinutes(30));
+        if (dialogLock == null || !dialogLock) {
+            redisTemplate.delete(bindLockKey);
+            throw new BizException("正在执行绑定操作，请勿重复操作");
+        }
         try {
-            doBindUser(dialoginfo, realUid);
+            Dialoginfo lockedDialog = dialoginfoService.infos(params.getDialogId());
+            canBind(lockedDialog, kefu);
+            doBindUser(lockedDialog, realUid);
         } finally {
             // Released even when doBindUser throws, so a failed bind can be retried at once.
             redisTemplate.delete(bindLockKey);
+            redisTemplate.delete(dialogLockKey);
         }
         // Reloaded by id after the updates, so the caller gets the dialog as bound, not the copy
         // read before them.
