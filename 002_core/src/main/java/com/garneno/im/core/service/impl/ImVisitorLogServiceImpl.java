@@ -39,10 +39,13 @@ public class ImVisitorLogServiceImpl extends ServiceImpl<ImVisitorLogMapper, ImV
         try {
             // The save runs on the shared pool and this method returns at once. The catch only
             // sees errors raised while submitting. An exception inside save completes the
-            // discarded future and is not logged.
+            // future exceptionally and is logged there.
             CompletableFuture.runAsync(() -> {
                 save(visitorLog);
-            }, ThreadPoolUtils.executorService);
+            }, ThreadPoolUtils.executorService).exceptionally(ex -> {
+                log.warn("ImVisitorLog save", ex);
+                return null;
+            });
         } catch (Exception e) {
             log.warn("ImVisitorLog save", e);
         }
