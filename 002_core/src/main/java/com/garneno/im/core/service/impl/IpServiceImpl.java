@@ -61,7 +61,9 @@ public class IpServiceImpl implements IIpService {
                 return;
             }
             //创建DatabaseReader对象
-            databaseReader = new DatabaseReader.Builder(inputStream).build();
+            try (InputStream in = inputStream) {
+                databaseReader = new DatabaseReader.Builder(in).build();
+            }
             stopWatch.stop();
             log.info("[初始化ip流信息]完成,共耗时:{}", stopWatch.getTotalTimeSeconds());
         } catch (IOException e) {
