@@ -20,6 +20,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.CollectionUtils;
 
 @Service
@@ -34,6 +35,7 @@ public class KefuAppRelationServiceImpl extends ServiceImpl<KefuAppRelationMappe
      * app id list. A null or empty list throws BizException.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void batchSave(List<ImKefuAppRelation> kefuAppRelations) {
         if (CollectionUtils.isEmpty(kefuAppRelations)) {
             throw new BizException("请选择应用");
