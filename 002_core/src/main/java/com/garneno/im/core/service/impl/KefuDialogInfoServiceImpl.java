@@ -162,7 +162,7 @@ public class KefuDialogInfoServiceImpl implements IKefuDialogInfoService {
 
     @Autowired
     private WireSchemeService wireSchemeService;
-    @Value("${chatRedirectUrl: null}")
+    @Value("${chatRedirectUrl:}")
     private String chatRedirectUrl;
 
     private final static String KEFU_TO_EC_MESSAGE = "收到一条新客服消息，请进入在线客服查看";
@@ -583,8 +583,8 @@ public class KefuDialogInfoServiceImpl implements IKefuDialogInfoService {
                     boolean queueFlag = dialogQueueService.isInQueue(rollInDialog);
                     if (queueFlag) {
                         // 排队的客户，需要删除其在队列，设置会话关闭
-                        dialogQueueService.dialogQueueRemove(dialoginfo, DialogQueueStatusEnum.QUIT_ACTIVE);
-                        closeDialogForQueue(dialoginfo);
+                        dialogQueueService.dialogQueueRemove(rollInDialog, DialogQueueStatusEnum.QUIT_ACTIVE);
+                        closeDialogForQueue(rollInDialog);
                     }
                 }
             }
