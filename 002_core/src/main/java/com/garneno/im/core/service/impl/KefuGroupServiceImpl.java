@@ -30,8 +30,7 @@ public class KefuGroupServiceImpl extends ServiceImpl<KefuGroupMapper, KefuGroup
     private KefuGroupMapper kefuGroupMapper;
 
     /**
-     * A null group is ignored. Database errors are logged at info level and not rethrown, so the
-     * caller cannot tell whether the row was deleted.
+     * A null group is ignored. Database errors are logged and rethrown to the caller.
      */
     @Override
     public void delete(KefuGroup group) {
@@ -39,7 +38,8 @@ public class KefuGroupServiceImpl extends ServiceImpl<KefuGroupMapper, KefuGroup
             try {
                 kefuGroupMapper.deleteById(group);
             } catch (Exception e) {
-                logger.info("mysql dao error", e);
+                logger.error("mysql dao error", e);
+                throw e;
             }
         }
     }
