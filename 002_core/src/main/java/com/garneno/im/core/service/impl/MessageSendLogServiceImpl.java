@@ -540,7 +540,7 @@ public class MessageSendLogServiceImpl implements IMessageSendLogService {
         }
         Criteria criteria = Criteria.where("dialogId").in(dialogIds);
         // Recall notices are left out; results span all given dialogs, oldest first.
-        criteria.nin("type", MessageTypeEnum.CUSTOMER_RECALL_MESSAGE_NOTICE.getType(), MessageTypeEnum.KEFU_RECALL_MESSAGE_NOTICE.getType());
+        criteria.and("type").nin(MessageTypeEnum.CUSTOMER_RECALL_MESSAGE_NOTICE.getType(), MessageTypeEnum.KEFU_RECALL_MESSAGE_NOTICE.getType());
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria),
                 Aggregation.project("messageId", "dialogId", "childDialogId", "kefuName", "userId", "kefuId", "customerName", "msgFrom", "dialogType", "type",
