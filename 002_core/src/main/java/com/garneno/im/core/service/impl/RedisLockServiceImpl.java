@@ -85,7 +85,7 @@ public class RedisLockServiceImpl implements RedisLockService {
 					return;
 				}
 
-				boolean flag = delete(key);
+				boolean flag = delete(key, uuid);
 				if (flag) {
 					return;
 				} else {
@@ -143,7 +143,7 @@ public class RedisLockServiceImpl implements RedisLockService {
 			}
 		}
 
-		return lock;
+		return null;
 	}
 
 	/**
@@ -213,19 +213,19 @@ public class RedisLockServiceImpl implements RedisLockService {
 					RedisAsyncCommands conn = (RedisAsyncCommands) jedisConnection;
 					RedisCommands commands = conn.getStatefulConnection().sync();
 
-					return commands.set(keyByte, valueByte, SetArgs.Builder.nx().ex(expiration.getExpirationTime()));
+					return commands.set(keyByte, valueByte, SetArgs.Builder.nx().px(expiration.getExpirationTimeInMilliseconds()));
 				} else if (jedisConnection instanceof RedisAdvancedClusterAsyncCommands) {
 					RedisAdvancedClusterAsyncCommands conn = (RedisAdvancedClusterAsyncCommands) jedisConnection;
 					RedisAdvancedClusterCommands commands = conn.getStatefulConnection().sync();
 
-					return commands.set(keyByte, valueByte, SetArgs.Builder.nx().ex(expiration.getExpirationTime()));
+					return commands.set(keyByte, valueByte, SetArgs.Builder.nx().px(expiration.getExpirationTimeInMilliseconds()));
 				} else if (jedisConnection instanceof JedisCommands) {
 
 					JedisCommands jedis = (JedisCommands) jedisConnection;
 
 					// new String(byte[]) decodes with the platform default charset.
 					return jedis.set(new String(keyByte), new String(valueByte),
-							SetParams.setParams().nx().ex((int) expiration.getExpirationTime()));
+							SetParams.setParams().nx().px(expiration.getExpirationTimeInMilliseconds()));
 
 				} else {
 					return "ERROR";
@@ -252,6 +252,18 @@ public class RedisLockServiceImpl implements RedisLockService {
 			// Removes the key whatever its value. True only means no exception was thrown, even if
 			// the key was already gone.
 			redisTemplate.delete(key);
+			return true;
+		} catch (Exception e) {
+			log.error("RedisLockService.delete", e);
+			return false;
+		}
+	}
+
+	private boolean delete(final String key, final String value) {
+		try {
+			// Removes the key only while it still holds value. True only means no exception was thrown.
+			redisTemplate.execute(new DefaultRedisScript<>(RELEASE_LOCK_SCRIPT, Long.class),
+					Collections.singletonList(key), value);
 			return true;
 		} catch (Exception e) {
 			log.error("RedisLockService.delete", e);
