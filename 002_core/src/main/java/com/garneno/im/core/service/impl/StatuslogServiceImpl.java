@@ -76,7 +76,7 @@ public class StatuslogServiceImpl extends ServiceImpl<StatuslogMapper, Statuslog
                     last.setChangeStatus(status);
                     last.setChangeReason(StatusChangeReasonEnum.MANUALCHANGE.getCode());
                     this.updateById(last);
-                    String key = "kefuLoginExpireTime:" + kefuid;
+                    String key = "kefuLoginExpireTime:" + DateFormatUtils.format(new Date(), "yyyy-MM-dd") + kefuid;
                     redisTemplate.delete(key);
                     // When the row just closed was not the Login row, the still-open Login row is
                     // closed too.
