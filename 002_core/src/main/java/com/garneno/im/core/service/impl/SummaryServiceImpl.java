@@ -200,9 +200,9 @@ public class SummaryServiceImpl implements SummaryService {
 
     @Override
     public String getLabelValue(ImFormField field, ImFormDataExtend imFormDataExtend) {
-        // Type 4 holds a JSON array that is joined with commas, so ["a","b"] gives "a,b". An empty
-        // stored value gives null.
-        if(field.getFieldType().intValue()==4){
+        // Type 4, cascade and province-and-city hold a JSON array that is joined with commas, so
+        // ["a","b"] gives "a,b". An empty stored value gives null.
+        if(field.getFieldType().intValue()==4 || Lists.newArrayList(ImSummaryFormFieldTypeEnum.CASCADE.getType(),ImSummaryFormFieldTypeEnum.PROVINCE_AND_CITY.getType()).contains(field.getFieldType())){
             if(StringUtils.isNotEmpty(imFormDataExtend.getFieldMultipleValue())) {
                 List list = JSON.parseArray(imFormDataExtend.getFieldMultipleValue());
                 return StringUtils.join(list, ",");
@@ -333,7 +333,7 @@ public class SummaryServiceImpl implements SummaryService {
             if(fieldTypeList.contains(imFormField.getFieldType())){
                 imFormDataExtend.setFieldMultipleValue(String.valueOf(imFormDataExtend.getValue()));
             }else {
-                imFormDataExtend.setFieldSingleValue(String.valueOf(imFormDataExtend.getValue()));
+                imFormDataExtend.setFieldSingleValue(null==imFormDataExtend.getValue()?"":String.valueOf(imFormDataExtend.getValue()));
             }
             imFormDataExtend.setFieldType(imSummaryFormFieldTypeEnum);
             imFormDataExtend.setDataId(id);
