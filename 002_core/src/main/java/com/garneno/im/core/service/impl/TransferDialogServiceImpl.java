@@ -113,7 +113,7 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
                 kefuids.remove(currentKefuId.toString());
             }
             // The result holds at most one map, of type "group". Each kefu user of the department
-            // gets an entry under "kefus".
+            // still in the filtered set gets an entry under "kefus".
             Map<String, Object> gm = new HashMap<>(4);
             list.add(gm);
             gm.put("type", "group");
@@ -121,6 +121,9 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
             gm.put("kefus", kefulist);
 
             for (SystemUsersPO systemUsersPO : kefuList) {
+                if (!kefuids.contains(String.valueOf(systemUsersPO.getUserId()))) {
+                    continue;
+                }
                 Map<String, Object> km = new HashMap<>(4);
                 kefulist.add(km);
                 km.put("id", systemUsersPO.getUserId());
@@ -257,7 +260,7 @@ public class TransferDialogServiceImpl implements ITransferDialogService {
 
                 try {
                     newDialoginfo = kefuDialogInfoService.kefuStartDialogByTransfer(customerInfoDTO, userKefu, dialogStartSceneEnum);
-                } catch (BizException e) {
+                } catch (Exception e) {
                     log.warn("acceptTransfer 会话发起失败回滚客服会话数，客服:{}，最大接线能力:{},当前会话数:{}", userKefu.getId(), userKefu.getMaxdialog(),
                             newDialogCount);
                     userKefuService.decrementCurrentDialogCount(businessPartCode, kefuId, 1L);
