@@ -43,8 +43,7 @@ public class UserDialoginfoListExcludeServiceImpl extends ServiceImpl<UserDialog
      */
     @Override
     public void clearUserDialoginfoListExclude(String uid, String storeId, Long currentUserId, String loginUserName) {
-        // Failures from here on are only logged, so callers never learn whether the clear took
-        // place.
+        // Failures from here on are logged and passed on to the caller.
         log.info("清理用户会话排除数据【清理个人】 uid:{},storeId:{},currentUserId:{},loginUserName:{}",uid,storeId,currentUserId,loginUserName);
         try {
             // Matches active rows for this uid in this store of every exclude type, not only the
@@ -64,6 +63,7 @@ public class UserDialoginfoListExcludeServiceImpl extends ServiceImpl<UserDialog
             handleClearUserDialoginfoListExclude(excludePoList, currentUserId, loginUserName);
         } catch (Exception e) {
             log.warn("clearUserDialoginfoListExclude 【清理个人】 异常",e);
+            throw e;
         }
     }
 
@@ -95,6 +95,7 @@ public class UserDialoginfoListExcludeServiceImpl extends ServiceImpl<UserDialog
             handleClearUserDialoginfoListExclude(excludePoList, currentUserId, loginUserName);
         }catch (Exception e){
             log.warn("clearUserDialoginfoListExclude 【添加店铺时清理】 异常",e);
+            throw e;
         }
     }
 
