@@ -187,7 +187,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
             }
             return users;
         } catch (Exception e) {
-            logger.info("mysql dao error", e);
+            logger.error("mysql dao error", e);
             return null;
         }
     }
@@ -974,7 +974,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
         Long currentDialog = stringRedisTemplate.opsForValue().increment(key, delta);
         logger.info("incrementCurrentLeaveMessageCount kefuId:{},delta:{},currentDialog:{}", kefuId, delta, currentDialog);
         stringRedisTemplate.expire(key, 7, TimeUnit.DAYS);
-        return currentDialog == null ? getCurrentDialogCount(kefuId, businessPartCode) : currentDialog.intValue();
+        return currentDialog == null ? getCurrentLeaveMessageCount(kefuId, businessPartCode) : currentDialog.intValue();
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
 
     @Override
     public UserKefu getCaKefu(String businessPartCode, Long userId) {
-        if (StringUtils.isEmpty(businessPartCode) || userId == null || userId < 0) {
+        if (!NumberUtils.isDigits(businessPartCode) || userId == null || userId < 0) {
             return null;
         }
         SystemUsersVO systemUsersVO = SaTokenUtil.getDeptUserByKefuId(userId, Long.valueOf(businessPartCode));
