@@ -196,7 +196,7 @@ public class WorkorderTimeOutServiceImpl implements WorkorderTimeOutService {
     public void sendWorkorderInfoNotifyI9Message(String workorderId, String type) {
         // Runs on the shared pool after the caller returns and outside its transaction, and it
         // reads the workorder again at run time. Exceptions, including a non-numeric processor id
-        // in Long.valueOf, end up in the discarded future and are not seen by the caller.
+        // in Long.valueOf, are logged below and are not seen by the caller.
         CompletableFuture.runAsync(() -> {
             // 根据id查询工单信息
             Query query = Query.query(Criteria.where("workorder_id").is(workorderId));
@@ -216,7 +216,10 @@ public class WorkorderTimeOutServiceImpl implements WorkorderTimeOutService {
                     }
                 }
             }
-        }, ThreadPoolUtils.executorService);
+        }, ThreadPoolUtils.executorService).exceptionally(e -> {
+            log.error("sendWorkorderInfoNotifyI9Message failed workorderId:{},type:{}", workorderId, type, e);
+            return null;
+        });
     }
 
     /**
