@@ -295,7 +295,7 @@ public class KnowledgeQueryServiceImpl implements KnowledgeQueryService {
         highlightBuilder.postTags("</span>");
         // Zero fragments highlights the whole field value instead of returning snippets.
         highlightBuilder.numOfFragments(0);
-        highlightBuilder.highlighterType("postings");
+        highlightBuilder.highlighterType("unified");
         // The wildcard highlights whichever fields matched, so the highlight map can hold any
         // indexed field.
         highlightBuilder.field(new HighlightBuilder.Field("*"));
