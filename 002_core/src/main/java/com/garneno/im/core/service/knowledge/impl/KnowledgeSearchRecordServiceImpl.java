@@ -39,7 +39,7 @@ public class KnowledgeSearchRecordServiceImpl extends ServiceImpl<ImKnowledgeSea
 	}
 
 	@Override
-	public void recordKeyword(String keyword, String oaid) {
+	public synchronized void recordKeyword(String keyword, String oaid) {
 		LambdaQueryWrapper<ImKnowledgeSearchRecord> lambdaQueryWrapper = new LambdaQueryWrapper<>();
 		lambdaQueryWrapper.eq(ImKnowledgeSearchRecord::getKeyword, keyword);
 		ImKnowledgeSearchRecord knowledgeSearchRecord = this.getOne(lambdaQueryWrapper, true);
