@@ -131,6 +131,9 @@ public class ImQuestionClassificationServiceImpl extends ServiceImpl<ImQuestionC
         } else {
             ImQuestionClassificationPO parentNode = this.getById(params.getParentId());
             if (parentNode != null) {
+                if (parentNode.getQuestionClassificationLevel() >= QUESTION_CLASSIFICATION_LEVEL4) {
+                    throw new BusinessException("新增问题分类层级不能超过四级!");
+                }
                 imQuestionClassificationPO.setQuestionClassificationLevel(parentNode.getQuestionClassificationLevel() + 1);
                 imQuestionClassificationPO.setAncestors(parentNode.getAncestors() + "," + parentNode.getQuestionClassificationId());
             } else {
