@@ -100,10 +100,13 @@ public class ImQuestionClickCountServiceImpl extends ServiceImpl<ImQuestionClick
                 questionClickCount.setClickCount(clickCount.longValue());
                 questionClickCount.setQuestionPlanId(questionPlanId);
                 questionClickCount.setQuestionClassificationId(questionClassificationId);
-                // Stored under the raw cache key. The later lookup only finds a stored row when
-                // this key equals the composed questionId-businessPartCode-planId-classificationId
-                // string.
-                questionClickCountMap.put(hashKey, questionClickCount);
+                // Stored under the composed questionId-businessPartCode-planId-classificationId
+                // string, so the later lookup finds the matching stored row.
+                String composedKey = questionId + "-" + businessPartCode + "-" + questionPlanId + "-" + questionClassificationId;
+                questionClickCountMap.merge(composedKey, questionClickCount, (o, n) -> {
+                    o.setClickCount(o.getClickCount() + n.getClickCount());
+                    return o;
+                });
                 count++;
             }
         }
@@ -145,8 +148,8 @@ public class ImQuestionClickCountServiceImpl extends ServiceImpl<ImQuestionClick
         List<ImQuestionClickCountPO> questionClickCountPOList = new ArrayList<>();
         Date currentDate = new Date();
         questionClickCountMap.forEach((questionIdBusinessPartCode, clickCountObject) -> {
-            // The key is matched as a plain string. A stored plan id 12 composes to "...-12-...",
-            // so a cache key written as "012" does not match it.
+            // The key is matched as a plain string, composed the same way from the parsed ids as
+            // the keys of the stored rows.
             ImQuestionClickCountPO questionClickCountPO = clickCountMap.get(questionIdBusinessPartCode);
             if (questionClickCountPO == null) {
 //                是一个新记录，直接添加进入结果集合中
