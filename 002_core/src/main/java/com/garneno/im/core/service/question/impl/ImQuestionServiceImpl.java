@@ -1068,6 +1068,9 @@ public class ImQuestionServiceImpl extends ServiceImpl<ImQuestionMapper, ImQuest
     public ImQuestionVO getQuestionById(String id) {
 
         ImQuestionPO imQuestionPO = this.getById(id);
+        if (imQuestionPO == null) {
+            return null;
+        }
         ImQuestionVO imQuestionVO = QuestionConvertService.INSTANCE.toImQuestionVO(imQuestionPO);
 
         // 根据问题类型，查询对应的答案
