@@ -44,10 +44,9 @@ public abstract class AbstractStatisticService {
         if(null == date){
             return null;
         }
-        // Half-hour, hour and day add one day to the date as passed, without first moving it to
-        // the start of the day.
+        // Half-hour, hour and day move the date to the start of the day and then add one day.
         if(Lists.newArrayList(StatisticEnum.HALF_HOUR.getType(),StatisticEnum.ONE_HOUR.getType(),StatisticEnum.ONE_DAY.getType()).contains(statisticEnum.getType())){
-            return DateUtil.addDay(date,1);
+            return DateUtil.addDay(DateUtil.getStartTimeForDate(date),1);
         }else if(statisticEnum == StatisticEnum.ONE_WEEK){
             return DateUtil.addDay(DateUtil.getFirstDayForWeekOfYear(date),7);
         }else if(statisticEnum == StatisticEnum.ONE_MONTH){
