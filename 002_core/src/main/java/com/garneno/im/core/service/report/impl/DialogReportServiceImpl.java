@@ -234,7 +234,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
                 || ReportDialogTypeEnum.NOT_CONNECTED_QUESTION_RESOLVED.getCode() != k.getReportDialogType())
                 .map(KefuSessionPartVO::getDialogId).collect(Collectors.toList());
         Map<Long, Advice> adviceDataOfDiaLoginfoMap = getAdviceDataOfDialoginfo(dialogIdList);
-        kefuSessionPartVOS.forEach(k-> k.setAdvice(adviceDataOfDiaLoginfoMap.get(k.getDialogId())));
+        kefuSessionPartVOS.forEach(k-> k.setAdvice(adviceDataOfDiaLoginfoMap.get(k.getChildDialogId())));
     }
     /**
      * 填充客服信息
