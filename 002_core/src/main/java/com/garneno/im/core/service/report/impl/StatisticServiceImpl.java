@@ -950,7 +950,7 @@ public class StatisticServiceImpl extends AbstractStatisticService implements IS
         //自动回复消息数
         long autoReplyMessageCount = messageListInStatisticTime.stream().filter(messageSendLog -> Lists.newArrayList(MessageTypeEnum.CUSTOM_AUTO_REPLY.getType(), MessageTypeEnum.KEFU_AUTO_REPLY.getType()).contains(messageSendLog.getType())).count();
         //获取自动回复问题消息数
-        long autoReplyQuestionMessageCount = sortMessageList.stream()
+        long autoReplyQuestionMessageCount = messageListInStatisticTime.stream()
                 .filter(messageSendLog -> !CollectionUtil.isEmpty(messageSendLog.getMsgTags()))
                 .filter(messageSendLog -> messageSendLog.getMsgTags().contains(MessageTagEnum.QUESTION_GAT_TYPE.getCode()))
                 .count();
@@ -1553,15 +1553,14 @@ public class StatisticServiceImpl extends AbstractStatisticService implements IS
         for (UserStatus userStatus : UserStatus.values()) {
             int type = userStatus.getStatus();
             int times = 0;
-            int statusStayMillSecond = 0;
+            long statusStayMillSecond = 0L;
             ChatSessionDetailReportVO.CallCenterStatusReportDTO statusReportDTO = statusReportDTOMap.get(type);
             if (null != statusReportDTO){
                 times = statusReportDTO.getStatusChangeTimes();
                 // At this point statusChangeSecond holds milliseconds (see
-                // summaryCallCenterStatusDataByKefu). intValue drops any fraction and covers up to
-                // 2,147,483,647 ms, about 24.8 days. A float holds whole milliseconds exactly only
-                // up to 16,777,216, about 4.7 hours.
-                statusStayMillSecond = statusReportDTO.getStatusChangeSecond().intValue();
+                // summaryCallCenterStatusDataByKefu). longValue drops any fraction. A float holds
+                // whole milliseconds exactly only up to 16,777,216, about 4.7 hours.
+                statusStayMillSecond = statusReportDTO.getStatusChangeSecond().longValue();
             }
             this.setStatusData(sessionReport,type, times, statusStayMillSecond);
         }
