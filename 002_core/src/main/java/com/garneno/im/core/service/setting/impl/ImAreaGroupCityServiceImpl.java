@@ -185,14 +185,19 @@ public class ImAreaGroupCityServiceImpl extends ServiceImpl<ImAreaGroupCityMappe
             // 取6位和前两位 例如111111 和220000
             final int vCityId = ConverterUtils.toInt(StringUtils.substring(String.valueOf(cityId), 0, 6));
             // Matches the first six digits of cityId or its two-digit prefix padded with "0000".
-            // For example, 12345678 becomes 123456 and 120000. When both rows exist, the first row
-            // returned wins; the query sets no order.
+            // For example, 12345678 becomes 123456 and 120000. When both rows exist, the row of the
+            // six-digit id wins.
             final int privinceId = ConverterUtils.toInt(StringUtils.substring(String.valueOf(cityId), 0, 2) + "0000");
             QueryWrapper<ImAreaGroupCity> qw = new QueryWrapper<>();
             qw.in("city_id", vCityId, privinceId);
             qw.eq("business_part_code", businessPartCode);
             List<ImAreaGroupCity> list = baseMapper.selectList(qw);
             if (CollectionUtils.isNotEmpty(list)) {
+                for (ImAreaGroupCity item : list) {
+                    if (Integer.valueOf(vCityId).equals(item.getCityId())) {
+                        return item;
+                    }
+                }
                 return list.get(0);
             }
         }
