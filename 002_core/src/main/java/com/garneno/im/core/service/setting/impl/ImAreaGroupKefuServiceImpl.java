@@ -119,17 +119,20 @@ public class ImAreaGroupKefuServiceImpl extends ServiceImpl<ImAreaGroupKefuMappe
         //加锁
         boolean isLock = RedisLockUtil.lockTimeOut("areaGroupIdsLockKey:" + areaId, 3L);
         if (isLock) {
-            // Re-read after locking, since another caller may have filled the list in between.
-            List<String> nIds = this.redisTemplate.opsForList().range("areaGroup:groupIds:" + areaId, 0, -1);
-            if (!CollectionUtils.isEmpty(nIds)) {
-                return CollectionUtil.stringListToIntegerList(nIds);
-            }
+            try {
+                // Re-read after locking, since another caller may have filled the list in between.
+                List<String> nIds = this.redisTemplate.opsForList().range("areaGroup:groupIds:" + areaId, 0, -1);
+                if (!CollectionUtils.isEmpty(nIds)) {
+                    return CollectionUtil.stringListToIntegerList(nIds);
+                }
 
-            redisTemplate.opsForList().rightPushAll("areaGroup:groupIds:" + areaId, CollectionUtil.numberCollectToStringList(groupIds));
-            // The cached list expires after one day, and nothing in this class clears it when
-            // groups change.
-            this.redisTemplate.expire("areaGroup:groupIds:" + areaId, 1, TimeUnit.DAYS);
-            RedisLockUtil.unLock("areaGroupIdsLockKey:" + areaId);
+                redisTemplate.opsForList().rightPushAll("areaGroup:groupIds:" + areaId, CollectionUtil.numberCollectToStringList(groupIds));
+                // The cached list expires after one day, and nothing in this class clears it when
+                // groups change.
+                this.redisTemplate.expire("areaGroup:groupIds:" + areaId, 1, TimeUnit.DAYS);
+            } finally {
+                RedisLockUtil.unLock("areaGroupIdsLockKey:" + areaId);
+            }
         }
         return groupIds;
     }
