@@ -59,6 +59,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
     private IDialogQueueService queueService;
 
     @Override
+    @Transactional
     public ResponseResult saveArea(AreaGroupVo groupVo) {
         // Checks run in order, and only the first failure is reported.
         if(StringUtils.isBlank(groupVo.getGroupName())){
@@ -97,6 +98,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
     }
 
     @Override
+    @Transactional
     public boolean delete(String businessPartCode,Integer id) {
         // Rows are removed before the cache keys are cleared.
         deleteWithTransaction(id);
@@ -239,15 +241,18 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
         // missed the cache do not push the ids twice. If the lock is not obtained, the database
         // result is returned without being cached.
         if(RedisLockUtil.lockTimeOut(RedisKeys.getAreaGroupIdLockKey(businessPartCode),3)){
-            List nIds = redisTemplate.opsForList().range(RedisKeys.getAreaGroupIdsCache(businessPartCode),0,-1);
-            if(!CollectionUtils.isEmpty(nIds)){
-                return CollectionUtil.stringListToIntegerList(nIds);
+            try {
+                List nIds = redisTemplate.opsForList().range(RedisKeys.getAreaGroupIdsCache(businessPartCode),0,-1);
+                if(!CollectionUtils.isEmpty(nIds)){
+                    return CollectionUtil.stringListToIntegerList(nIds);
+                }
+                // leftPushAll inserts each id at the head, so the cached list is in reverse database
+                // order. Cache hits return ids reversed, e.g. [1,2,3] comes back as [3,2,1].
+                redisTemplate.opsForList().leftPushAll(RedisKeys.getAreaGroupIdsCache(businessPartCode),CollectionUtil.numberCollectToStringList(groupIds));
+                redisTemplate.expire(RedisKeys.getAreaGroupIdsCache(businessPartCode),1,TimeUnit.DAYS);
+            } finally {
+                RedisLockUtil.unLock(RedisKeys.getAreaGroupIdLockKey(businessPartCode));
             }
-            // leftPushAll inserts each id at the head, so the cached list is in reverse database
-            // order. Cache hits return ids reversed, e.g. [1,2,3] comes back as [3,2,1].
-            redisTemplate.opsForList().leftPushAll(RedisKeys.getAreaGroupIdsCache(businessPartCode),CollectionUtil.numberCollectToStringList(groupIds));
-            redisTemplate.expire(RedisKeys.getAreaGroupIdsCache(businessPartCode),1,TimeUnit.DAYS);
-            RedisLockUtil.unLock(RedisKeys.getAreaGroupIdLockKey(businessPartCode));
         }
         return groupIds;
     }
