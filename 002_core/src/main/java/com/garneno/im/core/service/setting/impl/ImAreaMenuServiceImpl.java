@@ -79,6 +79,7 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
      * that still has work in progress, and nothing is written.
      */
     @Override
+    @Transactional
     public ImAreaMenu saveAreaMenu(String businessPartCode,AreaMenuVo vo) {
         List<ImAreaMenu> areaMenus = new ArrayList<>(vo.getMenus().size());
         List<Integer> menuIds = new ArrayList<>(vo.getMenus().size());
@@ -189,15 +190,18 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
         }
         // If the lock is not obtained, the database result is returned and the cache stays empty.
         if (RedisLockUtil.lockTimeOut(RedisKeys.getAreaMenuLockKey(businessPartCode),3)) {
-            // The list is read again under the lock, because rightPushAll appends. Two callers
-            // filling it would store every id twice.
-            List<String> nIds = redisTemplate.opsForList().range(RedisKeys.getAreaMenuIdCache(businessPartCode),0,-1);
-            if (!CollectionUtils.isEmpty(nIds)) {
-                return CollectionUtil.stringListToIntegerList(nIds);
+            try {
+                // The list is read again under the lock, because rightPushAll appends. Two callers
+                // filling it would store every id twice.
+                List<String> nIds = redisTemplate.opsForList().range(RedisKeys.getAreaMenuIdCache(businessPartCode),0,-1);
+                if (!CollectionUtils.isEmpty(nIds)) {
+                    return CollectionUtil.stringListToIntegerList(nIds);
+                }
+                redisTemplate.opsForList().rightPushAll(RedisKeys.getAreaMenuIdCache(businessPartCode),CollectionUtil.numberCollectToStringList(rstids));
+                redisTemplate.expire(RedisKeys.getAreaMenuIdCache(businessPartCode),1, TimeUnit.DAYS);
+            } finally {
+                RedisLockUtil.unLock(RedisKeys.getAreaMenuLockKey(businessPartCode));
             }
-            redisTemplate.opsForList().rightPushAll(RedisKeys.getAreaMenuIdCache(businessPartCode),CollectionUtil.numberCollectToStringList(rstids));
-            redisTemplate.expire(RedisKeys.getAreaMenuIdCache(businessPartCode),1, TimeUnit.DAYS);
-            RedisLockUtil.unLock(RedisKeys.getAreaMenuLockKey(businessPartCode));
         }
         return rstids;
     }
@@ -217,13 +221,16 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
             return Collections.emptyList();
         }
         if (RedisLockUtil.lockTimeOut(RedisKeys.getAreaMenuLockKey(areaId),3)) {
-            List<String> nIds = redisTemplate.opsForList().range(RedisKeys.getAreaMenuKefuIdCache(areaId),0,-1);
-            if (!CollectionUtils.isEmpty(nIds)) {
-                return CollectionUtil.stringListToIntegerList(nIds);
+            try {
+                List<String> nIds = redisTemplate.opsForList().range(RedisKeys.getAreaMenuKefuIdCache(areaId),0,-1);
+                if (!CollectionUtils.isEmpty(nIds)) {
+                    return CollectionUtil.stringListToIntegerList(nIds);
+                }
+                redisTemplate.opsForList().rightPushAll(RedisKeys.getAreaMenuKefuIdCache(areaId),CollectionUtil.numberCollectToStringList(groupIds));
+                redisTemplate.expire(RedisKeys.getAreaMenuKefuIdCache(areaId),1, TimeUnit.DAYS);
+            } finally {
+                RedisLockUtil.unLock(RedisKeys.getAreaMenuLockKey(areaId));
             }
-            redisTemplate.opsForList().rightPushAll(RedisKeys.getAreaMenuKefuIdCache(areaId),CollectionUtil.numberCollectToStringList(groupIds));
-            redisTemplate.expire(RedisKeys.getAreaMenuKefuIdCache(areaId),1, TimeUnit.DAYS);
-            RedisLockUtil.unLock(RedisKeys.getAreaMenuLockKey(areaId));
         }
         return groupIds;
     }
@@ -370,7 +377,11 @@ public class ImAreaMenuServiceImpl extends ServiceImpl<ImAreaMenuMapper, ImAreaM
     @Override
     public void removeGroupKefu(Integer group) {
         //删除客服组与区域的关联
+        List<Integer> areaIds = getAreaIdByGroupId(group);
         this.deleteGroup(group);
+        for (Integer areaId : areaIds) {
+            redisTemplate.delete(RedisKeys.getAreaMenuKefuIdCache(areaId));
+        }
     }
 
     private void deleteGroup(Integer group) {
