@@ -155,7 +155,7 @@ public class ImBlackListServiceImpl extends ServiceImpl<ImBlackListMapper, ImBla
         imBlackListQueryReq.setBusinessPartCode(businessPartCode);
         imBlackListQueryReq.setStartTime(startTime);
         imBlackListQueryReq.setEndTime(endTime);
-        imBlackListQueryReq.setChannelId(ImChanelEnum.WEB.getCode());
+        imBlackListQueryReq.setChannelId(channelId);
 
         //设置BusinessPartCodeList
         SaTokenUtil.setBusinessPartCodeList(3, 2, imBlackListQueryReq.getBusinessPartCode(), imBlackListQueryReq);
@@ -190,8 +190,9 @@ public class ImBlackListServiceImpl extends ServiceImpl<ImBlackListMapper, ImBla
         QueryWrapper<ImBlackList> qw = new QueryWrapper<>();
         qw.eq("userId", userId);
         qw.eq("business_part_code", businessPartCode);
+        qw.lambda().eq(ImBlackList::getAppId, appId);
         // Only undeleted rows are matched. selectOne throws if more than one matches, so at most
-        // one active entry may exist per user and business part.
+        // one active entry may exist per user, business part and app.
         qw.eq("deleted", 0);
         return baseMapper.selectOne(qw);
     }
