@@ -895,7 +895,7 @@ public class ImDictionaryServiceImpl extends ServiceImpl<ImDictionaryMapper, ImD
                     // Duplicate kefu ids keep the first configured number.
                     map = receptionKfBindDtos.stream().collect(Collectors.toMap(ReceptionKfBindDto::getKefuId,ReceptionKfBindDto::getConfigureNumber, (v1,v2)->v1));
                 }else{
-                    map = new HashMap<>();
+                    return returnMap;
                 }
                 // Replacing the value of a key that is already present is not a structural change
                 // to the HashMap. put inside forEach therefore does not raise
