@@ -79,6 +79,7 @@ public class ImKefuGroupServiceImpl extends ServiceImpl<ImKefuGroupMapper, ImKef
     }
 
     @Override
+    @Transactional(propagation= Propagation.REQUIRED)
     public List<Integer> saveOrUpdate(Map<String, Object> map) {
         return saveOrUpdateWtihTransactional(map);
     }
@@ -182,6 +183,7 @@ public class ImKefuGroupServiceImpl extends ServiceImpl<ImKefuGroupMapper, ImKef
     }
 
     @Override
+    @Transactional(propagation= Propagation.REQUIRED)
     public List<Integer> delete(Integer id, String name, Integer userId) {
         return deleteWithTransactional(id, name, userId);
     }
