@@ -10,6 +10,7 @@ import java.awt.geom.Path2D;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections.MapUtils;
@@ -37,7 +38,7 @@ public class ProvinceBorderPointServiceImpl implements ProvinceBorderPointServic
      * The map is static, so all instances share it. It is filled only when app.id is
      * jzt-im-web-client, and in any other service it stays empty.
      */
-    private static Map<Integer, Path2D.Double> path2DMap = new HashMap<>();
+    private static Map<Integer, Path2D.Double> path2DMap = new ConcurrentHashMap<>();
 
     @Value("${app.id:jzt-im-core}")
     public String serviceName;
@@ -56,7 +57,7 @@ public class ProvinceBorderPointServiceImpl implements ProvinceBorderPointServic
             return null;
         }
         Integer[] resultAreaCode = {null};
-        // Every polygon is tested. If more than one contains the point, the last match in HashMap
+        // Every polygon is tested. If more than one contains the point, the last match in map
         // iteration order wins. Returns null when none matches.
         path2DMap.forEach((areaCode, path2D) -> {
             boolean isPoint = IsPtInPoly.isPoint(path2D,scopeRequest.getLongitude(),scopeRequest.getLatitude());
