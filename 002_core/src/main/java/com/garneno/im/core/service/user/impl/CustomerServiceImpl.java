@@ -293,8 +293,13 @@ public class CustomerServiceImpl implements CustomerService {
         String redisPageId = getCustomPageId(businessPartCode, uid, appId);
         //没有记录时保存当前页面并视为正常
         if (StringUtils.isBlank(redisPageId)) {
-            saveCustomPageId(businessPartCode, uid, pageId, appId);
-            return true;
+            String key = RedisKeys.getCustomPageId(businessPartCode, uid, appId);
+            if (Boolean.TRUE.equals(redisTemplate.opsForValue().setIfAbsent(key, pageId))) {
+                log.info("set pageId:[{}] by key:[{}]", pageId, key);
+                redisTemplate.expire(key, 1L, TimeUnit.DAYS);
+                return true;
+            }
+            redisPageId = getCustomPageId(businessPartCode, uid, appId);
         }
 
         // Null-safe compare, so a null pageId never matches a stored one.
