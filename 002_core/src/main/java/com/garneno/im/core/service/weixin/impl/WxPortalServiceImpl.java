@@ -163,9 +163,14 @@ public class WxPortalServiceImpl implements WxPortalService {
 				WxAppIdAndSecretDTO wxAppIdAndSecretDTO = getWxAppIdAndSecret(appKey,flag);
 				settingAccessToken(wxPortalConfigDTO, wxAppIdAndSecretDTO);
 				getSignature(wxPortalConfigDTO.getAccess_token(), wxPortalSignature, url);
+				wxPortalSignature.setAppId(wxAppIdAndSecretDTO.getAppId());
 
 			} else {
 				getSignature(accessToken, wxPortalSignature, url);
+				WxAppIdAndSecretDTO wxAppIdAndSecretDTO = getWxAppIdAndSecret(appKey,flag);
+				if (wxAppIdAndSecretDTO != null) {
+					wxPortalSignature.setAppId(wxAppIdAndSecretDTO.getAppId());
+				}
 			}
 
 		} catch (Exception e) {
@@ -238,7 +243,7 @@ public class WxPortalServiceImpl implements WxPortalService {
 	 */
 	private void getSignature(String accessToken, WxPortalSignature wxPortalSignature, String url) {
 		//从redis获取ticket
-		String ticket = stringRedisTemplate.opsForValue().get("ticket");
+		String ticket = stringRedisTemplate.opsForValue().get(getTicketKey(accessToken));
 		if (StringUtils.isEmpty(ticket)) {
 			//获取微信平台调用jssdk的ticket
 			ticket = getTicket(accessToken);
@@ -307,10 +312,17 @@ public class WxPortalServiceImpl implements WxPortalService {
 			String ticket = jsonObject.getString("ticket");
 			Long expiresIn = Long.parseLong(jsonObject.getString("expires_in"));
 			// Cached for expires_in seconds. An empty response skips caching and returns null.
-			stringRedisTemplate.opsForValue().set("ticket", ticket, expiresIn, TimeUnit.SECONDS);
+			stringRedisTemplate.opsForValue().set(getTicketKey(accessToken), ticket, expiresIn, TimeUnit.SECONDS);
 			return ticket;
 		}
 		return null;
+	}
+
+	/**
+	 * ticket缓存key，按access_token区分应用
+	 */
+	private String getTicketKey(String accessToken) {
+		return "ticket:" + accessToken;
 	}
 
 	/**
