@@ -11,6 +11,6 @@ public class SystemEnvConfig {
      * Holds the servlet context path; the text after the colon is the fallback used when the
      * property is unset.
      */
-    @Value("${server.servlet.context-path: /ccapi}")
+    @Value("${server.servlet.context-path:/ccapi}")
     private String envUrl;
 }
