@@ -319,16 +319,9 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
 
     private void initUidChannelMap(Session session, String uid) {
         String channelKeyPrefix = getChannelKeyPrefixWithUid(uid);
-        // putIfAbsent returns null when the key was absent. In that case, or when the existing
-        // list is empty, a fresh list replaces the entry and gets the session. Otherwise the
-        // session is appended to the existing list.
-        CopyOnWriteArrayList<Session> sessions = ONLINE_UID_MAP.putIfAbsent(channelKeyPrefix, new CopyOnWriteArrayList<>());
-        if (CollUtil.isEmpty(sessions)) {
-            CopyOnWriteArrayList<Session> sessionCopyOnWriteArrayList = new CopyOnWriteArrayList<>();
-            ONLINE_UID_MAP.put(channelKeyPrefix, sessionCopyOnWriteArrayList);
-            sessionCopyOnWriteArrayList.add(session);
-            return;
-        }
+        // computeIfAbsent atomically creates the list when the key is absent, and the session is
+        // always appended to the one list stored for the key.
+        CopyOnWriteArrayList<Session> sessions = ONLINE_UID_MAP.computeIfAbsent(channelKeyPrefix, k -> new CopyOnWriteArrayList<>());
         sessions.add(session);
     }
 
@@ -614,10 +607,14 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
     @SneakyThrows
     private void sendMsg(Session session, WSBaseResp<?> wsBaseResp) {
         if (!session.isOpen()) return;
-        // Unlike sendProtocolMsg, nothing is caught here. An exception stops the forEach in
-        // sendToUid before it reaches the remaining sessions.
-        synchronized (session) {
-            session.getBasicRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+        // Like sendProtocolMsg, exceptions are caught and logged, so the forEach in sendToUid
+        // still reaches the remaining sessions.
+        try {
+            synchronized (session) {
+                session.getBasicRemote().sendText(JSONUtil.toJsonStr(wsBaseResp));
+            }
+        } catch (Exception e) {
+            log.error("[消息推送至客户端]出现异常", e);
         }
     }
 
