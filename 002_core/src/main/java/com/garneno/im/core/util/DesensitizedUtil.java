@@ -84,6 +84,9 @@ public class DesensitizedUtil {
 		if (prefixNoMaskSize == 0 && suffixNoMaskSize == 0) {
 			return original;
 		}
+		if (prefixNoMaskSize + suffixNoMaskSize >= original.length()) {
+			suffixNoMaskSize = Math.max(0, original.length() - prefixNoMaskSize - 1);
+		}
 
 		String prefixPattern = "";
 		if (prefixNoMaskSize >= 1) {
