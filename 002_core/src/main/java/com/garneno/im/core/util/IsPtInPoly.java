@@ -63,7 +63,7 @@ public class IsPtInPoly {
             // [longitude, latitude] pairs. Any other shape, or any read failure, ends in
             // BizException.
             JSONArray jsonArray = (JSONArray) map.get(fileName);
-            return jsonArray.stream().map(m -> (JSONArray) m).map(m -> new ScopeRequest(((BigDecimal) m.get(0)).doubleValue(),((BigDecimal) m.get(1)).doubleValue())).collect(Collectors.toList());
+            return jsonArray.stream().map(m -> (JSONArray) m).map(m -> new ScopeRequest(((Number) m.get(0)).doubleValue(),((Number) m.get(1)).doubleValue())).collect(Collectors.toList());
         } catch (Exception e) {
             throw new BizException("读文件异常");
         }
