@@ -18,12 +18,12 @@ public class RedisAtomOptionUtils {
      * nothing, the caller gets null and reports false. A missing key never matches.
      */
     static DefaultRedisScript atomSetValueScript = new DefaultRedisScript("if redis.call('get',KEYS[1]) == ARGV[1] then redis.call('set',KEYS[1],ARGV[2]); return ARGV[2]; end");
-    static DefaultRedisScript atomSetHashScript = new DefaultRedisScript("if redis.call('hget',KEYS[1], KEYS[2]) == ARGV[1] then redis.call('hset',KEYS[1],KEYS[2],ARGV[2]); return ARGV[2]; end");
+    static DefaultRedisScript atomSetHashScript = new DefaultRedisScript("if redis.call('hget',KEYS[1], ARGV[1]) == ARGV[2] then redis.call('hset',KEYS[1],ARGV[1],ARGV[3]); return ARGV[3]; end");
     /**
      * zscore replies with text, so the match is textual: oldValue.toString() must be written
      * exactly as Redis prints the score.
      */
-    static DefaultRedisScript atomSetZSetScorescript = new DefaultRedisScript("if redis.call('zscore',KEYS[1], KEYS[2]) == ARGV[1] then redis.call('zadd',KEYS[1],ARGV[2],KEYS[2]); return ARGV[2]; end");
+    static DefaultRedisScript atomSetZSetScorescript = new DefaultRedisScript("if redis.call('zscore',KEYS[1], ARGV[1]) == ARGV[2] then redis.call('zadd',KEYS[1],ARGV[3],ARGV[1]); return ARGV[3]; end");
 
     static {
         atomSetHashScript.setResultType(String.class);
@@ -71,7 +71,7 @@ public class RedisAtomOptionUtils {
         {
             throw new RuntimeException("原子性更改 redis hash值，原值和期待值都不能为空。key:"+key+",field:"+field);
         }
-        String result = (String)redis.execute(atomSetHashScript, Arrays.asList(key,field), oldValue.toString(), newValue.toString());
+        String result = (String)redis.execute(atomSetHashScript, Arrays.asList(key), field, oldValue.toString(), newValue.toString());
         return result != null ? true : false;
     }
 
@@ -96,7 +96,7 @@ public class RedisAtomOptionUtils {
         {
             throw new RuntimeException("更改reids zSet score，原值和期待值都不能为空。key:"+key+",field:"+value);
         }
-        String result = (String)redis.execute(atomSetZSetScorescript, Arrays.asList(key,value), oldValue.toString(), newValue.toString());
+        String result = (String)redis.execute(atomSetZSetScorescript, Arrays.asList(key), value, oldValue.toString(), newValue.toString());
         return result != null ? true : false;
     }
 
