@@ -102,10 +102,10 @@ public class RedisUtils {
         // Each send adds a new record rather than replacing the old one, which keeps the daily
         // count for isMoreThan10.
         redisTemplate.opsForList().leftPush(redisKey, authCodeRedis);
-        long oneDayTime = getDayTime();
         long sendTime = System.currentTimeMillis();
+        long oneDayTime = getDayTime() / 1000 * 1000 + 1000;
         // The expiry is reset on every push to the end of today. A send at 23:00:00.000 gets
-        // 3,599,000 ms.
+        // 3,600,000 ms.
         redisTemplate.expire(redisKey, (oneDayTime - sendTime), TimeUnit.MILLISECONDS);
     }
 
