@@ -107,10 +107,10 @@ public class RestTemplateUtils {
         if (response.getStatusCode() == HttpStatus.OK) {
             // The comparison uses the field's toString, so a numeric 200 in the body matches
             // "200".
-            if (okCode == null || okCode.equals(response.getBody().get("code").toString())) {
+            if (okCode == null || (response.getBody() != null && okCode.equals(response.getBody().getString("code")))) {
                 return response;
             } else {
-                log.warn("http请求出错，url:" + url + ",method:" + method + ",期待code:" + okCode + ",响应code:" + response.getBody().get("code") + ",body:" + response.getBody());
+                log.warn("http请求出错，url:" + url + ",method:" + method + ",期待code:" + okCode + ",响应code:" + (response.getBody() == null ? null : response.getBody().get("code")) + ",body:" + response.getBody());
             }
         } else {
             log.warn("http请求出错，url:" + url + ",method:" + method + ",http code:" + response.getStatusCode().value());
