@@ -28,6 +28,7 @@ public class SecureUtil {
         whiteList.addTags("br");
         whiteList.addAttributes("img", "src", "alt", "style", "data-filename");
         whiteList.addAttributes("a", "href");
+        whiteList.addProtocols("a", "href", "http", "https");
         whiteList.addEnforcedAttribute("a", "target", "_blank");
         //添加一些样式的过滤
         whiteList.addAttributes("span", "style");
@@ -200,35 +201,22 @@ public class SecureUtil {
             String url = matcher.group();
             replace.append("<a href=\"").append(url);
             replace.append("\" target=\"_blank\">").append(url).append("</a>");
-            matcher.appendReplacement(result, replace.toString());
+            matcher.appendReplacement(result, Matcher.quoteReplacement(replace.toString()));
         }
         matcher.appendTail(result);
         return result.toString();
     }
 
     private static String textToLinks(String note) {
-        int noteLength = note.length();
-        StringBuffer buffer = new StringBuffer();
-        char c;
-        // 转义 \ 和 $，避免被当作替换串中的特殊字符
-        for (int i = 0; i < noteLength; i++) {
-            c = note.charAt(i);
-            if (c == '\\' || c == '$') {
-                buffer.append("\\").append(c);
-            } else {
-                buffer.append(c);
-            }
-        }
-
         String tmp = null;
 
         // The 3-character markers "/a>" and "<a " let the lookbehind and lookahead also match the
         // first and last text runs. The substring at the end removes exactly these markers.
-        String linkNote = "/a>" + buffer.toString() + "<a ";
+        String linkNote = "/a>" + note + "<a ";
         // Matches the text between a closing "/a>" or "/>" and the next a, img or video tag,
         // ignoring case, so URLs already inside those tags are not linked again.
         String regexp = "(?<=/a>|/>).*?(?=<a |<img |<video)";
-        Pattern pattern = Pattern.compile(regexp, Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile(regexp, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(linkNote);
 
         StringBuffer stringbuffer = new StringBuffer();
@@ -236,7 +224,7 @@ public class SecureUtil {
         while (matcher.find()) {
             tmp = matcher.group();
             tempString = urlToLink(tmp);
-            matcher.appendReplacement(stringbuffer, tempString);
+            matcher.appendReplacement(stringbuffer, Matcher.quoteReplacement(tempString));
         }
         matcher.appendTail(stringbuffer);
         String result = stringbuffer.toString();
