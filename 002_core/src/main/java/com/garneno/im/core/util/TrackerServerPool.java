@@ -53,8 +53,9 @@ public class TrackerServerPool {
                 clientProperties.setProperty("fastdfs.tracker_servers", fastdfsConfig.getTrackerServers());
                 ClientGlobal.initByProperties(clientProperties);
             } catch (Exception e) {
-                // A failed ClientGlobal setup is only logged; the pool below is still created.
-                logger.info(e.getMessage());
+                // A failed ClientGlobal setup is logged and the pool is not created.
+                logger.error("ClientGlobal init failed", e);
+                return;
             }
             if (logger.isDebugEnabled()) {
                 logger.debug("ClientGlobal configInfo: {}", ClientGlobal.configInfo());
@@ -78,9 +79,9 @@ public class TrackerServerPool {
         try {
             trackerServer = trackerServerPool.borrowObject();
         } catch (Exception e) {
-            // Borrow failures are swallowed, so this returns null instead of throwing; callers
-            // must check for null.
-            logger.info(e.getMessage());
+            // Borrow failures are logged and rethrown to the caller.
+            logger.error("borrow trackerServer failed", e);
+            throw e;
         }
         return trackerServer;
     }
