@@ -3,6 +3,7 @@ package com.garneno.im.core.util.editor;
 import com.garneno.im.core.util.DateUtil;
 
 import java.beans.PropertyEditorSupport;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.springframework.util.StringUtils;
@@ -56,7 +57,7 @@ public class DateEditor extends PropertyEditorSupport {
      */
     @Override
     public String getAsText() {
-        // Null becomes "". The text comes from Date.toString, not from the patterns above.
-        return this.getValue() == null ? "" : this.getValue().toString();
+        // Null becomes "". The text uses the full date-time pattern accepted above.
+        return this.getValue() == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.getValue());
     }
 }
