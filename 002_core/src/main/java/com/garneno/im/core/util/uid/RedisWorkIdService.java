@@ -25,7 +25,7 @@ public class RedisWorkIdService {
         // Each type gets its own counter key, so types never share a number sequence.
         String key = AUTO_INCREASE_KEY_PREFIX+":"+type;
         if (!redisTemplate.hasKey(key)){
-            redisTemplate.opsForValue().set(key,String.valueOf(DEFAULT_ID));
+            redisTemplate.opsForValue().setIfAbsent(key,String.valueOf(DEFAULT_ID));
         }
         // A new key is seeded with 1000 before the increment, so the first ID returned is 1001.
         long val = redisTemplate.opsForValue().increment(key,1);
