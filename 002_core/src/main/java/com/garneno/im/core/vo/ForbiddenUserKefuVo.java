@@ -14,18 +14,18 @@ import java.util.List;
 public class ForbiddenUserKefuVo  extends UserKefuVo {
 
     /**
-     * New instances start muted, with dialog "1" and one preset word.
+     * New instances start with no dialog, no words and all flags off.
      */
-    private String  dialogid = "1";
-    private List<String> forbiddenWords= Lists.newArrayList("禁用词");
+    private String  dialogid;
+    private List<String> forbiddenWords;
     /**
      *  监控会话是否禁言
      */
-    private boolean forbidden = true;
+    private boolean forbidden;
 
     /**
      * Lombok names the accessors isTimeout() and setTimeout(), so the bean property is "timeout".
      */
-    private boolean isTimeout  = true;
+    private boolean isTimeout;
 
 }
