@@ -88,7 +88,11 @@ public class HeartbeatManager {
             SESSION_LAST_PING_TIME_MAP.forEach((session, lastPingTime) -> {
                 // 给予部分容错，认为心跳30s发一次，如果60s没收到，就异常了
                 if (currentTime - lastPingTime > HEARTBEAT_TIMEOUT_SECONDS * SECOND_UNIT && currentTime - lastPingTime < HEARTBEAT_TIMEOUT_SECONDS * 2 * SECOND_UNIT) {
-                    iWebSocketService.sendProtocolMsg(session, WSAdapter.buildHeartBeatPackPingResp(session));
+                    try {
+                        iWebSocketService.sendProtocolMsg(session, WSAdapter.buildHeartBeatPackPingResp(session));
+                    } catch (Exception e) {
+                        log.error("[定时组件]发送心跳响应异常，会话id:{}", session.getId(), e);
+                    }
                 } else if (currentTime - lastPingTime >= HEARTBEAT_TIMEOUT_SECONDS * 2 * SECOND_UNIT) {
                     sessionsToRemove.add(session);
                 }
