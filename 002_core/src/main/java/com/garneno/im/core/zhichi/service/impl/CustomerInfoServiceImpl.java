@@ -76,12 +76,12 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
         if (StringUtils.isBlank(phoneNums)) {
             return null;
         }
-        // Pieces are queried untrimmed, blanks included, and with no cap on count. String.split
+        // Pieces are trimmed and queried, blanks included, with no cap on count. String.split
         // drops only trailing empty pieces: "1,2," gives "1","2" but ",1" gives "","1".
         String[] split = phoneNums.split(",");
 
         for (String slavePhone : split) {
-            CustomerInfoForCombineVo customerInfoForCombineVo = queryCallCustomerInfoForCombineByPhone(slavePhone);
+            CustomerInfoForCombineVo customerInfoForCombineVo = queryCallCustomerInfoForCombineByPhone(slavePhone.trim());
             if (customerInfoForCombineVo != null) {
                 return customerInfoForCombineVo;
             }
@@ -100,9 +100,8 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
         if (!StrUtil.isEmpty(phone)) {
             //先匹配主号码
             combineVo = queryCallCustomerInfoForCombineByPhoneWithUser(phone);
-            // queryCallCustomerInfoForCombineByPhoneWithUser(String) returns null only when the
-            // mapping list is empty. Any other outcome is non-null, so the secondary numbers are
-            // tried only when the phone has no mapping at all.
+            // queryCallCustomerInfoForCombineByPhoneWithUser(String) returns null when no mapping
+            // has both ids plus a tag, and the secondary numbers are then tried.
             if (combineVo != null) {
                 return combineVo;
             }
@@ -115,11 +114,11 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
             if (StringUtils.isBlank(phoneNums)) {
                 return null;
             }
-            // Same comma split as the plain lookup: untrimmed, uncapped, and leading or inner
+            // Same comma split as the plain lookup: trimmed, uncapped, and leading or inner
             // blanks are passed through.
             String[] split = phoneNums.split(",");
             for (String slavePhone : split) {
-                CustomerInfoForCombineVo customerInfoForCombineVo = queryCallCustomerInfoForCombineByPhoneWithUser(slavePhone);
+                CustomerInfoForCombineVo customerInfoForCombineVo = queryCallCustomerInfoForCombineByPhoneWithUser(slavePhone.trim());
                 if (customerInfoForCombineVo != null) {
                     return customerInfoForCombineVo;
                 }
@@ -159,11 +158,11 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
         if (StringUtils.isBlank(phoneNums)) {
             return null;
         }
-        // Same comma split as the other lookups: untrimmed and uncapped.
+        // Same comma split as the other lookups: trimmed and uncapped.
         String[] split = phoneNums.split(",");
 
         for (String slavePhone : split) {
-            UserBaseInfoVO userBaseInfoVO = queryCallCustomerInfoForYJJByPhone(slavePhone);
+            UserBaseInfoVO userBaseInfoVO = queryCallCustomerInfoForYJJByPhone(slavePhone.trim());
             if (userBaseInfoVO != null) {
                 return userBaseInfoVO;
             }
@@ -218,6 +217,9 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
                 request.setFields("storeCompanyList");
 
                 UserBaseInfoVO baseInfo = externalService.getUserInfoBaseInfo(request);
+                if (baseInfo == null) {
+                    continue;
+                }
                 // userBasicId is set from the mapping entry, overriding whatever the service
                 // returned.
                 baseInfo.setUserBasicId(userBasicId);
@@ -360,10 +362,9 @@ public class CustomerInfoServiceImpl implements CustomerInfoService {
             }
         }
 
-        // When mappings exist but none has both ids plus a tag, this returns an empty object
-        // rather than null, and the caller stops searching. The non-user variant returns null in
-        // the same case.
-        return combineVo;
+        // When mappings exist but none has both ids plus a tag, this returns null, as the
+        // non-user variant does, and the caller moves on to the secondary numbers.
+        return null;
     }
 
     /**
