@@ -172,7 +172,7 @@ public class MainCallServiceImpl extends ServiceImpl<MainCallMapper, MainCallPo>
             // The second-level evaluation is appended only when present, e.g. "Good" and "Fast"
             // give "Good-Fast".
             if (StringUtil.isNotEmpty(x.getSecondSatisfyResult())) {
-                satisfyResult = satisfyResult + "-" + x.getSecondSatisfyResult();
+                satisfyResult = StringUtils.defaultString(satisfyResult) + "-" + x.getSecondSatisfyResult();
             }
             x.setSatisfyResult(satisfyResult);
         });
