@@ -244,9 +244,12 @@ public class ZhiChiCallServiceImpl implements ZhiChiCallService {
                             map(value -> JSON.parseObject(value, ZhiChiPopUpCardDTO.class)).
                             collect(Collectors.toList());
 
+                    long expireTime = System.currentTimeMillis() - ImConstants.HOUR_MILLIS_1;
                     // 对Redis里面的数据进行过滤，时间降序排序
                     popUpCardDTOList = allZhiChiPopUpCardDTOList.stream()
                             .filter(dto -> StringUtils.isNotBlank(dto.getCreationTime()))
+                            // 剔除已过期的数据
+                            .filter(dto -> NumberUtils.toLong(dto.getCreationTime(), 0) >= expireTime)
                             // 剔除当前列表存在的数据
                             .filter(dto -> callIdList.contains(dto.getCallID()) == false)
                             // 弹屏类型要一致
@@ -257,7 +260,7 @@ public class ZhiChiCallServiceImpl implements ZhiChiCallService {
                     // 拿到需要从缓存剔除的id（当前列表已存在或已过期）
                     String[] existCallIdArray = allZhiChiPopUpCardDTOList.stream().
                             filter(dto -> callIdList.contains(dto.getCallID()) ||
-                                    NumberUtils.toLong(dto.getCreationTime(), 0) < System.currentTimeMillis() - ImConstants.HOUR_MILLIS_1)
+                                    NumberUtils.toLong(dto.getCreationTime(), 0) < expireTime)
                             .map(ZhiChiPopUpCardDTO::getCallID)
                             .toArray(String[]::new);
                     // Redis HDEL needs at least one field, so the delete is issued only when
