@@ -312,7 +312,7 @@ public class ServiceSummaryController extends BaseController {
                 //获取展示值
                 String label = summaryService.getLabelValue(field, extend);
                 jsonObject.put("labelValue", label);
-                if (field.getFieldType() == 4) {
+                if (field.getFieldType() == 4 || Lists.newArrayList(ImSummaryFormFieldTypeEnum.CASCADE.getType(), ImSummaryFormFieldTypeEnum.PROVINCE_AND_CITY.getType()).contains(field.getFieldType())) {
                     jsonObject.put("value", extend.getFieldMultipleValue());
                 } else {
                     jsonObject.put("value", extend.getFieldSingleValue());
