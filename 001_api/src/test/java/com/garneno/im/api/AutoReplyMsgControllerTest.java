@@ -29,4 +29,13 @@ class AutoReplyMsgControllerTest extends ApiTestBase {
         ok(json(post("/autoReplyMsg/deleteById"), id));
         ok(json(post("/autoReplyMsg/saveModelConfig"), template));
     }
+
+    @Test
+    void templateWithOnlyTheOfflineReplyIsSaved() throws Exception {
+        db.update("INSERT INTO im_app (business_part_code, app_id, app_name) VALUES (?, 501, '官网')", BPC);
+        db.update("INSERT INTO im_area_group (id, business_part_code, group_name) VALUES (601, ?, '华中')", BPC);
+        ok(json(post("/autoReplyMsg/saveModelConfig"), Map.of("name", "离线模板", "firstMessageReplyState", 1, "customOfflineReplyState", 2,
+                "customOfflineReply", "稍后回复", "apps", List.of(Map.of("appId", 501)), "imAreaGroup", List.of(Map.of("id", 601)))));
+        assertEquals("稍后回复", db.queryForObject("SELECT custom_offline_reply FROM im_auto_replay_config", String.class));
+    }
 }

@@ -50,6 +50,7 @@ class FileControllerTest extends ApiTestBase {
         assertTrue(url.startsWith("http://127.0.0.1:8888/group1/") && url.endsWith(".txt"), url);
         assertArrayEquals(text, download(url));
         assertArrayEquals(text, download(url.substring("http://127.0.0.1:8888/".length())));
+        assertEquals(500, mvc.perform(post("/im-file/downloadFile").param("filePath", "group1/M00/00/00/missing.txt")).andReturn().getResponse().getStatus());
     }
 
     @Test

@@ -110,10 +110,22 @@ class ServiceSummaryControllerTest extends ApiTestBase {
     void summaryMustFitTheTemplate() throws Exception {
         assertEquals("请您添加模板", error(json(post("/serviceSummary/saveFormDate"), summary("张三", List.of()))));
         twoFields();
-        assertEquals("客户名称的值不许超过255字；", error(json(post("/serviceSummary/saveFormDate"), summary("长".repeat(255), List.of()))));
+        assertEquals("客户名称的值不许超过255字；", error(json(post("/serviceSummary/saveFormDate"), summary("长".repeat(256), List.of()))));
         assertEquals("总结id或对话id必须要有值", error(get("/serviceSummary/detail")));
         assertEquals("没有找到对应的总结", error(get("/serviceSummary/detail").param("dialogId", "" + DIALOG)));
         assertNull(((JSONObject) ok(get("/serviceSummary/selectFormDataByDataId").param("dataId", "1"))).get("imFormData"));
+        ok(json(post("/serviceSummary/saveFormDate"), summary("长".repeat(255), List.of())));
+    }
+
+    @Test
+    void cascadeFieldIsShownWithItsValue() throws Exception {
+        db.update("INSERT INTO im_form_field (business_part_code, form_id, field_lable, field_key, field_type, sort, bequeried, show_inlist) VALUES "
+                + "(?, 1, '地区', 3, 6, 1, 0, 1)", BPC);
+        ok(json(post("/serviceSummary/saveFormDate"), Map.of("imFormData", Map.of("dialogId", DIALOG, "formId", 1),
+                "imFormDataExtend", List.of(Map.of("fieldKey", 3, "value", List.of("湖北", "武汉"))))));
+        JSONObject field = ((JSONObject) ok(get("/serviceSummary/detail").param("dialogId", "" + DIALOG))).getJSONArray("imFormDataExtend").getJSONObject(0);
+        assertEquals("湖北,武汉", field.getString("labelValue"));
+        assertEquals("[\"湖北\",\"武汉\"]", field.getString("value"));
     }
 
     @Test
