@@ -15,11 +15,13 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -80,6 +82,20 @@ class ImLeaveMessageControllerTest extends ApiTestBase {
         ok(json(post("/leave-message/assign"), Map.of("dialogId", "" + D1, "id", 5, "type", "group")));
         assertEquals(1, db.queryForObject("SELECT kefu FROM im_leave_message WHERE dialog_id = ?", Integer.class, D1));
         assertEquals(1, db.queryForObject("SELECT kefuid FROM dialoginfo WHERE id = ?", Integer.class, D1));
+    }
+
+    @Test
+    void groupBatchGoesOnToAnAgentMemoryAssignmentAlreadyGaveOne() throws Exception {
+        dialog(D1, 2, 0, null);
+        dialog(D2, 2, 0, null);
+        db.update("UPDATE dialoginfo SET uid = 'u2' WHERE id = ?", D2);
+        db.update("INSERT INTO dialoginfo (id, business_part_code, uid, dialog_type, dialog_remove_state, kefuid, area_type, whoclose, endtime) VALUES (880004, ?, 'u1', 1, 0, 1, 1, 1, NOW())", BPC);
+        db.update("INSERT INTO im_dictionary (business_part_code, dic_key, dic_val) VALUES (?, 'memory_assign', '1'), (?, 'memory_assign_time', '24')", BPC, BPC);
+        db.update("INSERT INTO im_kefu_group (id, business_part_code, group_name) VALUES (5, ?, '售后组')", BPC);
+        db.update("UPDATE user_kefu SET imkefugropuid = 5 WHERE id = 1");
+        agentState(UserStatus.Online);
+        assertEquals(2, assertTimeoutPreemptively(Duration.ofSeconds(30), () -> ok(json(post("/leave-message/assign-batch"), Map.of("dialogIds", List.of("" + D1, "" + D2), "id", 5, "type", "group")))));
+        assertEquals(List.of(1, 1), db.queryForList("SELECT kefuid FROM dialoginfo WHERE id IN (?, ?) ORDER BY id", Integer.class, D1, D2));
     }
 
     @Test
