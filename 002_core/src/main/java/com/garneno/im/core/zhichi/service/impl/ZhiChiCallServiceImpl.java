@@ -333,7 +333,7 @@ public class ZhiChiCallServiceImpl implements ZhiChiCallService {
         // 满意度结果
         String satisfyResult = mainCallRecordVo.getFirstSatisfyResult();
         if (StringUtil.isNotEmpty(mainCallRecordVo.getSecondSatisfyResult())) {
-            satisfyResult = satisfyResult + "-" + mainCallRecordVo.getSecondSatisfyResult();
+            satisfyResult = StringUtils.defaultString(satisfyResult) + "-" + mainCallRecordVo.getSecondSatisfyResult();
         }
         mainCallRecordVo.setSatisfyResult(satisfyResult);
 
@@ -404,7 +404,7 @@ public class ZhiChiCallServiceImpl implements ZhiChiCallService {
             // 满意度结果
             String satisfyResult = historyListVo.getFirstSatisfyResult();
             if (StringUtil.isNotEmpty(historyListVo.getSecondSatisfyResult())) {
-                satisfyResult = satisfyResult + "-" + historyListVo.getSecondSatisfyResult();
+                satisfyResult = StringUtils.defaultString(satisfyResult) + "-" + historyListVo.getSecondSatisfyResult();
             }
             historyListVo.setSatisfyResult(satisfyResult);
             return historyListVo;
