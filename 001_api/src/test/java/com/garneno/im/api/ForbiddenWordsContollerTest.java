@@ -7,9 +7,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 /** Job 29: forbidden words (list / add / edit / enable / delete). */
@@ -54,6 +56,13 @@ class ForbiddenWordsContollerTest extends ApiTestBase {
         assertEquals("坏蛋和**", illegalwordsService.get(BPC, "坏蛋和恶棍"));
         ok(post("/forbiddenwords/edit/status").param("id", id).param("status", "1"));
         assertEquals("**和**", illegalwordsService.get(BPC, "坏蛋和恶棍"));
+    }
+
+    @Test
+    void wordSplitByMarkupDoesNotHangTheFilter() throws Exception {
+        redis.delete(RedisKeys.getDefaultKefuUserLineOfBusiness());
+        ok(post("/forbiddenwords/add").param("words", "坏蛋"));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> illegalwordsService.get(BPC, "坏<b>蛋</b>"));
     }
 
     @Test
