@@ -142,6 +142,17 @@ class ChatControllerTest extends DialogTestBase {
     }
 
     @Test
+    void recallNoticeIsNotCountedWhenTheDialogCloses() throws Exception {
+        long id = openDialog(9100113L);
+        customerSaid(id, "c1", "在吗");
+        long now = System.currentTimeMillis();
+        mongo.insert(new Document(Map.of("dialogId", id, "messageId", "n1", "type", MessageTypeEnum.CUSTOMER_RECALL_MESSAGE_NOTICE.getType(),
+                "msgFrom", 1, "msgStatus", 0, "content", "对方撤回了一条消息", "businessPartCode", BPC, "userId", UID, "createTime", now, "sortTime", now)), "messageLog");
+        ok(put("/chat/message/close/" + id));
+        assertEquals(1, column(id, "cmsg_count"));
+    }
+
+    @Test
     void toDoDialogCannotBeClosedButCanBeRemoved() throws Exception {
         long id = dialog(9100108L, UID, 1, DialogTypeEnum.WAIT, 0);
         assertEquals("待跟进会话不能执行结束操作", error(put("/chat/message/close/" + id)));
