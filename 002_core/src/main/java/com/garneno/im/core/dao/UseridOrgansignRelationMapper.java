@@ -2,7 +2,7 @@ package com.garneno.im.core.dao;
 
 import com.garneno.im.core.entity.UseridOrgansignRelation;
 
-import org.springframework.data.repository.query.Param;
+import org.apache.ibatis.annotations.Param;
 
 /**
  * This does not extend BaseMapper, so only the statements declared here exist.
