@@ -54,6 +54,17 @@ class TransferControllerTest extends DialogTestBase {
     }
 
     @Test
+    void neitherTheDialogsOwnAgentNorAnOfflineOneIsOffered() throws Exception {
+        secondAgent();
+        long id = openDialog(9100607L);
+        redis.delete(RedisKeyUtil.kefuGroupDialogNumRatioKey(BPC));
+        changeState(UserStatus.Online, "1", BPC);
+        JSONArray groups = (JSONArray) ok(get("/transfer/onlinekefu").param("dialogid", String.valueOf(id)));
+        assertEquals(List.of(), groups.getJSONObject(0).getJSONArray("kefus"), groups.toJSONString());
+        changeState(UserStatus.Offline, "1", BPC);
+    }
+
+    @Test
     void acceptedOfferMovesTheDialogToTheAcceptingAgent() throws Exception {
         int other = secondAgent();
         online();
