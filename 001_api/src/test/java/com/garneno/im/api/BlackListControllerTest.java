@@ -38,13 +38,14 @@ class BlackListControllerTest extends ApiTestBase {
         assertEquals(2099, db.queryForObject("SELECT YEAR(end_time) FROM im_black_list WHERE userid = 'u100' AND deleted = 0", Integer.class));
     }
 
-    /** The list shows the PC channel (1000) only, whatever channel is asked for. */
+    /** The list shows the channel asked for. */
     @Test
     void listIsPagedOverThePcChannelAndEdited() throws Exception {
         ok(json(post("/blackList/add"), visitor("u1", 1, 1000)));
         ok(json(post("/blackList/add"), visitor("u2", 1, 1000)));
         ok(json(post("/blackList/add"), visitor("u3", 1, 2000)));
-        JSONObject page2 = (JSONObject) ok(get("/blackList/listByPage").param("size", "1").param("page", "2").param("channelId", "2000"));
+        assertEquals(1, ((JSONObject) ok(get("/blackList/listByPage").param("channelId", "2000"))).getIntValue("total"));
+        JSONObject page2 = (JSONObject) ok(get("/blackList/listByPage").param("size", "1").param("page", "2").param("channelId", "1000"));
         assertEquals(2, page2.getIntValue("total"));
         JSONObject first = page2.getJSONArray("datas").getJSONObject(0);
         assertEquals(1000, first.getIntValue("channelId"));
