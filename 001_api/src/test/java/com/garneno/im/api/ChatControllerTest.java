@@ -52,6 +52,13 @@ class ChatControllerTest extends DialogTestBase {
         assertEquals("消息已被撤回过了", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", sent.getString("messageId"))));
     }
 
+    @Test
+    void multiLineMessageKeepsItsDollarSign() throws Exception {
+        long id = openDialog(9100113L);
+        JSONObject sent = send(id, "共$5\n请付款");
+        assertTrue(stored(id, sent.getString("messageId")).getString("content").startsWith("共$5"), sent.toJSONString());
+    }
+
     private void customerSaid(long dialogId, String messageId, String text) {
         long now = System.currentTimeMillis();
         mongo.insert(new Document(Map.of("dialogId", dialogId, "messageId", messageId, "type", MessageTypeEnum.CUSTOM_NORMAL.getType(),
