@@ -282,7 +282,11 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
 
     @Override
     public void removeGroupKefu(Integer group) {
+        List<Integer> areaIds = getAreaIdByGroupId(group);
         areaGroupKefuService.removeGroup(group);
+        for (Integer areaId : areaIds) {
+            redisTemplate.delete(RedisKeys.getAreaKefuGroupIdsCache(areaId));
+        }
     }
 
     @Override
