@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.entity.MessageSendLog;
+import com.garneno.im.core.enums.MessageTagEnum;
 import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -12,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.data.mongodb.core.query.Update;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -179,6 +181,18 @@ class ChatSessionReportControllerTest extends ReportTestBase {
         List<Map<String, Object>> rows = db.queryForList("SELECT TIME(start_time) t, user_message_num u, call_center_message_num k, busy_times b FROM im_session_report"
                 + " WHERE business_part_code = ? AND statistic_type = 1 AND app_id = 0 AND call_center_id = 1 ORDER BY start_time", BPC);
         assertEquals("[{t=10:00:00, u=2, k=2, b=0}, {t=10:30:00, u=1, k=1, b=0}, {t=11:00:00, u=0, k=0, b=1}]", rows.toString());
+    }
+
+    @Test
+    void halfHourRunCountsEachQuestionReplyInItsOwnSlot() throws Exception {
+        dialogWithMessages(101, 201);
+        LocalDateTime at = LocalDateTime.of(2026, 3, 10, 10, 31);
+        message(at, 201);
+        mongo.updateFirst(Query.query(Criteria.where("dialogId").is(9201L).and("createTime").is(at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())),
+                Update.update("msgTags", List.of(MessageTagEnum.QUESTION_GAT_TYPE.getCode())), "messageLog");
+        ok(get("/sessionReport/executeTask").param("dateStr", "20260310").param("statisticType", "1"));
+        assertEquals(List.of(0, 1), db.queryForList("SELECT auto_reply_message_num FROM im_session_report WHERE business_part_code = ? AND statistic_type = 1 AND app_id = 0"
+                + " AND call_center_id = 1 AND start_time < '2026-03-10 11:00' ORDER BY start_time", Integer.class, BPC));
     }
 
     @Test

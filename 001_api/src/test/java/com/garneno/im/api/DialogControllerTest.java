@@ -3,17 +3,23 @@ package com.garneno.im.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.entity.Advice;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
+import com.garneno.im.core.service.IDialogSearchService;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.bson.Document;
 import org.elasticsearch.action.admin.indices.refresh.RefreshRequest;
 import org.elasticsearch.client.RequestOptions;
+import org.elasticsearch.index.query.QueryBuilders;
+import org.elasticsearch.index.reindex.DeleteByQueryRequest;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.query.Update;
 
 import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +33,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Jobs 18 (dialog lists, search), 19 (details), 20 (export) and 21 (to-do). */
 class DialogControllerTest extends DialogTestBase {
+    @Autowired
+    private IDialogSearchService dialogSearch;
 
     @Test
     void toDoClosesTheDialogIntoTheWaitListOnce() throws Exception {
@@ -155,5 +163,31 @@ class DialogControllerTest extends DialogTestBase {
         assertEquals(0, ((JSONObject) ok(get("/dialogs/search").param("startTime", from).param("endTime", to).param("cid", "910009"))).getIntValue("total"));
         JSONArray latest = (JSONArray) ok(get("/dialogs/custom/history").param("customid", UID));
         assertEquals(String.valueOf(id), latest.getJSONObject(0).getString("id"), latest.toJSONString());
+    }
+
+    @Test
+    void detailOfAMissingDialogSaysItIsMissing() throws Exception {
+        assertEquals("会话不存在", error(get("/dialogs/dialog-detail-info/9100298")));
+    }
+
+    @Test
+    void aFailedExportDoesNotBlockTheNextOne() throws Exception {
+        mongo.remove(query(where("creatorId").is(1)), "dialogExportLog");
+        call(get("/dialogs/search/export").param("mintime", "x").param("businessPartCode", BPC));
+        assertEquals(1, mongo.findOne(query(where("creatorId").is(1)), Document.class, "dialogExportLog").get("status"));
+        mongo.remove(query(where("creatorId").is(1)), "dialogExportLog");
+    }
+
+    @Test
+    void searchShowsTheSatisfactionOfAClosedDialog() throws Exception {
+        long id = openDialog(9100214L);
+        es.deleteByQuery(new DeleteByQueryRequest("advice").setQuery(QueryBuilders.termQuery("id", id)), RequestOptions.DEFAULT);
+        ok(put("/chat/message/close/" + id));
+        dialogSearch.createAdvice(new Advice().setDialogid(id).setEstimate(5).setAdviceCreateTime(LocalDateTime.now()));
+        es.indices().refresh(new RefreshRequest("dialog", "advice"), RequestOptions.DEFAULT);
+        JSONObject page = (JSONObject) ok(get("/dialogs/search").param("startTime", LocalDate.now().minusDays(1) + " 00:00:00")
+                .param("endTime", LocalDate.now().plusDays(1) + " 00:00:00").param("cid", UID));
+        assertEquals("非常满意", page.getJSONArray("datas").getJSONObject(0).getString("estimedata"), page.toJSONString());
+        es.deleteByQuery(new DeleteByQueryRequest("advice").setQuery(QueryBuilders.termQuery("id", id)), RequestOptions.DEFAULT);
     }
 }

@@ -99,6 +99,14 @@ class ImLeaveMessageControllerTest extends ApiTestBase {
     }
 
     @Test
+    void assignWithoutATypeIsRefused() throws Exception {
+        dialog(D1, 2, 0, null);
+        agentState(UserStatus.Online);
+        assertEquals("缺少参数", error(json(post("/leave-message/assign"), Map.of("dialogId", "" + D1, "id", 1))));
+        assertEquals(0, db.queryForObject("SELECT kefuid FROM dialoginfo WHERE id = ?", Integer.class, D1));
+    }
+
+    @Test
     void assignmentIsRefusedWhenItCannotBeDone() throws Exception {
         dialog(D1, 2, 0, null);
         dialog(CHAT, 1, 0, null);
