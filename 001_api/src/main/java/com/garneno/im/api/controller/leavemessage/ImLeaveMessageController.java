@@ -81,7 +81,7 @@ public class ImLeaveMessageController
     @PostMapping("/assign")
     public ResponseResult assign(@RequestBody Map<String, Object> map) {
         UserKefu userKefu = UserInfoUtil.getUser();
-        String dialogId = String.valueOf(map.get("dialogId"));
+        String dialogId = map.get("dialogId") == null ? null : String.valueOf(map.get("dialogId"));
         Integer id = map.get("id") == null ? null : Integer.parseInt(String.valueOf(map.get("id")));
         String type = map.get("type") == null ? null : String.valueOf(map.get("type"));
         if (dialogId == null || id == null || type == null) {
