@@ -327,7 +327,7 @@ public class DialogOperateLogServiceImpl extends ServiceImpl<DialogOperateLogMap
         QueryWrapper<DialogOperateLog> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("business_part_code",businessPartCode);
         queryWrapper.eq("user_id",uid);
-        queryWrapper.eq("dialog_type",DialogTypeEnum.ING);
+        queryWrapper.eq("dialog_type",DialogTypeEnum.ING.getType());
         DialogOperateLog operateLog = getOne(queryWrapper);
         return operateLog;
     }
