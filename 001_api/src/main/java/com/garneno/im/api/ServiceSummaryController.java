@@ -192,7 +192,7 @@ public class ServiceSummaryController extends BaseController {
                             continue;
                         }
                     } else if (null != imFormDataExtend.getValue() &&
-                            String.valueOf(imFormDataExtend.getValue()).trim().length() >= 255) {
+                            String.valueOf(imFormDataExtend.getValue()).trim().length() > 255) {
                         sb.append(imFormField.getFieldLable()).append(
                                 "的值不许超过255字").append("；");
                     }
@@ -312,7 +312,7 @@ public class ServiceSummaryController extends BaseController {
                 //获取展示值
                 String label = summaryService.getLabelValue(field, extend);
                 jsonObject.put("labelValue", label);
-                if (field.getFieldType() == 4) {
+                if (field.getFieldType() == 4 || Lists.newArrayList(ImSummaryFormFieldTypeEnum.CASCADE.getType(), ImSummaryFormFieldTypeEnum.PROVINCE_AND_CITY.getType()).contains(field.getFieldType())) {
                     jsonObject.put("value", extend.getFieldMultipleValue());
                 } else {
                     jsonObject.put("value", extend.getFieldSingleValue());

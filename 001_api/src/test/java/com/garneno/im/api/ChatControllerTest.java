@@ -52,6 +52,13 @@ class ChatControllerTest extends DialogTestBase {
         assertEquals("消息已被撤回过了", error(get("/chat/msgRecall").param("dialogId", String.valueOf(id)).param("recallMessageId", sent.getString("messageId"))));
     }
 
+    @Test
+    void multiLineMessageKeepsItsDollarSign() throws Exception {
+        long id = openDialog(9100113L);
+        JSONObject sent = send(id, "共$5\n请付款");
+        assertTrue(stored(id, sent.getString("messageId")).getString("content").startsWith("共$5"), sent.toJSONString());
+    }
+
     private void customerSaid(long dialogId, String messageId, String text) {
         long now = System.currentTimeMillis();
         mongo.insert(new Document(Map.of("dialogId", dialogId, "messageId", messageId, "type", MessageTypeEnum.CUSTOM_NORMAL.getType(),
@@ -139,6 +146,17 @@ class ChatControllerTest extends DialogTestBase {
         JSONObject acknowledged = (JSONObject) ok(get("/chat/readmessage").param("readVersionId", first.getString("readVersionId")));
         assertTrue(acknowledged.getJSONArray("messages").isEmpty(), acknowledged.toJSONString());
         assertNull(acknowledged.getString("readVersionId"));
+    }
+
+    @Test
+    void recallNoticeIsNotCountedWhenTheDialogCloses() throws Exception {
+        long id = openDialog(9100113L);
+        customerSaid(id, "c1", "在吗");
+        long now = System.currentTimeMillis();
+        mongo.insert(new Document(Map.of("dialogId", id, "messageId", "n1", "type", MessageTypeEnum.CUSTOMER_RECALL_MESSAGE_NOTICE.getType(),
+                "msgFrom", 1, "msgStatus", 0, "content", "对方撤回了一条消息", "businessPartCode", BPC, "userId", UID, "createTime", now, "sortTime", now)), "messageLog");
+        ok(put("/chat/message/close/" + id));
+        assertEquals(1, column(id, "cmsg_count"));
     }
 
     @Test
