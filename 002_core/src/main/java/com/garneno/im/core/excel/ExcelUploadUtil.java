@@ -147,7 +147,7 @@ public class ExcelUploadUtil{
 		Cell cell = null;
 		
 		sheet=excelWorkBook.createSheet("sheet");
-		sheet.setDefaultColumnWidth((int) 20);//设置表格的默认宽度
+		sheet.setDefaultColumnWidth(20);//设置表格的默认宽度
 
 		excelWorkBook.setSheetName(0, "SHEET1");// 设置EXCEL中SHEET的名字
 		// Widths are used only when their count matches the column count, and an empty entry means
@@ -170,7 +170,7 @@ public class ExcelUploadUtil{
 			row = sheet.createRow(rownum++);
 			// Row height is in twips (1/20 point), so 800 is 40pt and 500 is 25pt.
 			row.setHeight((short) 800);
-			cell = row.createCell((int) 0);
+			cell = row.createCell(0);
 			cell.setCellType(CellType.STRING);
 			cell.setCellValue(titleCn);
 			cell.setCellStyle(style3);
@@ -199,12 +199,12 @@ public class ExcelUploadUtil{
 					}
 					sheet.addMergedRegion(new CellRangeAddress((rownum - (i - top)),(rownum), j,j));
 				}
-				cell = row.createCell((int) j);
+				cell = row.createCell(j);
 				cell.setCellType(CellType.STRING);
 				cell.setCellValue(columnName[i][j]); // 写入单元格，从EXCEL文档的第一行第一列开始写
 				cell.setCellStyle(style2);
 			}
-			rownum = (int) (rownum + 1);
+			rownum = rownum + 1;
 		}
 
 		// 开始处理数据
@@ -265,7 +265,7 @@ public class ExcelUploadUtil{
 					}
 					// 生成单元格、设定样式、插入内容
 					row.setHeight((short) 400);
-					cell = row.createCell((int) j);
+					cell = row.createCell(j);
 					cell.setCellType(CellType.STRING);
 					// 取对齐方式
 					switch (Integer.parseInt(columnAlignStyles[j])) {

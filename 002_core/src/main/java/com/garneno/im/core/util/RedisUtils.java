@@ -391,7 +391,7 @@ public class RedisUtils {
      * @return
      */
     public String getString(String key) {
-        return (String) stringRedisTemplate.opsForValue().get(key);
+        return stringRedisTemplate.opsForValue().get(key);
     }
 
     /**

@@ -176,7 +176,7 @@ public class HttpHandler implements InitializingBean {
             // A length of -1 means unknown, so the buffer starts at 4096 chars and grows as
             // needed.
             if (capacity < 0) {
-                capacity = (int) 4096;
+                capacity = 4096;
             }
             Reader reader = new InputStreamReader(inStream, charset);
             CharArrayBuffer buffer = new CharArrayBuffer(capacity);

@@ -68,7 +68,7 @@ public class TaskHandler {
 
                 //查询模板
                 ExcelTemplatePo excelTemplatePo = ifExceptionThrowSkipException(
-                        ()->(ExcelTemplatePo)excelTemplateService.getById(taskDO.getOriginalTemplateId()),
+                        ()->excelTemplateService.getById(taskDO.getOriginalTemplateId()),
                         taskDO,
                         TaskStatusMsgEnum.MSG_TEMPLATE_NOT_EXISTS.getMsg(),
                         taskDO.getTemplateCode());
@@ -107,7 +107,7 @@ public class TaskHandler {
                                                                     taskDO,
                                                                     TaskStatusMsgEnum.MSG_CALL_DATA_COUNT_URL_ERROR.getMsg(),
                                                                     callBackUrl);
-        ResponseResult getDataCountResponse = ifExceptionThrowSkipException(() -> (ResponseResult)JSONObject.parseObject(rowCountDataJsonStr,ResponseResult.class),
+        ResponseResult getDataCountResponse = ifExceptionThrowSkipException(() -> JSONObject.parseObject(rowCountDataJsonStr,ResponseResult.class),
                                                                     taskDO,
                                                                     TaskStatusMsgEnum.MSG_EXPORT_COUNT_FORMAT_JSON_ERROR.getMsg(),
                                                                     rowCountDataJsonStr);
@@ -132,10 +132,10 @@ public class TaskHandler {
         Page page = null;
         PageInfo pageInfo = null;
         if(jsonObject.containsKey("records")){
-            page = (Page)JSON.parseObject(jsonStr, Page.class);
+            page = JSON.parseObject(jsonStr, Page.class);
             rowCount = Math.toIntExact(page.getTotal());
         }else{
-             pageInfo = (PageInfo)JSON.parseObject(jsonStr, PageInfo.class);
+             pageInfo = JSON.parseObject(jsonStr, PageInfo.class);
              rowCount = Math.toIntExact(pageInfo.getTotal());
         }
 

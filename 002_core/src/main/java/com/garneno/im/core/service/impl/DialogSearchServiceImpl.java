@@ -400,7 +400,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             }
             // uid and whoclose must be present in every hit. Calling toString on a missing value
             // throws and aborts the whole page.
-            dialog.setUid((String) result.get("uid").toString());
+            dialog.setUid(result.get("uid").toString());
             dialog.setWhoclose(ConverterUtils.toInt(result.get("whoclose").toString()));
             dialog.setId(ConverterUtils.toLong(hit.getId()));
             dialog.setUid(result.get("uid").toString());
@@ -421,7 +421,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             	// This is the duration in whole seconds between accept and end. A dialog accepted
             	// at 10:00:00 and ended at 10:05:30 gives 330. timeToLocal is not set when the
             	// result is zero or negative.
-            	long time = (long)dialog.getEndtime().toEpochSecond(ZoneOffset.of("+8")) - (long)dialog.getAccepttime().toEpochSecond(ZoneOffset.of("+8"));
+            	long time = dialog.getEndtime().toEpochSecond(ZoneOffset.of("+8")) - dialog.getAccepttime().toEpochSecond(ZoneOffset.of("+8"));
             	if(time > 0){
             		dialog.setTimeToLocal(DateUtil.getTimeByMs(time).toString());
             	}
@@ -668,7 +668,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             Map<String, Object> result = hit.getSourceAsMap();
             DialogForSearch dialog = new DialogForSearch();
             dialog.setId(hit.getId());
-            dialog.setUid((String)result.get("uid").toString());
+            dialog.setUid(result.get("uid").toString());
             dialog.setKefuid((Integer)result.get("kefuid"));
             dialog.setIp((String)result.get("ip"));
             dialog.setUserName((String)result.get("username"));
@@ -742,9 +742,9 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 	 */
 	private String getTimeStrBySec(int timeSec) {
 		StringBuilder sb = new StringBuilder();
-		int hh = (int) (timeSec/3600);
+		int hh = timeSec/3600;
 		timeSec = timeSec%3600;
-		int mm = (int) (timeSec/60);
+		int mm = timeSec/60;
 		timeSec = timeSec%60;
 		int ss = timeSec;
 		if(hh > 0){
@@ -776,7 +776,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
             Map<String, Object> result = hit.getSourceAsMap();
             DialogForSearch dialog = new DialogForSearch();
             dialog.setId(hit.getId());
-            dialog.setUid((String)result.get("uid").toString());
+            dialog.setUid(result.get("uid").toString());
             dialog.setKefuid((Integer)result.get("kefuid"));
             dialog.setIp((String)result.get("ip"));
             dialog.setUserName((String)result.get("username"));
@@ -867,7 +867,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
     		info.setUid(result.get("uid").toString());
     		info.setCreatetime(new Date(Long.valueOf(""+result.get("accepttime"))));
     		info.setKefuid((Integer)result.get("kefuid"));
-    		info.setCustomName((String)(result.get("customname")==null?"":result.get("customname").toString()));
+    		info.setCustomName(result.get("customname")==null?"":result.get("customname").toString());
 			info.setId(hit.getId());
 			if(result.containsKey("kefucode") && null!=result.get("kefucode")) {
 				info.setKefuCode(result.get("kefucode").toString());
@@ -1098,7 +1098,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 			if(result.containsKey("lastmsg") && null!=result.get("lastmsg")) {
 				dialog.setLastMsg(result.get("lastmsg").toString());
 			}
-			dialog.setUid((String) result.get("uid").toString());
+			dialog.setUid(result.get("uid").toString());
 			dialog.setWhoclose(ConverterUtils.toInt(result.get("whoclose").toString()));
 			dialog.setId(ConverterUtils.toLong(hit.getId()));
 			dialog.setUid(result.get("uid").toString());
@@ -1119,7 +1119,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 			LocalDateTime creTime = new Date(createTime).toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime();
 			if(createTime!=null) dialog.setCreatetime(creTime);
 			if(null != entTime && null != acceptTime){
-				long time = (long)dialog.getEndtime().toEpochSecond(ZoneOffset.of("+8")) - (long)dialog.getAccepttime().toEpochSecond(ZoneOffset.of("+8"));
+				long time = dialog.getEndtime().toEpochSecond(ZoneOffset.of("+8")) - dialog.getAccepttime().toEpochSecond(ZoneOffset.of("+8"));
 				if(time > 0){
 					dialog.setTimeToLocal(DateUtil.getTimeByMs(time));
 				}

@@ -74,7 +74,7 @@ public class ImAppServiceImpl extends ServiceImpl<ImAppMapper, ImApp> implements
         // "IM_COMPANY_ID" followed by the related outCompanyId.
         QueryWrapper qw = new QueryWrapper();
         qw.eq("dept_id",businessPartCode);
-        SystemDeptOutRelationPO systemDeptOutRelationPO = (SystemDeptOutRelationPO) systemDeptOutRelationService.getOne(qw);
+        SystemDeptOutRelationPO systemDeptOutRelationPO = systemDeptOutRelationService.getOne(qw);
         // Returns null when the department has no outside-company relation.
         if(Objects.isNull(systemDeptOutRelationPO)){
             return null;

@@ -20,7 +20,7 @@ public class ImPollStopRedisServiceImpl implements ImPollStopRedisService {
     public String getPollStopRedis(String key) {
 
         // Returns null when the key is absent or has expired.
-        return (String) stringRedisTemplate.opsForValue().get(key);
+        return stringRedisTemplate.opsForValue().get(key);
     }
 
     @Override

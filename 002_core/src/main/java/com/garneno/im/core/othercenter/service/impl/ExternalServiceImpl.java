@@ -1248,7 +1248,7 @@ public class ExternalServiceImpl implements ExternalService {
 
         // The payload is nested: rows are in data.data and the count is in data.totalCount. A
         // missing level yields an empty list and a total of 0 instead of an exception.
-        List<OrderJZZCVO> orderJZZCVOS = (List<OrderJZZCVO>)Optional.of(response)
+        List<OrderJZZCVO> orderJZZCVOS = Optional.of(response)
                 .map(e -> e.getJSONObject("data"))
                 .map(e -> e.getJSONArray("data"))
                 .map(e -> e.toJavaList(OrderJZZCVO.class))

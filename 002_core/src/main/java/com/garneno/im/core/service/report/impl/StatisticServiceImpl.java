@@ -706,7 +706,7 @@ public class StatisticServiceImpl extends AbstractStatisticService implements IS
                 // The first-reply total is averaged over all valid dialogs, including those with
                 // no first reply in this slot. Example: 90,000 ms over 3 valid dialogs gives 30.0
                 // s.
-                float avgFirstReplySecond = ((float)firstReplyMilliSecond / validDialogNum / 1000F);
+                float avgFirstReplySecond = (firstReplyMilliSecond / validDialogNum / 1000F);
                 sessionReport.setAvgFirstReplySecond(avgFirstReplySecond);
             }
             //平均回复时长
@@ -717,7 +717,7 @@ public class StatisticServiceImpl extends AbstractStatisticService implements IS
             } else{
                 // This is an average per message pair, not per dialog. Example: 50,000 ms over 4
                 // pairs gives 12.5 s.
-                float avgReplySecond = ((float)replyMilliSecond / msgPairNum / 1000F);
+                float avgReplySecond = (replyMilliSecond / msgPairNum / 1000F);
                 sessionReport.setAvgReplySecond(avgReplySecond);
             }
             //计算满意度

@@ -56,7 +56,7 @@ public class ImAreaGroupKefuServiceImpl extends ServiceImpl<ImAreaGroupKefuMappe
                 group.setBusinessPartCode(areaGroup.getBusinessPartCode());
                 // Reusing the stored id makes saveOrUpdateBatch update this row instead of
                 // inserting a second one.
-                group.setId((Integer) h.getId());
+                group.setId(h.getId());
             }
 
             toSave.add(group);

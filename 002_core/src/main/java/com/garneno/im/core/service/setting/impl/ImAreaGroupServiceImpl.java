@@ -172,7 +172,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
         if(CollectionUtils.isEmpty(page.getRecords())){
             return page;
         }
-        List<Integer> ids = (List<Integer>) page.getRecords().stream().map(CommonEntity::getId).collect(Collectors.toList());
+        List<Integer> ids = page.getRecords().stream().map(CommonEntity::getId).collect(Collectors.toList());
         Map<Integer,String> cityNameMap = areaGroupCityService.getCityNames(ids);
         Map<Integer,String> groupNameMap = areaGroupKefuService.getGroupNames(ids);
         for(Object record : page.getRecords()){

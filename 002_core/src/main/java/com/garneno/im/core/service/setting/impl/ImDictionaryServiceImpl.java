@@ -154,7 +154,7 @@ public class ImDictionaryServiceImpl extends ServiceImpl<ImDictionaryMapper, ImD
         if (!StringUtils.isEmpty(businessPartCode)) {
             queryWrapper.eq("business_part_code", businessPartCode);
         }
-        return (ImDictionary) baseMapper.selectOne(queryWrapper);
+        return baseMapper.selectOne(queryWrapper);
     }
 
     @Override
