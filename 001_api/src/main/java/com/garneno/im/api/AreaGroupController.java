@@ -82,7 +82,7 @@ public class AreaGroupController {
 
     private AreaGroupVo convertToVo(ImAreaGroup areaGroup) {
         AreaGroupVo vo = new AreaGroupVo();
-        vo.setId((Integer) areaGroup.getId());
+        vo.setId(areaGroup.getId());
         vo.setGroupName(areaGroup.getGroupName());
         vo.setGroupDes(areaGroup.getGroupDes());
         vo.setGroups(areaGroup.getGroups().stream().map(ImAreaGroupKefu::getKefuGroupId).collect(Collectors.toList()));

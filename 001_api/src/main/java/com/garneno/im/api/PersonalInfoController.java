@@ -41,7 +41,7 @@ public class PersonalInfoController {
 
 		
 		//用户角色
-        Role role = (Role) Role.getRoleMap().get(user.getRole());
+        Role role = Role.getRoleMap().get(user.getRole());
         user.setRoleName(role  == null ? "" : role .getDesc());
 		
 		return ResponseResult.success(user);

@@ -226,7 +226,7 @@ public class StaffController {
 
 					response.setCharacterEncoding("UTF-8");
 					response.setHeader("Content-disposition", "attachment;" + ContentDispositionFileNameUtil
-							.buildFileName("人员统计表"+".xls", (String) request.getHeader("User-Agent")));
+							.buildFileName("人员统计表"+".xls", request.getHeader("User-Agent")));
 					OutputStream output = response.getOutputStream();
 
 					wb.write(output);

@@ -55,7 +55,7 @@ public class UserInfoUtil {
 
     private String getDialogKefuPageId(int kefuId){
         String key = RedisKeys.getDialogKefuPageId(kefuId);
-        return (String)stringRedisTemplate.opsForValue().get(key);
+        return stringRedisTemplate.opsForValue().get(key);
     }
 
     public static UserKefu getKnowledgeUser(){
