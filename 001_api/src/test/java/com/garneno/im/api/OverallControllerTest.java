@@ -31,7 +31,7 @@ class OverallControllerTest extends DialogTestBase {
 
     @Test
     void channelMonitoringCountsTodaysDialogsPerChannel() throws Exception {
-        int before = Integer.parseInt(((JSONObject) call(get("/overall/channelMonitoring"))).getJSONObject("PC(" + appName() + ")").getString("count"));
+        int before = Integer.parseInt(call(get("/overall/channelMonitoring")).getJSONObject("PC(" + appName() + ")").getString("count"));
         openDialog(9100505L);
         dialog(9100506L, "910002", 0, DialogTypeEnum.DEFAULT, 1);
         JSONObject pc = call(get("/overall/channelMonitoring")).getJSONObject("PC(" + appName() + ")");
