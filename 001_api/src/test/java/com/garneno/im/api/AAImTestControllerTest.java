@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 55: GET /test dumps the test table. */
+/** GET /test dumps the test table. */
 class AAImTestControllerTest extends ApiTestBase {
 
     @AfterEach

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 49: advice rows of [startDate, endDate) are written into the ES index advice, keyed by dialog. */
+/** Advice rows of [startDate, endDate) are written into the ES index advice, keyed by dialog. */
 class AdviceRefreshControllerTest extends ReportTestBase {
     private static final HttpClient HTTP = HttpClient.newHttpClient();
 

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 1 (agent state) and 2 (agent profile, queue counter). */
+/** Agent state, and the agent profile with its queue counter. */
 class AgentControllerTest extends ApiTestBase {
 
     @Autowired

@@ -13,7 +13,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Jobs 3 (area groups) and 4 (province/city lookup, datasource tmp-db). */
+/** Area groups, and the province/city lookup (datasource tmp-db). */
 class AreaGroupControllerTest extends ApiTestBase {
 
     private static Map<String, Object> area(String name, int cityId, String city) {

@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 5: the area menu shown to visitors. */
+/** The area menu shown to visitors. */
 class AreaMenuControllerTest extends ApiTestBase {
 
     @Test

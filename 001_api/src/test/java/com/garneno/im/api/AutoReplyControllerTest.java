@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 6: welcome messages and automatic-message settings. */
+/** Welcome messages and automatic-message settings. */
 class AutoReplyControllerTest extends ApiTestBase {
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 8: the back-door summary export needs its query as a body or as queryStr (its rows are a stand-in). */
+/** The back-door summary export needs its query as a body or as queryStr (its rows are a stand-in). */
 class BackDoorControllerTest extends ReportTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 9: the visitor black list. */
+/** The visitor black list. */
 class BlackListControllerTest extends ApiTestBase {
 
     private static Map<String, Object> visitor(int hours) {

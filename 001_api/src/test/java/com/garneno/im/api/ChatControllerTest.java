@@ -23,7 +23,7 @@ import static org.springframework.data.mongodb.core.query.Query.query;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** Jobs 10 (send, read, recall), 11 (current list, history) and 12 (close, remove). */
+/** Send, read and recall; the current list and history; close and remove. */
 class ChatControllerTest extends DialogTestBase {
 
     private JSONObject send(long dialogId, String text) throws Exception {

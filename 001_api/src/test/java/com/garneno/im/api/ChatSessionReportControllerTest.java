@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** Jobs 13 (chat-session report page, its type and period rules, its export) and 14 (recompute from dialogs, messages and states). */
+/** The chat-session report page, its type and period rules and its export, and its recompute from dialogs, messages and states. */
 class ChatSessionReportControllerTest extends ReportTestBase {
     @Autowired
     private MongoTemplate mongo;

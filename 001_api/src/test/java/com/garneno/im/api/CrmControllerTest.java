@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 16: binding a guest dialog to a member account. */
+/** Binding a guest dialog to a member account. */
 class CrmControllerTest extends DialogTestBase {
 
     @Autowired

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 15: CRM lookups (fixed answers) and the header customerDetails requires. */
+/** CRM lookups (fixed answers) and the header customerDetails requires. */
 class CrmLookupTest extends ApiTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 17: dialog assignment rules. */
+/** Dialog assignment rules. */
 class DialogAssignRuleControllerTest extends ApiTestBase {
     @Autowired
     ImBusinessConfig config;

@@ -31,7 +31,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** Jobs 18 (dialog lists, search), 19 (details), 20 (export) and 21 (to-do). */
+/** Dialog lists and search, details, export and to-do. */
 class DialogControllerTest extends DialogTestBase {
     @Autowired
     private IDialogSearchService dialogSearch;

@@ -28,7 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 22 (dialog result lookup) and 23 (dialog detail report: recompute of a day, clearing by dialog, child dialog or end day). */
+/** Dialog result lookup, and the dialog detail report: recompute of a day, clearing by dialog, child dialog or end day. */
 class DialogInfoReportControllerTest extends ReportTestBase {
     @LocalServerPort
     private int port;

@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 24: the waiting-queue page and export hold only the queued rows of the agent's business part. */
+/** The waiting-queue page and export hold only the queued rows of the agent's business part. */
 class DialogQueueControllerTest extends ReportTestBase {
 
     @AfterEach

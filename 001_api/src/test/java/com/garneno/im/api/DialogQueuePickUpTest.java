@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 25: the agent picks up a queued dialog. */
+/** The agent picks up a queued dialog. */
 class DialogQueuePickUpTest extends DialogTestBase {
 
     protected long queued(long id, String uid) {

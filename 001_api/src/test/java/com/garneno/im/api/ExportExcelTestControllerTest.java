@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 26: the test Excel download (over the real server: the file is sent before the JSON answer). */
+/** The test Excel download (over the real server: the file is sent before the JSON answer). */
 class ExportExcelTestControllerTest extends ApiTestBase {
     @LocalServerPort
     int port;

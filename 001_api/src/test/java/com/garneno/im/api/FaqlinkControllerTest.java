@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 27: FAQ links (list / edit / delete). */
+/** FAQ links (list / edit / delete). */
 class FaqlinkControllerTest extends ApiTestBase {
 
     @BeforeEach

@@ -26,7 +26,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 28: files and images go to FastDFS and come back. */
+/** Files and images go to FastDFS and come back. */
 class FileControllerTest extends ApiTestBase {
     @Autowired
     TestRestTemplate rest;

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 29: forbidden words (list / add / edit / enable / delete). */
+/** Forbidden words (list / add / edit / enable / delete). */
 class ForbiddenWordsContollerTest extends ApiTestBase {
     @Autowired
     private IIllegalwordsService illegalwordsService;

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 50: the front end ships a log line. */
+/** The front end ships a log line. */
 class FrontLogControllerTest extends ApiTestBase {
 
     @Test

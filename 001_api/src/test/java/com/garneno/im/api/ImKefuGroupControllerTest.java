@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 30: agent groups. */
+/** Agent groups. */
 class ImKefuGroupControllerTest extends ApiTestBase {
 
     private int agentGroup() {

@@ -25,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Jobs 51 (list and assign leave messages) and 52 (clean up removed ones). */
+/** Leave messages are listed and assigned, and removed ones cleaned up. */
 class ImLeaveMessageControllerTest extends ApiTestBase {
     private static final long D1 = 880001, D2 = 880002, CHAT = 880003;
     @Autowired

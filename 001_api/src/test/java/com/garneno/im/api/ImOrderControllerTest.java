@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 31: order and refund pages (the order remote answers empty pages). */
+/** Order and refund pages (the order remote answers empty pages). */
 class ImOrderControllerTest extends ApiTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Jobs 56 (agent side of /imapi/ws: handshake as a kefu, heartbeat, pushes) and 61 (the DialogOperateEvent log of a started dialog). */
+/** The agent side of /imapi/ws (handshake as a kefu, heartbeat, pushes) and the DialogOperateEvent log of a started dialog. */
 class ImWebSocketAgentTest extends ApiTestBase {
     private static final long USER_ID = 501, DEPT_ID = 9999;
     private static final String CUSTOMER = "20001";

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 32: the agent starts a dialog with a customer. */
+/** The agent starts a dialog with a customer. */
 class KefuDialogInfoControllerTest extends DialogTestBase {
 
     private String launch(String... params) throws Exception {

@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 33 (supervisor dashboards, seat groups) and 34 (force-take, refused on a closed dialog). */
+/** Supervisor dashboards and seat groups, and force-take (refused on a closed dialog). */
 class OverallControllerTest extends DialogTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 35: view and edit my agent profile. */
+/** View and edit my agent profile. */
 class PersonalInfoControllerTest extends ApiTestBase {
 
     @Test

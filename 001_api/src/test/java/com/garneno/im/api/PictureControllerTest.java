@@ -12,7 +12,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
-/** Job 36: frequently used images. */
+/** Frequently used images. */
 class PictureControllerTest extends ApiTestBase {
 
     @BeforeEach

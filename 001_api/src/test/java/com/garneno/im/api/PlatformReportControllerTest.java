@@ -15,7 +15,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Jobs 53 (platform report query/export) and 54 (recompute from the dialog operate log). */
+/** The platform report query and export, and its recompute from the dialog operate log. */
 class PlatformReportControllerTest extends ReportTestBase {
     private static final LocalDateTime TODAY = LocalDate.now().atStartOfDay();
     private static final String DAY = TODAY.format(DateTimeFormatter.BASIC_ISO_DATE);

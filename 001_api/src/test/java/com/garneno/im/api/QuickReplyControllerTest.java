@@ -12,7 +12,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 37: quick-reply groups and questions. */
+/** Quick-reply groups and questions. */
 class QuickReplyControllerTest extends ApiTestBase {
 
     private int addGroup(String name) throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
-/** Job 38: quick replies imported from and exported to Excel (groups are those the signed-in user created). */
+/** Quick replies imported from and exported to Excel (groups are those the signed-in user created). */
 class QuickReplyExcelTest extends ApiTestBase {
     private String token;
     private int groupId;

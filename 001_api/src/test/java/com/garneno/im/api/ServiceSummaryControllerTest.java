@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Jobs 39-41: service-summary form fields, form data and the list. */
+/** Service-summary form fields, form data and the list. */
 class ServiceSummaryControllerTest extends ApiTestBase {
     private static final long DIALOG = 770001;
     @Autowired

@@ -11,7 +11,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
-/** Job 42: leave-message, WeChat-bind and dictionary settings. */
+/** Leave-message, WeChat-bind and dictionary settings. */
 class SettingControllerTest extends ApiTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 44: OA users looked up in the central user system with the caller's TGC. */
+/** OA users looked up in the central user system with the caller's TGC. */
 class StaffOaUserTest extends ApiTestBase {
 
     static String tgc() throws Exception {

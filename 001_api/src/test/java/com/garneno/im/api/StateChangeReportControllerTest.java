@@ -12,7 +12,7 @@ import java.util.List;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 45: agent state-change report, its date filter and its export. */
+/** Agent state-change report, its date filter and its export. */
 class StateChangeReportControllerTest extends ReportTestBase {
     private static final LocalDateTime DAY = LocalDateTime.of(2026, 3, 10, 0, 0);
 

@@ -18,7 +18,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 46: a dialog is offered to another agent, who may reject it. */
+/** A dialog is offered to another agent, who may reject it. */
 class TransferControllerTest extends DialogTestBase {
 
     private List<Integer> queuedTypes(int kefuId) {

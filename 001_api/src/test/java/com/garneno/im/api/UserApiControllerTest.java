@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
-/** Job 47: API user tokens, cached five minutes per user. */
+/** API user tokens, cached five minutes per user. */
 class UserApiControllerTest extends ApiTestBase {
 
     @BeforeEach

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
-/** Job 48: visitor-source report page, its filters and its export. */
+/** Visitor-source report page, its filters and its export. */
 class VisitorSourceReportControllerTest extends ReportTestBase {
 
     @AfterEach

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 57: one sweep pings a session silent for 45 s and closes one silent for 70 s (the 30 s timer is not awaited). */
+/** One sweep pings a session silent for 45 s and closes one silent for 70 s (the 30 s timer is not awaited). */
 class HeartbeatManagerTest extends CoreTestBase {
     @Autowired
     private HeartbeatManager heartbeatManager;

@@ -36,7 +36,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 56, customer side: handshake, auth, reconnect limit and the system messages of /ccapi/ws. */
+/** The customer side of /ccapi/ws: handshake, auth, reconnect limit and its system messages. */
 class ImWebSocketServerTest extends CoreTestBase {
     private final String uid = "-1" + UUID.randomUUID().toString().substring(0, 8);
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-/** Job 58 as the web client (app.id jzt-im-web-client): the start-up runner loads the border polygons a point is looked up in. */
+/** In the web client (app.id jzt-im-web-client) the start-up runner loads the border polygons a point is looked up in. */
 @TestPropertySource(properties = "app.id=jzt-im-web-client")
 class ProvinceBorderPointWebClientTest extends CoreTestBase {
     @Autowired

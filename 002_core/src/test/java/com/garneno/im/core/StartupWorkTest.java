@@ -7,7 +7,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Job 59 in the default program (app.id jzt-im-core): the start-up load of forbidden words. */
+/** The start-up load of forbidden words in the default program (app.id jzt-im-core). */
 class StartupWorkTest extends CoreTestBase {
     @Autowired
     private IllegalwordsServiceImpl illegalwordsService;
