@@ -52,8 +52,7 @@ public class AreaGroupController {
     public ResponseResult saveArea(@RequestBody AreaGroupVo groupVo) {
         UserKefu info = UserInfoUtil.getUser();
         groupVo.setBusinessPartCode(info.getBusinessPartCode());
-        ResponseResult result = areaGroupService.saveArea(groupVo);
-        return result;
+        return areaGroupService.saveArea(groupVo);
     }
 
     @DeleteMapping("/{id}")

@@ -48,8 +48,7 @@ public class StpInterfaceImpl implements StpInterface {
     public List<String> getRoleList(Object loginId, String loginType) {
         // Same id rule as getPermissionList: null maps to -1, and non-numeric ids throw.
         Long currentUserId = Objects.nonNull(loginId) ? Long.valueOf(loginId.toString()) : -1L;
-        List<String> roleList = roleService.getRoleList(currentUserId);
-        return roleList;
+        return roleService.getRoleList(currentUserId);
     }
 
 }

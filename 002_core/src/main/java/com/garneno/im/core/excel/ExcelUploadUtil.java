@@ -305,8 +305,7 @@ public class ExcelUploadUtil{
 		try {
 			excelWorkBook.write(os);
 			byte[] content = os.toByteArray();
-			InputStream input = new ByteArrayInputStream(content);
-			return input;
+			return new ByteArrayInputStream(content);
 		}catch(UnsupportedEncodingException e1){
 			LOGGER.error("数据解析异常" , e1);
 			throw new BizException("数据解析异常");

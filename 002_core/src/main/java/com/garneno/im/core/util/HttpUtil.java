@@ -50,8 +50,7 @@ public class HttpUtil {
     }
 
     public static Map<String, String> getControllerMethodDescription() throws Exception {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
 }

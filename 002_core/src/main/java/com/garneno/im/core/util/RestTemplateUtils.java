@@ -134,8 +134,7 @@ public class RestTemplateUtils {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
         form.add("imgFile", new ByteFileResource("imgFile", imagebytes));
         HttpEntity<MultiValueMap<String, Object>> files = new HttpEntity<MultiValueMap<String, Object>>(form, headers);
-        String res = restTemplate.postForObject(pic_upload_url, files, String.class);
-        return res;
+        return restTemplate.postForObject(pic_upload_url, files, String.class);
     }
 
     /**
@@ -150,8 +149,7 @@ public class RestTemplateUtils {
         form.add("imagefile", new ByteFileResource("imagefile", imagebytes));
         form.add("configfile", new ByteFileResource("configfile", config));
         HttpEntity<MultiValueMap<String, Object>> files = new HttpEntity<MultiValueMap<String, Object>>(form, headers);
-        String res = restTemplate.postForObject(pic_upload_url, files, String.class);
-        return res;
+        return restTemplate.postForObject(pic_upload_url, files, String.class);
     }
 
     //针对普通的文件上传用这个

@@ -67,28 +67,23 @@ public class ResponseVo<T> {
     }
 
     public static <T> ResponseVo<T> errRest(String msg) {
-        ResponseVo<T> responseVo = new ResponseVo<>(msg);
-        return responseVo;
+        return new ResponseVo<>(msg);
     }
 
     public static <T> ResponseVo<T> errMsg(String msg) {
-        ResponseVo<T> responseVo = new ResponseVo<>(CODE_MSG, msg);
-        return responseVo;
+        return new ResponseVo<>(CODE_MSG, msg);
     }
 
     public static <T> ResponseVo<T> errRest(String msg, T data) {
-        ResponseVo<T> responseVo = new ResponseVo<>(CODE_ERROR, msg, data);
-        return responseVo;
+        return new ResponseVo<>(CODE_ERROR, msg, data);
     }
 
     public static <T> ResponseVo<T> successResult(T data) {
-        ResponseVo<T> responseVo = new ResponseVo<>(data);
-        return responseVo;
+        return new ResponseVo<>(data);
     }
 
     public static <T> ResponseVo<T> successResultNotData() {
-        ResponseVo<T> responseVo = new ResponseVo<>();
-        return responseVo;
+        return new ResponseVo<>();
     }
 
     /**
@@ -96,13 +91,11 @@ public class ResponseVo<T> {
      * data.
      */
     public static ResponseVo errRest(BaseException baseException) {
-        ResponseVo responseVo = new ResponseVo(Integer.valueOf(baseException.getCode()).intValue(), baseException.getMsg(), baseException.getErrorMsg());
-        return responseVo;
+        return new ResponseVo(Integer.valueOf(baseException.getCode()).intValue(), baseException.getMsg(), baseException.getErrorMsg());
     }
 
     public static ResponseVo errRest(ErrorResultCode errorResultCode) {
-        ResponseVo responseVo = new ResponseVo(Integer.valueOf(errorResultCode.getCode()).intValue(), errorResultCode.getMsg(), errorResultCode.getErrorMsg());
-        return responseVo;
+        return new ResponseVo(Integer.valueOf(errorResultCode.getCode()).intValue(), errorResultCode.getMsg(), errorResultCode.getErrorMsg());
     }
 
 }

@@ -48,8 +48,7 @@ public class S3Handler {
             HttpResponse httpResponse = HttpUtil.createGet(url).execute();
             int status = httpResponse.getStatus();
             if (status >= 200 && status < 300) {
-                InputStream inputStream = httpResponse.bodyStream();
-                return inputStream;
+                return httpResponse.bodyStream();
             } else {
                 log.error("文件下载失败,{}", url);
                 throw new Exception("文件下载异常");
@@ -114,8 +113,7 @@ public class S3Handler {
         // name and the original filename.
         MultipartFile multipartFile = new MockMultipartFile(fileName, fileName,
                 ContentType.APPLICATION_OCTET_STREAM.toString(), inputStream);
-        String fileFullPath = externalService.fileCarryFileName(multipartFile);
-        return fileFullPath;
+        return externalService.fileCarryFileName(multipartFile);
     }
 
 

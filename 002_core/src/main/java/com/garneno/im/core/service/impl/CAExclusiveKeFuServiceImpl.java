@@ -211,8 +211,7 @@ public class CAExclusiveKeFuServiceImpl extends ServiceImpl<ImCaExclusiveKefuMap
     @Override
     public PageInfo<CAExclusiveKeFuVO> findCAExclusiveMerchantInfoList(ImCaExclusiveKefuDTO caExclusiveKeFuDTO) {
 
-        PageInfo<CAExclusiveKeFuVO> pageInfo = new PageInfo<>();
-        return pageInfo;
+        return new PageInfo<>();
     }
 
 

@@ -328,7 +328,6 @@ public class DialogOperateLogServiceImpl extends ServiceImpl<DialogOperateLogMap
         queryWrapper.eq("business_part_code",businessPartCode);
         queryWrapper.eq("user_id",uid);
         queryWrapper.eq("dialog_type",DialogTypeEnum.ING.getType());
-        DialogOperateLog operateLog = getOne(queryWrapper);
-        return operateLog;
+        return getOne(queryWrapper);
     }
 }

@@ -118,8 +118,7 @@ public class DialogQueueServiceImpl extends ServiceImpl<ImDialogQueueMapper, ImD
      */
     @Override
     public int getAllQueueSize(String businessPartCode) {
-        int totalQueueSize = areaQueueSize(businessPartCode);
-        return totalQueueSize;
+        return areaQueueSize(businessPartCode);
     }
 
     @Override
@@ -556,8 +555,7 @@ public class DialogQueueServiceImpl extends ServiceImpl<ImDialogQueueMapper, ImD
             // Score is the join time in epoch millis, read at UTC+8. Earlier joiners get lower
             // scores and lower ranks, so the set is ordered first come, first served.
             Long joinTime = imDialogQueue.getJoinQueueTime().toInstant(ZoneOffset.of("+8")).toEpochMilli();
-            ZSetOperations.TypedTuple typedTuple = new DefaultTypedTuple(imDialogQueue.getDialogId().toString(), joinTime.doubleValue());
-            return typedTuple;
+            return new DefaultTypedTuple(imDialogQueue.getDialogId().toString(), joinTime.doubleValue());
         }).collect(Collectors.toSet());
         redisTemplate.opsForZSet().add(key, typedTuples);
     }

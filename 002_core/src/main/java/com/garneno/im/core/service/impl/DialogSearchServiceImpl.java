@@ -554,8 +554,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 
 		DialogForSearch dialog = searchDialogByDialogId(dialogId);
 		rst.add(dialog);
-		Page<DialogForSearch> dialogForSearchPage = new Page<DialogForSearch>(0L, 1, 10, rst);
-		return dialogForSearchPage;
+		return new Page<DialogForSearch>(0L, 1, 10, rst);
 	}
 
 	/**
@@ -972,8 +971,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 		Map<String, Object> dialogWithMessageMap = dialogDetailInfo(String.valueOf(dialogId));
 		DialogForSearch dialog = new DialogForSearch();
 		setDialogMessage(String.valueOf(dialogId),dialogWithMessageMap, dialog);
-		List<MessageForSave> messageList = dialog.getMessages().stream().map(messageMap->JSON.parseObject(JSON.toJSONString(messageMap),MessageForSave.class)).collect(Collectors.toList());
-		return messageList;
+		return dialog.getMessages().stream().map(messageMap->JSON.parseObject(JSON.toJSONString(messageMap),MessageForSave.class)).collect(Collectors.toList());
 	}
 
 	/**
@@ -1225,8 +1223,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 		LOGGER.info("search:{}",searchBuilder.toString());
 		request.source(searchBuilder);
 		SearchResponse searchResponse = restClient.search(request, RequestOptions.DEFAULT);
-		Long totalHits = searchResponse.getHits().getTotalHits().value;
-		return totalHits;
+		return searchResponse.getHits().getTotalHits().value;
 	}
 
 	/**

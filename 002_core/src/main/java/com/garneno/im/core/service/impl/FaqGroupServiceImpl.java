@@ -240,8 +240,7 @@ public class FaqGroupServiceImpl extends ServiceImpl<FaqGroupMapper, FaqGroup> i
     public FaqInfo getFaqInfo(int id) {
         // Returns null both when the row is absent and on a database error.
         try {
-            FaqInfo faqInfo = faqInfoMapper.selectById(id);
-            return faqInfo;
+            return faqInfoMapper.selectById(id);
         } catch (Exception e) {
             logger.info("mysql dao error", e);
         }

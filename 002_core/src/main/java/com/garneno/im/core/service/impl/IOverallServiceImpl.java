@@ -469,8 +469,7 @@ public class IOverallServiceImpl implements IOverallService {
 
         String strvos = redisTemplate.opsForValue().get(redisKey);
         if (!StringUtils.isEmpty(strvos)) {
-            List<SeatGroupVo> seatGroupVos = JSON.parseArray(strvos, SeatGroupVo.class);
-            return seatGroupVos;
+            return JSON.parseArray(strvos, SeatGroupVo.class);
         }
 
         List<SeatGroupVo> seatGroupVos = Lists.newArrayList();
@@ -558,8 +557,7 @@ public class IOverallServiceImpl implements IOverallService {
         }
         String strvos = redisTemplate.opsForValue().get(redisKey);
         if (!StringUtils.isEmpty(strvos)) {
-            List<ForbiddenSeatGroupVo> forbiddenSeatGroupVos = JSON.parseArray(strvos, ForbiddenSeatGroupVo.class);
-            return forbiddenSeatGroupVos;
+            return JSON.parseArray(strvos, ForbiddenSeatGroupVo.class);
         }
 
 
@@ -689,8 +687,7 @@ public class IOverallServiceImpl implements IOverallService {
 
         // This is recorded as an accepted transfer, with TRANSFER passed as both the end scene and
         // the start scene.
-        Dialoginfo dialoginfo = transferDialogService.acceptTransfer(businessPartCode, kefuId, dialogId, DialogOperatorTypeEnum.ACCEPT_TRANSFER, DialogEndSceneEnum.TRANSFER, DialogStartSceneEnum.TRANSFER);
-        return dialoginfo;
+        return transferDialogService.acceptTransfer(businessPartCode, kefuId, dialogId, DialogOperatorTypeEnum.ACCEPT_TRANSFER, DialogEndSceneEnum.TRANSFER, DialogStartSceneEnum.TRANSFER);
     }
 
     /**

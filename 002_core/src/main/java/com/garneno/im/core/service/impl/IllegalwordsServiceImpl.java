@@ -410,8 +410,7 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         List<Illegalwords> illegalwordsList = baseMapper.illegalWordsPage(illegalwords);
 
         SaTokenUtil.setOrganizationName(illegalwordsList);
-        PageInfo<Illegalwords> pageInfo = new PageInfo<>(illegalwordsList);
-        return pageInfo;
+        return new PageInfo<>(illegalwordsList);
     }
 
     @Override
@@ -430,8 +429,7 @@ public class IllegalwordsServiceImpl extends ServiceImpl<IllegalwordsMapper, Ill
         PageHelper.startPage(pageNum, pageSize);
         List<Illegalwords> illegalwordsList = baseMapper.illegalWordsPage(illegalwords);
 
-        PageInfo<Illegalwords> pageInfo = new PageInfo<>(illegalwordsList);
-        return pageInfo;
+        return new PageInfo<>(illegalwordsList);
     }
 
     @Override

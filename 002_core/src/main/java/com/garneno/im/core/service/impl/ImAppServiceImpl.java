@@ -64,8 +64,7 @@ public class ImAppServiceImpl extends ServiceImpl<ImAppMapper, ImApp> implements
         if (StringUtils.isEmpty(businessPartCode)) {
             return null;
         }
-        ImApp imApp = ImApp.getInstance(appKey,businessPartCode);
-        return imApp;
+        return ImApp.getInstance(appKey,businessPartCode);
     }
 
     @Override

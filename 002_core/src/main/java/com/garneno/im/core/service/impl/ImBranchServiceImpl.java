@@ -13,7 +13,6 @@ public class ImBranchServiceImpl implements ImBranchService {
 
     @Override
     public List<Branch> findAllBranchList() {
-        List<Branch> branches = new ArrayList<>();
-        return branches;
+        return new ArrayList<>();
     }
 }

@@ -276,8 +276,7 @@ public class ImUserBindServiceImpl extends ServiceImpl<ImUserBindMapper, ImUserB
     }
 
     private Dialoginfo getRealUserChattingDialog(String uid, String businessPartCode, Integer willBindAppId) {
-        Dialoginfo realUserDialogInfo = dialoginfoService.getChatingDialog(businessPartCode, uid, willBindAppId);
-        return realUserDialogInfo;
+        return dialoginfoService.getChatingDialog(businessPartCode, uid, willBindAppId);
     }
 
     @Deprecated

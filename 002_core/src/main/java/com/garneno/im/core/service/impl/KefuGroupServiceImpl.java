@@ -51,8 +51,7 @@ public class KefuGroupServiceImpl extends ServiceImpl<KefuGroupMapper, KefuGroup
     public KefuGroup get(int id) {
         QueryWrapper<KefuGroup> qw = new QueryWrapper<>();
         qw.eq("id", id);
-        KefuGroup group = kefuGroupMapper.selectOne(qw);
-        return group;
+        return kefuGroupMapper.selectOne(qw);
     }
 
     @Override
@@ -74,8 +73,7 @@ public class KefuGroupServiceImpl extends ServiceImpl<KefuGroupMapper, KefuGroup
             // This shared empty list is immutable; callers must not add to it.
             return Collections.EMPTY_LIST;
         }
-        List<KefuGroup> result = baseMapper.selectBatchIds(idlist);
-        return result;
+        return baseMapper.selectBatchIds(idlist);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class KefuStatusService implements IKefuStatusService {
     @Override
     public int getKefuStatuslogCount(Map<String, Object> map) {
         try {
-            Integer count = statusLogMapper.getCount(map);
-            return count;
+            return statusLogMapper.getCount(map);
         } catch (Exception e) {
             logger.error("mysql dao error", e);
         }

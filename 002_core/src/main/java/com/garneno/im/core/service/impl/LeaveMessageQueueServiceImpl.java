@@ -47,8 +47,7 @@ public class LeaveMessageQueueServiceImpl extends ServiceImpl<ImLeaveMessageQueu
         updateWrapper.set(ImLeaveMessageQueue::getUserName, "JOB_HANDLER");
         //where
         updateWrapper.in(ImLeaveMessageQueue::getDialogId, dialogIds);
-        boolean isCloseSuccess = update(updateWrapper);
-        return isCloseSuccess;
+        return update(updateWrapper);
     }
 
 }

@@ -143,8 +143,7 @@ public class StatuslogServiceImpl extends ServiceImpl<StatuslogMapper, Statuslog
         qw.orderByDesc("id");
         // Takes the newest Login row by id.
         qw.last("limit 1");
-        Statuslog statuslog = baseMapper.selectOne(qw);
-        return statuslog;
+        return baseMapper.selectOne(qw);
     }
 
     @Override

@@ -134,8 +134,7 @@ public class SummaryServiceImpl implements SummaryService {
         // Locked fields come first, then the rest by ascending sort.
         qw.orderByDesc("field_locked");
         qw.orderByAsc("sort");
-        List<ImFormField> list=formFieldService.selectList(qw);
-        return list;
+        return formFieldService.selectList(qw);
     }
 
     @Override
@@ -146,8 +145,7 @@ public class SummaryServiceImpl implements SummaryService {
         qw.eq("business_part_code",businessPartCode);
         qw.orderByDesc("field_locked");
         qw.orderByAsc("sort");
-        List<ImFormField> list=formFieldService.selectList(qw);
-        return list;
+        return formFieldService.selectList(qw);
     }
 
     @Override
@@ -158,8 +156,7 @@ public class SummaryServiceImpl implements SummaryService {
         qw.eq("show_inlist",1);
         qw.eq("deleted",0);
         qw.orderByAsc("sort");
-        List<ImFormField> list=formFieldService.selectList(qw);
-        return list;
+        return formFieldService.selectList(qw);
     }
 
     @Override
@@ -169,8 +166,7 @@ public class SummaryServiceImpl implements SummaryService {
         qw.eq("business_part_code",businessPartCode);
         qw.eq("show_inlist",1);
         qw.orderByAsc("sort");
-        List<ImFormField> list=formFieldService.selectList(qw);
-        return list;
+        return formFieldService.selectList(qw);
     }
 
 

@@ -206,8 +206,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
             if (groupId > 0) {
                 qw.eq("imkefugropuid", groupId);
             }
-            List<UserKefu> users = userKefuMapper.selectList(qw);
-            return users;
+            return userKefuMapper.selectList(qw);
         } catch (Exception e) {
             logger.info("mysql dao error", e);
             return Collections.EMPTY_LIST;
@@ -216,8 +215,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
 
     @Override
     public UserKefu getUser(int uid) {
-        UserKefu userKefu = userKefuMapper.selectById(uid);
-        return userKefu;
+        return userKefuMapper.selectById(uid);
     }
 
     @Override
@@ -631,8 +629,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
         QueryWrapper<UserKefu> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("business_part_code", businessPartCode);
         queryWrapper.eq("state", UserState.NORMAL.getType());
-        List<UserKefu> userKefuList = this.baseMapper.selectList(queryWrapper);
-        return userKefuList;
+        return this.baseMapper.selectList(queryWrapper);
     }
 
     @Override
@@ -1057,8 +1054,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
         if (systemUsersVO == null) {
             return null;
         }
-        UserKefu userKefu = UserKefu.toUserKefu(systemUsersVO, businessPartCode);
-        return userKefu;
+        return UserKefu.toUserKefu(systemUsersVO, businessPartCode);
     }
 
     /**

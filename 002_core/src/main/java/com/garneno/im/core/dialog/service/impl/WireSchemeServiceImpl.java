@@ -120,8 +120,7 @@ public class WireSchemeServiceImpl extends ServiceImpl<WireSchemeMapper, WireSch
                     if (StringUtils.isBlank(rollOutViewBusinessPartCodeSplitJoint)) {
                         return Collections.<String>emptyList();
                     }
-                    List<String> rollOutViewBusinessPartCodeList = CollectionUtil.toList(rollOutViewBusinessPartCodeSplitJoint.split(","));
-                    return rollOutViewBusinessPartCodeList;
+                    return CollectionUtil.toList(rollOutViewBusinessPartCodeSplitJoint.split(","));
                 })
                 .flatMap(Collection::stream)
                 .map(Long::parseLong)

@@ -36,8 +36,7 @@ public class LeaveMessageTemplateParamRelationServiceImpl extends ServiceImpl<Le
     	// Only relations not logically deleted (isDelete = 0) for this template are returned. An
     	// unknown template id gives an empty list.
     	queryWrapper.eq(LeaveMessageTemplateParamRelationPo :: getIsDelete, 0).eq(LeaveMessageTemplateParamRelationPo :: getLeaveMessageTemplateId, leaveMessageTemplateId);
-    	List<LeaveMessageTemplateParamRelationPo> templateParamRelationPos = this.list(queryWrapper);
-		return templateParamRelationPos;
+    	return this.list(queryWrapper);
 			
 	}
 }

@@ -277,8 +277,7 @@ public class LeaveMessageTemplateServiceImpl extends ServiceImpl<LeaveMessageTem
         queryWrapper.eq(LeaveMessageTemplatePo::getIsDelete, 0);
         // LIMIT 1 keeps getOne from failing if several live rows share the ID.
         queryWrapper.last("LIMIT 1");
-        LeaveMessageTemplatePo messageTemplatePo = getOne(queryWrapper);
-        return messageTemplatePo;
+        return getOne(queryWrapper);
     }
 
     @Override
@@ -290,8 +289,7 @@ public class LeaveMessageTemplateServiceImpl extends ServiceImpl<LeaveMessageTem
         // LIMIT 1 keeps getOne from failing when duplicate live rows exist for this code and
         // business line.
         queryWrapper.last("LIMIT 1");
-        LeaveMessageTemplatePo messageTemplatePo = getOne(queryWrapper);
-        return messageTemplatePo;
+        return getOne(queryWrapper);
     }
 
 
@@ -385,8 +383,7 @@ public class LeaveMessageTemplateServiceImpl extends ServiceImpl<LeaveMessageTem
         redisCacheMessageTemplate.setLeaveMessageTemplateId(messageTemplateVo.getLeaveMessageTemplateId());
         redisCacheMessageTemplate.setTemplateContent(messageTemplateVo.getTemplateContent());
         redisCacheMessageTemplate.setBusinessPartCode(messageTemplateVo.getBusinessPartCode());
-        String json = JSON.toJSONString(redisCacheMessageTemplate);
-        return json;
+        return JSON.toJSONString(redisCacheMessageTemplate);
     }
 
     @Override

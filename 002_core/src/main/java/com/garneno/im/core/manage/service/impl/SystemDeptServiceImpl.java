@@ -1584,8 +1584,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
         String organizationListJson = redisUtils.getByPrefix("user_organization_list_key_" + userId + queryDirection);
         if(StringUtils.isNotBlank(organizationListJson)){
             List<UserOrganizationVO> list = JSONArray.parseArray(organizationListJson, UserOrganizationVO.class);
-            List<UserOrganizationVO> returnList = sortByDeptLevel(list);
-            return returnList;
+            return sortByDeptLevel(list);
         }
 
         // 查询方向为4或管理员时返回全部组织，否则只返回所配置的组织
@@ -1597,8 +1596,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
 
             List<UserOrganizationVO> resultList = userOrganizationVOList.stream().collect(Collectors.collectingAndThen(Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(o -> o.getDeptId() + ";" + o.getDeptName()))), ArrayList::new));
             redisUtils.setByPrefix("user_organization_list_key_" + userId + queryDirection, JSONObject.toJSONString(resultList), 15 * 60L);
-            List<UserOrganizationVO> returnList = sortByDeptLevel(resultList);
-            return returnList;
+            return sortByDeptLevel(resultList);
         }
 
         List<UserOrganizationVO> userOrganizationVOList = new ArrayList<>();
@@ -1659,8 +1657,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             });
         });
         redisUtils.setByPrefix("user_organization_list_key_" + userId + queryDirection, JSONObject.toJSONString(userOrganizationVOList), 15 * 60L);
-        List<UserOrganizationVO> returnList = sortByDeptLevel(userOrganizationVOList);
-        return returnList;
+        return sortByDeptLevel(userOrganizationVOList);
     }
 
     @Override
@@ -1687,8 +1684,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
 
         deptIdList = systemUserDeptPOList.stream().map(SystemUserDeptPO::getDeptId).collect(Collectors.toList()).stream().distinct().collect(Collectors.toList());
         List<UserOrganizationVO> userOrganizationVOList = buildUserOrganizationListByQueryDirection(2, deptIdList);
-        List<UserOrganizationVO> returnList = sortByDeptLevel(userOrganizationVOList);
-        return returnList;
+        return sortByDeptLevel(userOrganizationVOList);
     }
 
     private List<UserOrganizationVO> sortByDeptLevel(List <UserOrganizationVO> userOrganizationVOList) {
@@ -4269,8 +4265,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             builder.append(parentDeptPO.getAncestors()).append(",")
                     .append(parentDeptPO.getDeptId());
         }
-        String ancestors = builder.toString();
-        return ancestors;
+        return builder.toString();
     }
 
     private Query buildQuery(Long deptId, String name, Long roleId, Integer userDeptStatus) {
@@ -4961,8 +4956,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
 
     @Override
     public List<UserOrganizationVO> getCurrentDeptTree(Integer queryDirection) {
-        List<UserOrganizationVO> userOrganizationList = getUserOrganizationList(queryDirection);
-        return userOrganizationList;
+        return getUserOrganizationList(queryDirection);
     }
 
     /**

@@ -154,8 +154,7 @@ public class SystemDynamicTemplateDataServiceImpl implements SystemDynamicTempla
         query.addCriteria(Criteria.where("userId").is(userId));
         query.addCriteria(Criteria.where("roleId").is(roleId));
         query.addCriteria(Criteria.where("isDelete").is(0));
-        SystemDynamicTemplateData template = mongoTemplate.findOne(query, SystemDynamicTemplateData.class, "systemDynamicTemplateData");
-        return template;
+        return mongoTemplate.findOne(query, SystemDynamicTemplateData.class, "systemDynamicTemplateData");
     }
 
     /**

@@ -273,8 +273,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         }).collect(Collectors.groupingBy(SystemMenuButtonVO::getParentId));
 
         List<SystemMenuButtonVO> catalogMenus = allMenuDTOS.stream().filter(x -> 0 == x.getType()).map(x -> {
-            SystemMenuButtonVO menuButtonVO = convertToMenuButtonVO(x);
-            return menuButtonVO;
+            return convertToMenuButtonVO(x);
         }).collect(Collectors.toList());
         List<SystemMenuButtonVO> systemMenuButtonVOS = buildSystemMenuButtonTree(catalogMenus);
         return associateMenu(menuVOMap, systemMenuButtonVOS);
@@ -437,8 +436,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         sysMenu.setType(request.getType());
         sysMenu.setUpdateUser(userId);
         sysMenu.setUpdateUserName(userName);
-        int update = baseMapper.updateById(sysMenu);
-        return update;
+        return baseMapper.updateById(sysMenu);
     }
 
     @Override
@@ -466,8 +464,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         sysMenu.setUpdateUser(userId);
         sysMenu.setCreateUserName(userName);
         sysMenu.setUpdateUserName(userName);
-        int insert = baseMapper.insert(sysMenu);
-        return insert;
+        return baseMapper.insert(sysMenu);
 
     }
 
@@ -484,8 +481,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         if (CollectionUtils.isEmpty(childMenuIds)) {
             //删除角色菜单中间表数据
             systemRoleMenuMapper.deleteByMenuIds(menuIds,userId,userName);
-            int delete = baseMapper.deleteByMenuIds(menuIds, userId, userName);
-            return delete;
+            return baseMapper.deleteByMenuIds(menuIds, userId, userName);
         }
         Set<SystemMenuPO> menuSet = new HashSet<>();
         menuSet.addAll(childMenuIds);
@@ -501,8 +497,7 @@ public class SystemMenuServiceImpl extends ServiceImpl<SystemMenuMapper, SystemM
         }
         //删除角色菜单中间表数据
         systemRoleMenuMapper.deleteByMenuIds(delMenuIds,userId,userName);
-        int delete = baseMapper.deleteByMenuIds(delMenuIds, userId, userName);
-        return delete;
+        return baseMapper.deleteByMenuIds(delMenuIds, userId, userName);
     }
 
     /**

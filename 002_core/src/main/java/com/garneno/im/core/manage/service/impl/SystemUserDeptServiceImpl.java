@@ -449,8 +449,7 @@ public class SystemUserDeptServiceImpl extends ServiceImpl<SystemUserDeptMapper,
             if (CollectionUtil.isNotEmpty(deptIdRoleIdList)) {
                 // A user holding several qualifying roles appears more than once in userIds.
                 List<Long> userIds = deptIdRoleIdList.stream().map(SystemUserRolePO::getUserId).collect(Collectors.toList());
-                List<SystemUserDeptInfoVo> systemUserDeptInfoVos = systemUserDeptMapper.getKefuByDeptIdAndUserIds(deptId, userIds, userName, StatusEnum.ENABLE.getKey());
-                return systemUserDeptInfoVos;
+                return systemUserDeptMapper.getKefuByDeptIdAndUserIds(deptId, userIds, userName, StatusEnum.ENABLE.getKey());
             }
         }
         return Collections.emptyList();

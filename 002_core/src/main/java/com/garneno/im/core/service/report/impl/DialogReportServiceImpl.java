@@ -893,8 +893,7 @@ public class DialogReportServiceImpl extends ServiceImpl<DialogReportMapper, Dia
             if(CollectionUtils.isEmpty(dialogTagList)){
                 return dialoginfoList;
               }
-            List<Dialoginfo> result = this.handleDialogInfoTagType(dialoginfoList, notConnectedDialog, dialogTagList);
-            return result;
+            return this.handleDialogInfoTagType(dialoginfoList, notConnectedDialog, dialogTagList);
         }
     }
 

@@ -291,8 +291,7 @@ public class ImAreaGroupServiceImpl extends ServiceImpl<ImAreaGroupMapper, ImAre
 
     @Override
     public List<Map<String,Number>> countAreaKeFu(String businessPartCode) {
-        List<Map<String, Number>> list = baseMapper.countAreaKeFu(businessPartCode);
-        return list;
+        return baseMapper.countAreaKeFu(businessPartCode);
     }
 
     @Override

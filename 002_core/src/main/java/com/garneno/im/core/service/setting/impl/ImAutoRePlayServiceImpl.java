@@ -67,8 +67,7 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
         PageHelper.startPage(offset, limit);
         List<ImAutoReplayConfig> imAutoReplayConfigVoList = imAutoReplayConfigMapper.replyModelList(imAutoReplayConfig);
         SaTokenUtil.setOrganizationName(imAutoReplayConfigVoList);
-        PageInfo<ImAutoReplayConfig> pageInfo = new PageInfo<>(imAutoReplayConfigVoList);
-        return pageInfo;
+        return new PageInfo<>(imAutoReplayConfigVoList);
     }
 
     /**

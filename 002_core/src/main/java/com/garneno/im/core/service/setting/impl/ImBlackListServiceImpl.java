@@ -41,8 +41,7 @@ public class ImBlackListServiceImpl extends ServiceImpl<ImBlackListMapper, ImBla
 
     @Override
     public IPage<ImBlackList> listByPage(String businessPartCode, Page<ImBlackList> objectPage, Integer channelId, String startTime, String endTime) {
-        IPage<ImBlackList> page = baseMapper.listByPage(objectPage, businessPartCode, channelId, startTime, endTime);
-        return page;
+        return baseMapper.listByPage(objectPage, businessPartCode, channelId, startTime, endTime);
     }
 
     @Override
@@ -113,8 +112,7 @@ public class ImBlackListServiceImpl extends ServiceImpl<ImBlackListMapper, ImBla
      * 增加时间（小时）
      */
     private LocalDateTime afterHour(LocalDateTime date, int hour) {
-        LocalDateTime localDateTime = date.plusHours(hour);
-        return localDateTime;
+        return date.plusHours(hour);
     }
 
     @Override
@@ -165,8 +163,7 @@ public class ImBlackListServiceImpl extends ServiceImpl<ImBlackListMapper, ImBla
         List<ImBlackList> imBlackListList = baseMapper.listPage(imBlackListQueryReq);
         SaTokenUtil.setOrganizationName(imBlackListList);
         // PageInfo reads the total from the paged list returned by the mapper.
-        PageInfo<ImBlackList> pageInfo = new PageInfo<>(imBlackListList);
-        return pageInfo;
+        return new PageInfo<>(imBlackListList);
     }
 
     @Override

@@ -297,8 +297,7 @@ public class ImDictionaryServiceImpl extends ServiceImpl<ImDictionaryMapper, ImD
         QueryWrapper<ImDictionary> qw = new QueryWrapper<>();
         qw.like("dic_key", dickey);
         qw.eq("business_part_code", businessPartCode);
-        List<ImDictionary> selectList = baseMapper.selectList(qw);
-        return selectList;
+        return baseMapper.selectList(qw);
     }
 
     @Override
@@ -308,8 +307,7 @@ public class ImDictionaryServiceImpl extends ServiceImpl<ImDictionaryMapper, ImD
         QueryWrapper<ImDictionary> qw = new QueryWrapper<>();
         qw.in("dic_key", keys);
         qw.eq("business_part_code", businessPartCode);
-        List<ImDictionary> selectList = baseMapper.selectList(qw);
-        return selectList;
+        return baseMapper.selectList(qw);
     }
 
     @Override

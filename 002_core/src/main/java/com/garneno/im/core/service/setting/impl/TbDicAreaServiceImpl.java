@@ -42,8 +42,7 @@ public class TbDicAreaServiceImpl extends ServiceImpl<TbDicAreaMapper, TbDicArea
 
     @Override
     public List<TbDicArea> selectCityByProvinceId(Integer provinceId) {
-         List<TbDicArea> cityList = baseMapper.selectCityByProvinceId(provinceId);
-         return cityList;
+         return baseMapper.selectCityByProvinceId(provinceId);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class CallDetailServiceImpl extends ServiceImpl<CallDetailMapper, CallDet
 
     // The mapper's own list must be wrapped to keep the page total. The loop only mutates its
     // elements, so the total survives.
-    PageInfo<ZhiChiMainCallListVo> pageInfo = new PageInfo<>(callListVoList);
-    return pageInfo;
+    return new PageInfo<>(callListVoList);
   }
 
   /**
