@@ -141,7 +141,7 @@ public class ServiceSummaryController extends BaseController {
             }
             //校验字段值与模板
             ResponseResult responseResult = checkHandlerFormData(list);
-            if (responseResult.getCode() == 0) {
+            if (responseResult.getCode() == ResponseResult.CODE_ERROR) {
                 return responseResult;
             }
 

@@ -460,7 +460,7 @@ public class StaffController {
 				kefuService.insertSelective(kefu);
 			} else {
 				responseResult = checkKefuOnLineStatus(kefu);
-				if (responseResult.getCode() == 0) {
+				if (responseResult.getCode() == ResponseResult.CODE_ERROR) {
 					return responseResult;
 				}
 				kefuService.updateUse(kefu);

@@ -128,7 +128,7 @@ public class ExportDataIterator implements Iterator<List<Map>> {
             throw new SkipException(TaskStatusMsgEnum.MSG_EXPORT_FORMAT_JSON_ERROR.getMsg());
         }
         // Only code 1 counts as success; anything else aborts the export with a SkipException.
-        if (data == null || data.getCode() != 1) {
+        if (data == null || data.getCode() != ResponseResult.CODE_SUCCESS) {
             log.error("错误响应消息:{}", dataJsonStr);
             throw new SkipException(TaskStatusMsgEnum.MSG_CALL_DATA_COUNT_URL_FAILED.getMsg());
         }

@@ -111,7 +111,7 @@ public class TaskHandler {
                                                                     taskDO,
                                                                     TaskStatusMsgEnum.MSG_EXPORT_COUNT_FORMAT_JSON_ERROR.getMsg(),
                                                                     rowCountDataJsonStr);
-        ifTrueThrowSkipException(getDataCountResponse==null||getDataCountResponse.getCode()!=1, taskDO, TaskStatusMsgEnum.MSG_CALL_DATA_COUNT_URL_FAILED.getMsg());
+        ifTrueThrowSkipException(getDataCountResponse==null||getDataCountResponse.getCode()!=ResponseResult.CODE_SUCCESS, taskDO, TaskStatusMsgEnum.MSG_CALL_DATA_COUNT_URL_FAILED.getMsg());
 
 
         //获取数据总量成功才可走后续流程
