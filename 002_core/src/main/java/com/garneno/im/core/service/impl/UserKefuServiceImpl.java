@@ -783,7 +783,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
      */
     private void saveOathKefuIdCache(UserKefu userKefu) {
         String key = RedisKeys.getOathKefuKey(userKefu.getOaid(), userKefu.getBusinessPartCode());
-        stringRedisTemplate.opsForValue().set(key, userKefu.getId().toString(), 7, TimeUnit.DAYS);
+        stringRedisTemplate.opsForValue().set(key, userKefu.getId().toString(), RedisKeys.OATH_KEFU_EXPIRE_TIME, TimeUnit.DAYS);
     }
 
     /**
@@ -826,7 +826,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
      */
     private void saveUserKefuCache(UserKefu kefu) {
         String key = RedisKeys.getKefuUserInfoKey(kefu.getId(), kefu.getBusinessPartCode());
-        stringRedisTemplate.opsForValue().set(key, JSON.toJSONString(kefu), 7, TimeUnit.DAYS);
+        stringRedisTemplate.opsForValue().set(key, JSON.toJSONString(kefu), RedisKeys.KEFU_USER_INFO_KEY_EXPIRE_TIME, TimeUnit.DAYS);
     }
 
     /**
@@ -881,7 +881,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
         String key = RedisKeys.getKefuCurrentDialogKey(kefuId, businessPartCode);
         Long currentDialog = stringRedisTemplate.opsForValue().increment(key, delta);
         logger.info("incrementCurrentDialogCount kefuId:{},delta:{},currentDialog:{}", kefuId, delta, currentDialog);
-        stringRedisTemplate.expire(key, 7, TimeUnit.DAYS);
+        stringRedisTemplate.expire(key, RedisKeys.KEFU_CURRENT_DIALOG_EXPIRE_TIME, TimeUnit.DAYS);
         return currentDialog == null ? getCurrentDialogCount(kefuId, businessPartCode) : currentDialog.intValue();
     }
 
@@ -941,7 +941,7 @@ public class UserKefuServiceImpl extends ServiceImpl<UserKefuMapper, UserKefu> i
     @Override
     public void saveCurrentDialogCount(Integer kefuId, Integer count, String businessPartCode) {
         String key = RedisKeys.getKefuCurrentDialogKey(kefuId, businessPartCode);
-        stringRedisTemplate.opsForValue().set(key, count.toString(), 7, TimeUnit.DAYS);
+        stringRedisTemplate.opsForValue().set(key, count.toString(), RedisKeys.KEFU_CURRENT_DIALOG_EXPIRE_TIME, TimeUnit.DAYS);
     }
 
     /**

@@ -127,7 +127,7 @@ public class CustomerServiceImpl implements CustomerService {
         String key = RedisKeys.getUserOnlineFlagKey(businessPartCode, uid, appId);
         // The flag lasts two hours unless it is cleared. checkCustomerOnline reports true only
         // while the key exists.
-        redisTemplate.opsForValue().set(key, String.valueOf(uid), 2L, TimeUnit.HOURS);
+        redisTemplate.opsForValue().set(key, String.valueOf(uid), RedisKeys.USER_ONLINE_FLAG_EXPIRE_TIME, TimeUnit.HOURS);
     }
 
     @Override
