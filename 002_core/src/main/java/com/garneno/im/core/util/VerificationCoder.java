@@ -18,8 +18,8 @@ import javax.imageio.ImageIO;
  */
 public class VerificationCoder {
 
-    public static final int _30 = 30;
-    public static final int _180 = 180;
+    public static final int ROTATE_DEGREE_BOUND = 30;
+    public static final int HALF_TURN_DEGREES = 180;
     public static final int DEFAULT_LINE_COUNT = 3;
     public static  final int DEFAULT_FONT_STYLE = Font.BOLD | Font.ITALIC;
     public static final String IMG_TYPE = "jpg";
@@ -165,11 +165,11 @@ public class VerificationCoder {
                 g2d.setColor(Color.RED);
             }
             // nextInt() may be negative, so degree lies in the range -29..29.
-            int degree = new Random().nextInt() % _30;
-            g2d.rotate(degree * Math.PI / _180, x, y);
+            int degree = new Random().nextInt() % ROTATE_DEGREE_BOUND;
+            g2d.rotate(degree * Math.PI / HALF_TURN_DEGREES, x, y);
             g2d.drawString("" + codes[i], x - halfFont, baseline);
             // Undo the rotation so the next character starts from an unrotated transform.
-            g2d.rotate(-degree * Math.PI / _180, x, y);
+            g2d.rotate(-degree * Math.PI / HALF_TURN_DEGREES, x, y);
             // Move the rotation centre one cell to the right.
             x += ico;
         }
