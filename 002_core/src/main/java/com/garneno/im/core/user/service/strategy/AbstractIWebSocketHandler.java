@@ -71,15 +71,15 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
 
 
     /**
-     * 数字0
+     * token剩余有效期: 0秒, 已无剩余时间
      */
-    public static final int ZERO = 0;
+    public static final int TOKEN_TIMEOUT_NONE_LEFT = 0;
 
 
     /**
-     * 数字-2
+     * token剩余有效期: -2, token不存在或已过期
      */
-    public static final int NEGATIVE_TWO = -2;
+    public static final int TOKEN_TIMEOUT_NOT_EXIST = -2;
 
 
     /**
@@ -190,7 +190,7 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
         // Tokens are refused when the remaining timeout is 0 or -2. In Sa-Token, -2 marks a token
         // that does not exist or has expired. -1 (never expires) and any positive number of
         // seconds pass.
-        if (ZERO == tokenTimeout || NEGATIVE_TWO == tokenTimeout) {
+        if (TOKEN_TIMEOUT_NONE_LEFT == tokenTimeout || TOKEN_TIMEOUT_NOT_EXIST == tokenTimeout) {
             log.error("[websocket的token鉴权]鉴权失败, tokenTimeout:{}", tokenTimeout);
             throw new BizException(WSCodeEnum.AUTHENTICATION_FAILED);
         }
