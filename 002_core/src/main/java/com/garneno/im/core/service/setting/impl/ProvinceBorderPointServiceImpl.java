@@ -7,7 +7,6 @@ import com.garneno.im.core.util.IsPtInPoly;
 import com.garneno.im.core.util.path.ScopeRequest;
 
 import java.awt.geom.Path2D;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

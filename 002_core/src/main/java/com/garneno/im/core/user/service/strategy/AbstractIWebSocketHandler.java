@@ -40,7 +40,6 @@ import java.util.stream.Collectors;
 import javax.websocket.CloseReason;
 import javax.websocket.Session;
 
-import lombok.SneakyThrows;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -604,7 +603,6 @@ public abstract class AbstractIWebSocketHandler implements IWebSocketService {
      * @param session
      * @param wsBaseResp
      */
-    @SneakyThrows
     private void sendMsg(Session session, WSBaseResp<?> wsBaseResp) {
         if (!session.isOpen()) return;
         // Like sendProtocolMsg, exceptions are caught and logged, so the forEach in sendToUid
