@@ -247,23 +247,10 @@ public class RedisLockServiceImpl implements RedisLockService {
 		}
 	}
 
-	private boolean delete(final String key) {
-		try {
-			// Removes the key whatever its value. True only means no exception was thrown, even if
-			// the key was already gone.
-			redisTemplate.delete(key);
-			return true;
-		} catch (Exception e) {
-			log.error("RedisLockService.delete", e);
-			return false;
-		}
-	}
-
 	private boolean delete(final String key, final String value) {
 		try {
 			// Removes the key only while it still holds value. True only means no exception was thrown.
-			redisTemplate.execute(new DefaultRedisScript<>(RELEASE_LOCK_SCRIPT, Long.class),
-					Collections.singletonList(key), value);
+			releaseLock(key, value);
 			return true;
 		} catch (Exception e) {
 			log.error("RedisLockService.delete", e);
