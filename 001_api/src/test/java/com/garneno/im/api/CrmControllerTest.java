@@ -48,4 +48,24 @@ class CrmControllerTest extends DialogTestBase {
     void bindNeedsAnExistingDialog() throws Exception {
         assertEquals("当前会话不存在", error(json(post("/crm/bindUser"), Map.of("dialogId", 9100799L, "uid", "910007"))));
     }
+
+    @Test
+    void bindingClearsTheMembersReadSetOfTheDialogsAppOnly() throws Exception {
+        ImKefuAppRelation relation = new ImKefuAppRelation();
+        relation.setKefuId(1);
+        relation.setAppId(1);
+        relation.setBusinessPartCode(BPC);
+        appRelations.batchSave(List.of(relation));
+        long id = dialog(9100704L, "0", 1, DialogTypeEnum.ING, 0);
+        String app1 = "customMessageReadSet:910010:1:" + BPC, app2 = "customMessageReadSet:910010:2:" + BPC;
+        redis.opsForSet().add(app1, "m1");
+        redis.opsForSet().add(app2, "m2");
+        try {
+            ok(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910010")));
+            assertEquals(false, redis.hasKey(app1));
+            assertEquals(true, redis.hasKey(app2));
+        } finally {
+            redis.delete(List.of(app1, app2));
+        }
+    }
 }

@@ -307,7 +307,7 @@ public class RedisKeys {
     }
 
     public static String getCustomMessageReadSet(String businessPartCode, String userId, Integer appId) {
-        return String.format("%s:%s:%s:%s", CUSTOM_MESSAGE_READ_SET,userId, 0, businessPartCode);
+        return String.format("%s:%s:%s:%s", CUSTOM_MESSAGE_READ_SET,userId, appId, businessPartCode);
     }
 
     public static String getAppKeyCache(String appKey) {
