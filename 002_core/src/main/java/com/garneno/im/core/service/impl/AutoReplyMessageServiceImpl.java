@@ -71,10 +71,9 @@ public class AutoReplyMessageServiceImpl implements IAutoReplyMessageService {
             log.warn("pushAutoReplyConfigMessage:该会话已被删除,dialogId:{}",dialogId);
             return;
         }
-        // The lookup uses fixed 0L and 0 plus the dialog's business part code. The area id in the
-        // warning below is not part of the lookup.
-        ImAutoReplayConfig autoReplayConfig = autoReplyService.selectGroupIdByMode(0L,0,
-                dialoginfo.getBusinessPartCode());
+        // The lookup uses the dialog's area group, app and business part code.
+        ImAutoReplayConfig autoReplayConfig = autoReplyService.selectGroupIdByMode(dialoginfo.getAreaId() == null ? null : dialoginfo.getAreaId().longValue(),
+                dialoginfo.getAppId(), dialoginfo.getBusinessPartCode());
         if (autoReplayConfig == null) {
             log.warn("pushAutoReplyConfigMessage:根据地域id查询自动回复配置信息结果不存在,areaGroupId:{}",dialoginfo.getAreaId());
             return;

@@ -125,9 +125,9 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
     }
 
     /**
-     * Returns the one enabled, not-deleted config of the business part. MyBatis-Plus selectOne
-     * fails when more than one row matches, so there must be at most one such config per business
-     * part.
+     * Returns the enabled, not-deleted config of the business part that uses the app appId and the
+     * area group id. Saving allows one config per app and area group, so selectOne finds at most
+     * one row.
      */
     @Override
     public ImAutoReplayConfig selectGroupIdByMode(Long id, Integer appId, String businessPartCode) {
@@ -135,7 +135,9 @@ public class ImAutoRePlayServiceImpl extends ServiceImpl<ImAutoReplayConfigMappe
 
         queryWrapper.eq(BusinessDataBaseInfoEntity::getBusinessPartCode, businessPartCode)
                 .eq(ImAutoReplayConfig::getDeleted, DeletedEnum.NOT_DEL.getType())
-                .eq(ImAutoReplayConfig::getState, StatusEnum.ENABLE.getKey());
+                .eq(ImAutoReplayConfig::getState, StatusEnum.ENABLE.getKey())
+                .apply("id IN (SELECT auto_reply_config_id FROM im_auto_reply_app_relation WHERE app_id = {0})", appId)
+                .apply("id IN (SELECT auto_reply_config_id FROM im_auto_reply_area_group_relation WHERE area_group_id = {0})", id);
         return imAutoReplayConfigMapper.selectOne(queryWrapper);
     }
 
