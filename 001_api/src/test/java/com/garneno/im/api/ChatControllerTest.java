@@ -7,8 +7,10 @@ import com.garneno.im.core.context.RedisKeys;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.enums.MessageStatusEnum;
 import com.garneno.im.core.enums.MessageTypeEnum;
+import com.garneno.im.core.service.IAutoReplyService;
 import org.bson.Document;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -25,6 +27,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Send, read and recall; the current list and history; close and remove. */
 class ChatControllerTest extends DialogTestBase {
+
+    @Autowired
+    private IAutoReplyService autoReplies;
 
     private JSONObject send(long dialogId, String text) throws Exception {
         return (JSONObject) ok(json(put("/chat/sendmessage/" + dialogId), Map.of("msgText", text)));
@@ -180,5 +185,18 @@ class ChatControllerTest extends DialogTestBase {
         String body = mvc.perform(json(put("/chat/sendmessage/" + id), Map.of("msgText", "再来")))
                 .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         assertEquals(1, JSONObject.parseObject(body).getIntValue("code"), body);
+    }
+
+    @Test
+    void dialogTheCustomerLastWroteBeforeTheCutoffIsListed() {
+        long id = openDialog(9100115L);
+        long now = System.currentTimeMillis();
+        redis.opsForZSet().add(RedisKeys.getCustomdialogLastMsgTime(BPC), String.valueOf(id), now - 60000);
+        try {
+            assertTrue(autoReplies.getCustomLastMessageTimeSet(BPC, now - 30000).stream()
+                    .anyMatch(t -> String.valueOf(id).equals(t.getValue())));
+        } finally {
+            autoReplies.clearCustomLastMessageTime(BPC, id);
+        }
     }
 }

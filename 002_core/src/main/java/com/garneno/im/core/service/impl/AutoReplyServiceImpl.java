@@ -250,7 +250,7 @@ public class AutoReplyServiceImpl extends ServiceImpl<AutoReplyMapper, AutoReply
         String key = RedisKeys.getCustomdialogLastMsgTime(businessPartCode);
         // Returns dialogs with their scores whose last customer time is at or before endTime
         // (inclusive).
-        return redisTemplate.opsForZSet().rangeByScoreWithScores(key, Double.NaN, endTime);
+        return redisTemplate.opsForZSet().rangeByScoreWithScores(key, Double.NEGATIVE_INFINITY, endTime);
     }
 
     /**
