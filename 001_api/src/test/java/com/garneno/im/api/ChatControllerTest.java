@@ -188,6 +188,18 @@ class ChatControllerTest extends DialogTestBase {
     }
 
     @Test
+    void dialogTheAgentLastAnsweredBeforeTheCutoffIsListed() throws Exception {
+        long id = openDialog(9100114L);
+        send(id, "您好");
+        try {
+            assertTrue(autoReplies.getKefuLastMessageTimeSet(BPC, System.currentTimeMillis()).stream()
+                    .anyMatch(t -> String.valueOf(id).equals(t.getValue())));
+        } finally {
+            autoReplies.clearKefuLastMessageTime(BPC, id);
+        }
+    }
+
+    @Test
     void dialogTheCustomerLastWroteBeforeTheCutoffIsListed() {
         long id = openDialog(9100115L);
         long now = System.currentTimeMillis();

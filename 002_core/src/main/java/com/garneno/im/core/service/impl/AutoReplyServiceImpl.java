@@ -334,7 +334,7 @@ public class AutoReplyServiceImpl extends ServiceImpl<AutoReplyMapper, AutoReply
         String key = RedisKeys.getKefudialogLastMsgTime(businessPartCode);
         // Returns dialogs whose last agent send time is at or before endTime (inclusive), with
         // their scores.
-        return redisTemplate.opsForZSet().rangeByScoreWithScores(key, Double.NaN, endTime);
+        return redisTemplate.opsForZSet().rangeByScoreWithScores(key, Double.NEGATIVE_INFINITY, endTime);
     }
 
     /**
