@@ -2,7 +2,9 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.service.IAutoReplyService;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
 import java.util.Map;
@@ -14,6 +16,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 /** Welcome messages and automatic-message settings. */
 class AutoReplyControllerTest extends ApiTestBase {
+
+    @Autowired
+    private IAutoReplyService autoReplies;
 
     @Test
     void welcomeMessagesAreStoredUnderTheKeyOfTheirType() throws Exception {
@@ -49,5 +54,17 @@ class AutoReplyControllerTest extends ApiTestBase {
         ok(json(post("/autoReply/add"), Map.of("aotoRepleList", List.of(Map.of("type", 2)))));
         assertEquals(0, db.queryForObject("SELECT COUNT(*) FROM im_dictionary WHERE dic_val IS NULL", Integer.class));
         ok(get("/setting/leavmessage"));
+    }
+
+    @Test
+    void agentRepliesStoredTwiceAreUpdatedNotAddedTo() {
+        db.update("DELETE FROM auto_reply WHERE kefuid = 1");
+        db.update("INSERT INTO auto_reply (business_part_code, kefuid, welcome) VALUES (?, 1, '旧'), (?, 1, '旧')", BPC, BPC);
+        try {
+            autoReplies.createOrUpdate(BPC, 1, "新", null, null, null, null, null, null, null, null);
+            assertEquals(List.of("新", "新"), db.queryForList("SELECT welcome FROM auto_reply WHERE kefuid = 1", String.class));
+        } finally {
+            db.update("DELETE FROM auto_reply WHERE kefuid = 1");
+        }
     }
 }

@@ -40,8 +40,8 @@ public class AutoReplyServiceImpl extends ServiceImpl<AutoReplyMapper, AutoReply
     private AutoReplyMapper autoReplyMapper;
 
     /**
-     * A row is inserted whenever queryByKefuid returns null, which also happens when several rows
-     * share the kefuid or the query fails. The update branch leaves businessPartCode unchanged.
+     * A row is inserted whenever queryByKefuid returns null, which happens when no row has the
+     * kefuid or the query fails. The update branch leaves businessPartCode unchanged.
      * Any exception is logged and swallowed.
      */
     @Override
@@ -94,8 +94,8 @@ public class AutoReplyServiceImpl extends ServiceImpl<AutoReplyMapper, AutoReply
             QueryWrapper<AutoReply> qw = new QueryWrapper<>();
             qw.eq("kefuid", kefuid);
             List<AutoReply> lst = autoReplyMapper.selectList(qw);
-            // Only an exactly single match is returned. Zero or several matches give null.
-            if (null != lst && lst.size() == 1) {
+            // The first match is returned. No match gives null.
+            if (null != lst && !lst.isEmpty()) {
                 return lst.get(0);
             } else {
                 return null;
