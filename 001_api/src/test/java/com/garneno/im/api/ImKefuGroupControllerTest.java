@@ -45,4 +45,13 @@ class ImKefuGroupControllerTest extends ApiTestBase {
         assertEquals("当前组内有访客路由，暂不能删除", error(get("/imKefuGroup/delete").param("id", "" + id)));
         assertEquals(1, ((JSONArray) ok(get("/imKefuGroup/all"))).size());
     }
+
+    @Test
+    void groupWithIdleAgentsRoutedByAnAreaIsKept() throws Exception {
+        ok(json(post("/imKefuGroup/saveOrUpdate"), Map.of("groupName", "售前组", "kefuList", List.of(1))));
+        int id = ((JSONArray) ok(get("/imKefuGroup/all"))).getJSONObject(0).getIntValue("id");
+        ok(json(post("/areagroup/savearea"), Map.of("groupName", "华中", "groups", List.of(id), "citys", List.of(Map.of("id", 420100, "name", "武汉市")))));
+        assertEquals("当前组内有访客路由，暂不能删除", error(get("/imKefuGroup/delete").param("id", "" + id)));
+        assertEquals(id, agentGroup());
+    }
 }

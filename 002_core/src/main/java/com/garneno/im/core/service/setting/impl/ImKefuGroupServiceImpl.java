@@ -167,7 +167,9 @@ public class ImKefuGroupServiceImpl extends ServiceImpl<ImKefuGroupMapper, ImKef
                     break;
                 }
             }
-            return result;
+            if (result != null) {
+                return result;
+            }
         }
         ImAreaGroup imAreaGroup =  iImAreaGroupService.haveDialogsInArea(id);
         if (imAreaGroup != null) {
