@@ -139,4 +139,19 @@ class ServiceSummaryControllerTest extends ApiTestBase {
         assertEquals("1", ok(get("/serviceSummary/selectCustomerNameFieldKey")));
         assertEquals("customerName", ok(get("/serviceSummary/selectImAndWorkOrderCustomerNameFieldKey")));
     }
+
+    @Test
+    void summaryMadeBeforeAFieldWasAddedTakesItsValueOnUpdate() throws Exception {
+        db.update("INSERT INTO im_form_field (business_part_code, form_id, field_lable, field_key, field_type, sort, bequeried, show_inlist) VALUES "
+                + "(?, 1, '客户名称', 1, 0, 1, 1, 1)", BPC);
+        ok(json(post("/serviceSummary/saveFormDate"), Map.of("imFormData", Map.of("dialogId", DIALOG, "formId", 1),
+                "imFormDataExtend", List.of(Map.of("fieldKey", 1, "value", "张三")))));
+        long dataId = db.queryForObject("SELECT id FROM im_form_data WHERE dialog_id = ?", Long.class, DIALOG);
+        db.update("INSERT INTO im_form_field (business_part_code, form_id, field_lable, field_key, field_type, sort, bequeried, show_inlist) VALUES "
+                + "(?, 1, '问题类型', 2, 4, 2, 0, 1)", BPC);
+        ok(json(post("/serviceSummary/updateFormDate"), Map.of("dataId", dataId, "imFormDataExtend",
+                List.of(Map.of("fieldKey", 1, "value", "张三"), Map.of("fieldKey", 2, "value", List.of("退货"))))));
+        assertEquals("[\"退货\"]", db.queryForObject("SELECT field_multiple_value FROM im_form_data_extend WHERE data_id = ? AND field_key = 2",
+                String.class, dataId));
+    }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -353,9 +354,10 @@ public class SummaryServiceImpl implements SummaryService {
         }
         QueryWrapper<ImFormField> queryWrapper=new QueryWrapper();
         queryWrapper.eq("business_part_code",businessPartCode);
-        // Field definitions are looked up from the keys already stored for this record, so only
-        // those fields are compared. The submitted list must carry an entry for each of them.
-        queryWrapper.in("field_key",oldList.stream().map(imFormDataExtend->imFormDataExtend.getFieldKey()).collect(Collectors.toList()));
+        // Field definitions are looked up from the keys already stored for this record and the
+        // submitted keys, so a field added to the form after the record was made is compared too.
+        // The submitted list must carry an entry for each stored key.
+        queryWrapper.in("field_key",Stream.concat(oldList.stream(),list.stream()).map(imFormDataExtend->imFormDataExtend.getFieldKey()).collect(Collectors.toList()));
         List<ImFormField> imFormFieldList=formFieldService.selectList(queryWrapper);
         if(CollectionUtils.isEmpty(imFormFieldList)){
             throw new BizException("查询表单字段异常");
@@ -451,7 +453,9 @@ public class SummaryServiceImpl implements SummaryService {
         Map<Long, ImFormDataExtend> oldMap=oldList.stream().collect(Collectors.toMap(ImFormDataExtend::getFieldKey,item->item));
         Map<Long, ImFormDataExtend> newMap= list.stream().collect(Collectors.toMap(ImFormDataExtend::getFieldKey,item->item));
         imFormFieldList.stream().forEach(imFormField -> {
-            ImFormDataExtend oldFormData=oldMap.get(imFormField.getFieldKey());
+            // A submitted field with no stored row is compared against an empty one, so its value
+            // is inserted as a new row.
+            ImFormDataExtend oldFormData=oldMap.getOrDefault(imFormField.getFieldKey(),new ImFormDataExtend());
             ImFormDataExtend newFormData=newMap.get(imFormField.getFieldKey());
             oldFormData.setBusinessPartCode(businessPartCode);
             newFormData.setBusinessPartCode(businessPartCode);
