@@ -190,4 +190,22 @@ class DialogControllerTest extends DialogTestBase {
         assertEquals("非常满意", page.getJSONArray("datas").getJSONObject(0).getString("estimedata"), page.toJSONString());
         es.deleteByQuery(new DeleteByQueryRequest("advice").setQuery(QueryBuilders.termQuery("id", id)), RequestOptions.DEFAULT);
     }
+
+    @Test
+    void searchBySatisfactionGivesOnlyTheDialogsRatedSo() throws Exception {
+        long rated = dialog(9100251L, "910051", 1, DialogTypeEnum.ING, 0);
+        long other = dialog(9100252L, "910051", 1, DialogTypeEnum.ING, 0);
+        DeleteByQueryRequest advice = new DeleteByQueryRequest("advice").setQuery(QueryBuilders.termsQuery("id", List.of(rated, other)));
+        es.deleteByQuery(advice, RequestOptions.DEFAULT);
+        ok(put("/chat/message/close/" + rated));
+        ok(put("/chat/message/close/" + other));
+        dialogSearch.createAdvice(new Advice().setDialogid(rated).setEstimate(5).setAdviceCreateTime(LocalDateTime.now()));
+        dialogSearch.createAdvice(new Advice().setDialogid(other).setEstimate(1).setAdviceCreateTime(LocalDateTime.now()));
+        es.indices().refresh(new RefreshRequest("dialog", "advice"), RequestOptions.DEFAULT);
+        JSONObject page = (JSONObject) ok(get("/dialogs/search").param("startTime", LocalDate.now().minusDays(1) + " 00:00:00")
+                .param("endTime", LocalDate.now().plusDays(1) + " 00:00:00").param("cid", "910051").param("estimate", "5"));
+        es.deleteByQuery(advice, RequestOptions.DEFAULT);
+        assertEquals(1, page.getIntValue("total"), page.toJSONString());
+        assertEquals(String.valueOf(rated), page.getJSONArray("datas").getJSONObject(0).getString("id"));
+    }
 }

@@ -34,6 +34,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -242,7 +243,7 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
 	 * Builds the shared dialog filter. businessPartCode is always required. startTime and endTime
 	 * must be non-null, because their getTime() is called unconditionally.
 	 */
-	private SearchSourceBuilder buildByParam(RestHighLevelClient client, DialogSearchParam param) {
+	private SearchSourceBuilder buildByParam(RestHighLevelClient client, DialogSearchParam param) throws IOException {
 		SearchSourceBuilder searchBuilder = new SearchSourceBuilder();
         BoolQueryBuilder queryBuilder = QueryBuilders.boolQuery();
 		queryBuilder.must(QueryBuilders.termQuery("businessPartCode", param.getBusinessPartCode()));
@@ -279,6 +280,12 @@ public class DialogSearchServiceImpl implements IDialogSearchService {
         	queryBuilder.must(QueryBuilders.termsQuery("kefuid", kefuIdStrs));
         }
         if(param.getEstimate() > 0) {
+        	// The satisfaction is stored only in the advice index, whose "id" field holds the
+        	// dialog id, so the dialogs rated at this level (at most 10000, the index's default
+        	// result window) are read from there first. With none rated so, nothing matches.
+        	SearchSourceBuilder adviceBuilder = new SearchSourceBuilder().query(QueryBuilders.termQuery("estimate", param.getEstimate())).fetchSource("id", null).size(10000);
+        	SearchHit[] adviceHits = client.search(new SearchRequest("advice").source(adviceBuilder), RequestOptions.DEFAULT).getHits().getHits();
+        	queryBuilder.must(QueryBuilders.termsQuery("id", Arrays.stream(adviceHits).map(hit -> hit.getSourceAsMap().get("id")).collect(Collectors.toList())));
         }
         if(StringUtils.isNotEmpty(param.getIp())) {
         	queryBuilder.must(QueryBuilders.matchPhraseQuery("ip", param.getIp()));
