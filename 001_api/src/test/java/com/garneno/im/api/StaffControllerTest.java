@@ -2,15 +2,24 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.manage.model.request.SyncStoreInfoRequest;
+import com.garneno.im.core.manage.service.SystemDeptService;
 import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.security.crypto.password.PasswordEncoder;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -19,6 +28,12 @@ class StaffControllerTest extends ApiTestBase {
 
     @Autowired
     IKefuStatusService kefuStatus;
+    @Autowired
+    SystemDeptService systemDept;
+    @Autowired
+    PasswordEncoder passwordEncoder;
+    @Autowired
+    MongoTemplate mongo;
 
     private void state(UserStatus state) throws Exception {
         changeState(state, "1", BPC);
@@ -93,5 +108,32 @@ class StaffControllerTest extends ApiTestBase {
         assertEquals(UserStatus.values().length - 2, states.size());
         assertEquals(UserStatus.Online.getStatus(), states.getJSONObject(0).getIntValue("status"));
         assertEquals(UserStatus.Offline.getStatus(), states.getJSONObject(states.size() - 1).getIntValue("status"));
+    }
+
+    @Test
+    void storeManagerSyncedInGetsTheConfiguredInitialPassword() {
+        db.update("INSERT INTO system_role (role_id, role_code, role_name, is_delete) VALUES (9101, 'store', '店铺管理员', 0)");
+        db.update("INSERT INTO system_dept (dept_id, dept_code, dept_name, dept_level, first_dept_id, sort, status, is_delete) VALUES (9100, 'C9100', '企业', 1, 9100, 1, 1, 0)");
+        db.update("INSERT INTO system_dept_out_relation (dept_id, out_company_id, is_delete) VALUES ('9100', 'OUT9100', 0)");
+        SyncStoreInfoRequest store = new SyncStoreInfoRequest();
+        store.setOutCompanyId("OUT9100");
+        store.setParentId("9100");
+        store.setDeptCode("S9102");
+        store.setDeptName("店铺");
+        store.setPartyName("店铺组");
+        store.setDeptSource(2);
+        store.setStatus(1);
+        store.setNewPhone("13900009102");
+        store.setUserName("店长");
+        Object target = AopTestUtils.getTargetObject(systemDept);
+        Object configured = ReflectionTestUtils.getField(target, "initPassword");
+        ReflectionTestUtils.setField(target, "initPassword", "set-per-deployment");
+        try {
+            systemDept.saveOrUpdateStoreInfo(store);
+        } finally {
+            ReflectionTestUtils.setField(target, "initPassword", configured);
+            mongo.remove(new Query(Criteria.where("phone").is("13900009102")), "systemDynamicTemplateData");
+        }
+        assertTrue(passwordEncoder.matches("set-per-deployment", db.queryForObject("SELECT password FROM system_users WHERE phone = '13900009102'", String.class)));
     }
 }

@@ -128,6 +128,7 @@ import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.MutablePair;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -171,6 +172,9 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
 
     @Resource
     private PasswordEncoder passwordEncoder;
+
+    @Value("${im.manage.init-password}")
+    private String initPassword;
 
     @Resource
     private MessageI9Properties messageI9Properties;
@@ -240,7 +244,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             systemUsersPO.setUserName(userName);
             systemUsersPO.setZiyCode(ziyCode);
             systemUsersPO.setPhone(phone);
-            systemUsersPO.setPassword(passwordEncoder.encode("kf123456"));
+            systemUsersPO.setPassword(passwordEncoder.encode(initPassword));
             systemUsersPO.setCreateUser(SaTokenUtil.getLoginUserId());
             systemUsersPO.setCreateUserName(SaTokenUtil.getLoginUserName());
             systemUsersService.save(systemUsersPO);
@@ -322,7 +326,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             newSystemUsersPO.setUserName(reqVO.getUserName());
             newSystemUsersPO.setZiyCode(newZiyCode);
             newSystemUsersPO.setPhone(phone);
-            newSystemUsersPO.setPassword(passwordEncoder.encode("kf123456"));
+            newSystemUsersPO.setPassword(passwordEncoder.encode(initPassword));
             newSystemUsersPO.setCreateUser(SaTokenUtil.getLoginUserId());
             newSystemUsersPO.setCreateUserName(SaTokenUtil.getLoginUserName());
             systemUsersService.save(newSystemUsersPO);
@@ -1230,7 +1234,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             SystemUsersPO userPo = systemUsersService.getByPhone(newPhone);
             if(userPo ==null){
                 userPo = new SystemUsersPO();
-                userPo.setPassword(passwordEncoder.encode("kf123456"));
+                userPo.setPassword(passwordEncoder.encode(initPassword));
                 userPo.setCreateTime(date);
                 userPo.setCreateUser(ManageConstant.noLoginUserId);
                 userPo.setCreateUserName("系统创建");
@@ -2543,7 +2547,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             // 如果用户不存在，创建新用户并设置默认密码
             systemUsersPO = new SystemUsersPO();
             // 对默认密码进行加密
-            systemUsersPO.setPassword(passwordEncoder.encode("kf123456"));
+            systemUsersPO.setPassword(passwordEncoder.encode(initPassword));
             // 设置用户创建时间和创建者信息
             systemUsersPO.setCreateTime(date);
             systemUsersPO.setCreateUser(currentUserId);
@@ -3056,7 +3060,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             newUser.setUserName(editDTO.getUserName());
             newUser.setZiyCode(editDTO.getZiyCode());
             newUser.setPhone(phone);
-            newUser.setPassword(passwordEncoder.encode("kf123456"));
+            newUser.setPassword(passwordEncoder.encode(initPassword));
             newUser.setCreateTime(date);
             newUser.setCreateUser(currentUserId);
             newUser.setCreateUserName(loginUserName);
@@ -3327,8 +3331,8 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             // database.
             newUser.setUserId(System.currentTimeMillis());
             newUser.setPhone(phone);
-            // Users created during an edit start with this fixed encoded password.
-            newUser.setPassword(passwordEncoder.encode("kf123456"));
+            // Users created during an edit start with the configured initial password, encoded.
+            newUser.setPassword(passwordEncoder.encode(initPassword));
             newUser.setCreateTime(date);
             newUser.setCreateUser(currentUserId);
             newUser.setCreateUserName(loginUserName);
@@ -3715,7 +3719,7 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
             usersPO.setUserId(System.currentTimeMillis());
             // Only new accounts get this initial password, stored encoded. An existing user found
             // by phone keeps its password.
-            usersPO.setPassword(passwordEncoder.encode("kf123456"));
+            usersPO.setPassword(passwordEncoder.encode(initPassword));
             usersPO.setCreateTime(date);
             usersPO.setCreateUser(currentUserId);
             usersPO.setCreateUserName(loginUserName);
@@ -4043,9 +4047,9 @@ public class SystemDeptServiceImpl extends ServiceImpl<SystemDeptMapper, SystemD
         if (userPo == null) {
             userPo = new SystemUsersPO();
             // A user created here gets the current epoch milliseconds as userId, for example
-            // 1700000000000, and an encoded fixed initial password.
+            // 1700000000000, and the configured initial password, encoded.
             userPo.setUserId(System.currentTimeMillis());
-            userPo.setPassword(passwordEncoder.encode("kf123456"));
+            userPo.setPassword(passwordEncoder.encode(initPassword));
             userPo.setCreateTime(date);
             userPo.setCreateUser(currentUserId);
             userPo.setCreateUserName(loginUserName);
