@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.im.core.manage.model.request.SyncStoreInfoRequest;
 import com.garneno.im.core.manage.service.SystemDeptService;
+import com.garneno.im.core.manage.service.SystemUsersService;
 import com.garneno.im.core.service.IKefuStatusService;
 import com.garneno.im.core.type.UserStatus;
 import org.junit.jupiter.api.Test;
@@ -30,6 +31,8 @@ class StaffControllerTest extends ApiTestBase {
     IKefuStatusService kefuStatus;
     @Autowired
     SystemDeptService systemDept;
+    @Autowired
+    SystemUsersService systemUsers;
     @Autowired
     PasswordEncoder passwordEncoder;
     @Autowired
@@ -135,5 +138,19 @@ class StaffControllerTest extends ApiTestBase {
             mongo.remove(new Query(Criteria.where("phone").is("13900009102")), "systemDynamicTemplateData");
         }
         assertTrue(passwordEncoder.matches("set-per-deployment", db.queryForObject("SELECT password FROM system_users WHERE phone = '13900009102'", String.class)));
+    }
+
+    @Test
+    void resetPasswordIsTheConfiguredInitialPassword() {
+        db.update("INSERT INTO system_users (user_id, user_name, phone, password, status, is_delete) VALUES (9103, '店长', '13900009103', 'x', 1, 0)");
+        Object target = AopTestUtils.getTargetObject(systemUsers);
+        Object configured = ReflectionTestUtils.getField(target, "initPassword");
+        ReflectionTestUtils.setField(target, "initPassword", "set-per-deployment");
+        try {
+            assertEquals("9103", systemUsers.resetPassword(9103L, null));
+        } finally {
+            ReflectionTestUtils.setField(target, "initPassword", configured);
+        }
+        assertTrue(passwordEncoder.matches("set-per-deployment", db.queryForObject("SELECT password FROM system_users WHERE user_id = 9103", String.class)));
     }
 }

@@ -81,6 +81,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.MutablePair;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -117,6 +118,9 @@ public class SystemUsersServiceImpl extends ServiceImpl<SystemUsersMapper, Syste
 
     @Resource
     private PasswordEncoder passwordEncoder;
+
+    @Value("${im.manage.init-password}")
+    private String initPassword;
 
     @Resource
     private LoginService loginService;
@@ -192,8 +196,8 @@ public class SystemUsersServiceImpl extends ServiceImpl<SystemUsersMapper, Syste
             throw new BusinessException("要重置密码的用户不存在！");
         }
         try {
-            //默认重置为kf123456
-            String encryptPassword = passwordEncoder.encode("kf123456");
+            //重置为初始密码(im.manage.init-password)
+            String encryptPassword = passwordEncoder.encode(initPassword);
             systemUsersPO.setPassword(encryptPassword);
             systemUsersPO.setUpdateUser(SaTokenUtil.getLoginUserId());
             systemUsersPO.setUpdateUserName(SaTokenUtil.getLoginUserName());
