@@ -2,12 +2,16 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.context.RedisKeys;
+import com.garneno.im.core.util.RedisLockUtil;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -45,5 +49,21 @@ class AreaMenuControllerTest extends ApiTestBase {
         assertEquals("菜单个数不能为0", error(json(post("/areamenu/save"), Map.of("guide", "g", "menus", List.of()))));
         assertEquals("请添加引导语", error(json(post("/areamenu/save"), Map.of("menus", List.of(Map.of("menu", "m", "groups", List.of(7)))))));
         assertEquals("菜单下必须有员工组", error(json(post("/areamenu/save"), Map.of("guide", "g", "menus", List.of(Map.of("menu", "m"))))));
+    }
+
+    @Test
+    void anExpiredHoldersUnlockLeavesTheNextHoldersLock() throws Exception {
+        String key = RedisKeys.getAreaMenuLockKey(BPC);
+        try {
+            assertTrue(RedisLockUtil.lockTimeOut(key, 3));
+            while (Boolean.TRUE.equals(redis.hasKey(key))) {
+                Thread.sleep(100);
+            }
+            assertTrue(CompletableFuture.supplyAsync(() -> RedisLockUtil.lockTimeOut(key, 3)).get());
+            RedisLockUtil.unLock(key);
+            assertTrue(redis.hasKey(key));
+        } finally {
+            redis.delete(key);
+        }
     }
 }

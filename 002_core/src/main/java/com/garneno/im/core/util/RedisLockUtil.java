@@ -2,6 +2,8 @@ package com.garneno.im.core.util;
 
 import com.garneno.im.core.service.RedisLockService;
 
+import java.util.UUID;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -23,7 +25,11 @@ public class RedisLockUtil {
      * 锁超时时间，3秒
      */
     public static final long DEFAULTREDISLOCKTIME = 3;
-    public static final String DEFAULTREDISLOCKVALUE = "defaultlockvalue";
+    /**
+     * Owner value of lock(key), lockTimeOut(key, t) and unLock(key): one per thread, so a caller
+     * whose lock has expired cannot release the lock another caller has taken since.
+     */
+    private static final ThreadLocal<String> DEFAULTREDISLOCKVALUE = ThreadLocal.withInitial(() -> UUID.randomUUID().toString());
 
     @Autowired
     public void setRedisLockService(RedisLockService rs) {
@@ -31,7 +37,7 @@ public class RedisLockUtil {
     }
 
     public static Boolean lock(String key) {
-        return lock(key,DEFAULTREDISLOCKVALUE, DEFAULTREDISLOCKTIME);
+        return lock(key,DEFAULTREDISLOCKVALUE.get(), DEFAULTREDISLOCKTIME);
     }
 
     public static Boolean lock(String key,String clientId) {
@@ -48,7 +54,7 @@ public class RedisLockUtil {
     }
 
     public static Boolean lockTimeOut(String key, final long timeOut) {
-        return lockTimeOut(key,DEFAULTREDISLOCKVALUE, DEFAULTREDISLOCKTIME, timeOut);
+        return lockTimeOut(key,DEFAULTREDISLOCKVALUE.get(), DEFAULTREDISLOCKTIME, timeOut);
     }
 
     public static Boolean lockTimeOut(String key,String clientId, final long timeOut) {
@@ -97,9 +103,9 @@ public class RedisLockUtil {
     }
 
     public static Boolean unLock(String lockKey) {
-        // Releases with the default value, matching lock(key) and lockTimeOut(key, t). Locks taken
-        // with a custom clientId need unLock(key, clientId).
-        return redisLockService.releaseLock(lockKey, DEFAULTREDISLOCKVALUE);
+        // Releases with this thread's value, matching lock(key) and lockTimeOut(key, t) on the same
+        // thread. Locks taken with a custom clientId need unLock(key, clientId).
+        return redisLockService.releaseLock(lockKey, DEFAULTREDISLOCKVALUE.get());
     }
 
     public static Boolean unLock(String lockKey, String clientId) {
