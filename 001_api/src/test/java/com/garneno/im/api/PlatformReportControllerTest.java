@@ -110,4 +110,13 @@ class PlatformReportControllerTest extends ReportTestBase {
         assertEquals("统计开始时间格式错误", error(get("/platformReport/executeTask").param("dateStr", "x").param("statisticType", "3")));
         assertEquals("查询平台报表失败", error(get("/platformReport/queryPage").param("statisticType", "5")));
     }
+
+    @Test
+    void queryPageRowsCarryTheOrganizationName() throws Exception {
+        seedDay();
+        ok(get("/platformReport/executeTask").param("dateStr", DAY).param("statisticType", "3"));
+        JSONObject page = (JSONObject) ok(get("/platformReport/queryPage").param("statisticType", "3").param("pageNum", "1").param("pageSize", "10"));
+        // the agent's business part S00009999 names no department, so its organization name is empty, not absent
+        assertEquals("", page.getJSONArray("list").getJSONObject(0).getString("organizationName"));
+    }
 }

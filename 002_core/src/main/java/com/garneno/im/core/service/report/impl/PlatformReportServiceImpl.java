@@ -318,7 +318,7 @@ public class PlatformReportServiceImpl extends AbstractStatisticService implemen
         // The filter object and its statistic type are dereferenced here, so queryPage needs a
         // non-null report with a statistic type, even though the example builder accepts null.
         List<PlatformReportDto> platformReportDtoList = transferPlatformReportListToReportVOList((int) platformReport.getStatisticType().byteValue(), platformReportList);
-        SaTokenUtil.setOrganizationName(platformReportList);
+        SaTokenUtil.setOrganizationName(platformReportDtoList);
         resultDataPage.setList(platformReportDtoList);
         return resultDataPage;
     }
