@@ -208,4 +208,17 @@ class DialogControllerTest extends DialogTestBase {
         assertEquals(1, page.getIntValue("total"), page.toJSONString());
         assertEquals(String.valueOf(rated), page.getJSONArray("datas").getJSONObject(0).getString("id"));
     }
+
+    @Test
+    void aTagOfAnotherTypeIsSavedBesideTheQuestionTag(@Autowired com.garneno.im.core.dialog.service.ImDialogTagService tags) {
+        long dialogId = 9104015L;
+        db.update("DELETE FROM im_dialog_tag WHERE dialog_id = ?", dialogId);
+        db.update("INSERT INTO im_dialog_tag (dialog_id, message_tag_type, is_delete) VALUES (?, 1, 0)", dialogId);
+        com.garneno.im.core.dialog.model.dto.ImDialogTagDTO recall = new com.garneno.im.core.dialog.model.dto.ImDialogTagDTO();
+        recall.setDialogId(dialogId);
+        recall.setMessageTagType(com.garneno.im.core.enums.MessageTagEnum.RECALL_GAT_TYPE.getCode());
+        assertTrue(tags.saveDialogTag(recall));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM im_dialog_tag WHERE dialog_id = ? AND message_tag_type = 2", Integer.class, dialogId));
+        db.update("DELETE FROM im_dialog_tag WHERE dialog_id = ?", dialogId);
+    }
 }

@@ -8,7 +8,6 @@ import com.garneno.im.core.dialog.model.dto.ImDialogTagDTO;
 import com.garneno.im.core.dialog.model.po.ImDialogTagPO;
 import com.garneno.im.core.dialog.service.ImDialogTagService;
 import com.garneno.im.core.enums.DeletedEnum;
-import com.garneno.im.core.enums.MessageTagEnum;
 import com.garneno.im.core.manage.util.SaTokenUtil;
 
 import java.util.Collections;
@@ -38,9 +37,9 @@ public class ImDialogTagServiceImpl extends ServiceImpl<ImDialogTagMapper, ImDia
         // A null DTO throws here, before the try block, so it is not turned into a false result.
         Long dialogId = imDialogTagDTO.getDialogId();
         try {
-            // Any undeleted QUESTION_GAT_TYPE tag on the dialog counts as existing. In that case
+            // An undeleted tag of the same type on the dialog counts as existing. In that case
             // nothing is inserted and the call still reports success.
-            if (checkDialogTagExist(dialogId)) {
+            if (checkDialogTagExist(dialogId, imDialogTagDTO.getMessageTagType())) {
                 log.info("会话标签已存在 dialogId:{}", dialogId);
                 return true;
             }
@@ -66,11 +65,11 @@ public class ImDialogTagServiceImpl extends ServiceImpl<ImDialogTagMapper, ImDia
         }
     }
 
-    private boolean checkDialogTagExist(Long dialogId) {
+    private boolean checkDialogTagExist(Long dialogId, Integer messageTagType) {
         LambdaQueryWrapper<ImDialogTagPO> queryWrapper = Wrappers.lambdaQuery();
         queryWrapper.eq(ImDialogTagPO::getDialogId, dialogId)
                 .eq(ImDialogTagPO::getIsDelete, DeletedEnum.NOT_DEL.getType())
-                .eq(ImDialogTagPO::getMessageTagType, MessageTagEnum.QUESTION_GAT_TYPE.getCode())
+                .eq(ImDialogTagPO::getMessageTagType, messageTagType)
                 .last("LIMIT 1");
 
         return getOne(queryWrapper) != null;
