@@ -218,6 +218,7 @@ class DialogControllerTest extends DialogTestBase {
         recall.setDialogId(dialogId);
         recall.setMessageTagType(com.garneno.im.core.enums.MessageTagEnum.RECALL_GAT_TYPE.getCode());
         assertTrue(tags.saveDialogTag(recall));
+        assertTrue(tags.saveDialogTag(recall));
         assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM im_dialog_tag WHERE dialog_id = ? AND message_tag_type = 2", Integer.class, dialogId));
         db.update("DELETE FROM im_dialog_tag WHERE dialog_id = ?", dialogId);
     }

@@ -51,6 +51,7 @@ public class ImDialogTagServiceImpl extends ServiceImpl<ImDialogTagMapper, ImDia
             ImDialogTagPO model = new ImDialogTagPO();
             model.setDialogId(dialogId);
             model.setMessageTagType(imDialogTagDTO.getMessageTagType());
+            model.setIsDelete(DeletedEnum.NOT_DEL.getType());
             model.setCreateUser(loginUserId);
             model.setCreateUserName(loginUserName);
             model.setUpdateUserName(loginUserName);
