@@ -2,9 +2,14 @@ package com.garneno.im.api;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.im.core.constants.KnowledgeConstant;
+import com.garneno.im.core.service.knowledge.KnowledgeSearchRecordService;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -76,5 +81,16 @@ class FaqlinkControllerTest extends ApiTestBase {
         assertEquals("名称不能为空", error(json(post("/link/edit"), Map.of("link", "http://a", "des", "d"))));
         assertEquals("链接不能为空", error(json(post("/link/edit"), Map.of("title", "t", "des", "d"))));
         assertEquals(0, search("", 0).size());
+    }
+
+    @Test
+    void aRecordedKeywordIsFoundByTheHotKeywordCount(@Autowired KnowledgeSearchRecordService records) {
+        db.update("DELETE FROM im_knowledge_search_record WHERE keyword = '热搜词'");
+        redis.opsForHash().delete(KnowledgeConstant.getHotKeywordKey(), KnowledgeSearchRecordService.TYPE_DAY);
+        records.recordKeyword("热搜词", "oa1");
+        records.computeHotKeywords(KnowledgeSearchRecordService.TYPE_DAY, LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        Object hot = records.getHotKeywords().get(KnowledgeSearchRecordService.TYPE_DAY);
+        assertTrue(String.valueOf(hot).contains("热搜词"), String.valueOf(hot));
+        db.update("DELETE FROM im_knowledge_search_record WHERE keyword = '热搜词'");
     }
 }

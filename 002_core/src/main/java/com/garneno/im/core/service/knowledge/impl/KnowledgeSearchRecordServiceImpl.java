@@ -9,6 +9,7 @@ import com.garneno.im.core.dao.ImKnowledgeSearchRecordMapper;
 import com.garneno.im.core.entity.ImKnowledgeSearchRecord;
 import com.garneno.im.core.service.knowledge.KnowledgeSearchRecordService;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +48,7 @@ public class KnowledgeSearchRecordServiceImpl extends ServiceImpl<ImKnowledgeSea
 			knowledgeSearchRecord = new ImKnowledgeSearchRecord();
 			knowledgeSearchRecord.setKeyword(keyword);
 			knowledgeSearchRecord.setSearchCount(0);
+			knowledgeSearchRecord.setCreateTime(new Date());
 		}
 		// The row keeps only the last searcher, while searchCount is the total across all
 		// searchers.
