@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -157,7 +158,10 @@ public class PictureController {
 
 	@DeleteMapping("/delete/{imgid}")
 	public ResponseResult delete(@PathVariable int imgid) {
-		iFrequentlyuseimgService.delete(imgid);
+		Frequentlyuseimg img = iFrequentlyuseimgService.getById(imgid);
+		if (img != null && Objects.equals(img.getBusinessPartCode(), UserInfoUtil.getUser().getBusinessPartCode())) {
+			iFrequentlyuseimgService.delete(imgid);
+		}
 		return ResponseResult.success();
 	}	
 

@@ -53,6 +53,13 @@ class PictureControllerTest extends ApiTestBase {
     }
 
     @Test
+    void anotherBusinessPartsImageIsNotDeleted() throws Exception {
+        db.update("INSERT INTO frequentlyuseimg (business_part_code, name, url, create_time) VALUES ('OTHER', '他图', 'http://b', NOW())");
+        ok(delete("/picture/delete/" + db.queryForObject("SELECT id FROM frequentlyuseimg", Integer.class)));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM frequentlyuseimg", Integer.class));
+    }
+
+    @Test
     void emptyOrUnreadableImageIsRefused() throws Exception {
         JSONObject r = call(multipart("/picture/add").file(file("file", new byte[0])).param("imgfilename", "x"));
         assertEquals(70100, r.getIntValue("code"));
