@@ -2,6 +2,7 @@ package com.garneno.im.api;
 
 import com.garneno.im.core.common.ResponseResult;
 import com.garneno.im.core.common.error.CodeMsg;
+import com.garneno.im.core.enums.ApplicationStatusEnum;
 import com.garneno.im.core.service.ImAppService;
 import com.garneno.im.core.util.MD5;
 
@@ -55,6 +56,9 @@ public class UserApiController {
 
     private Object createToken(String appKey, int userId){
         try{
+            if(imAppService.getOneByAppKey(appKey, ApplicationStatusEnum.ENABLE) == null){
+                return ResponseResult.error(CodeMsg.APPLICATION_NO_OPEN);
+            }
             String token = stringRedisTemplate.opsForValue().get("API_USER_TOKEN_ID:"+userId);
             if(token == null){
                 MD5 md5 = new MD5();

@@ -1,5 +1,6 @@
 package com.garneno.im.api;
 
+import com.garneno.im.core.common.error.CodeMsg;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -8,6 +9,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -18,6 +20,13 @@ class UserApiControllerTest extends ApiTestBase {
     @BeforeEach
     void forgetTokens() {
         redis.delete(List.of("API_USER_TOKEN_ID:7", "API_USER_TOKEN_ID:8"));
+        objectRedis.opsForValue().set("k", BPC);
+    }
+
+    @Test
+    void unknownAppKeyGetsNoToken() throws Exception {
+        assertEquals(CodeMsg.APPLICATION_NO_OPEN.getCode(), call(get("/api/user/getUserToken").param("appKey", "nokey").param("userId", "7")).getIntValue("code"));
+        assertNull(redis.opsForValue().get("API_USER_TOKEN_ID:7"));
     }
 
     @Test
