@@ -17,6 +17,7 @@ import com.garneno.im.core.service.setting.IImBlackListService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
@@ -225,6 +226,12 @@ public class BlackListController extends BaseController {
     public Object delete(@RequestBody List<Integer> list) {
         ResponseResult responseResult = null;
         try {
+            //获取当前登录的用户
+            UserKefu info = UserInfoUtil.getUser();
+            list.removeIf(id -> {
+                ImBlackList imBlackList = iImBlackListService.getById(id);
+                return imBlackList == null || !Objects.equals(info.getBusinessPartCode(), imBlackList.getBusinessPartCode());
+            });
             iImBlackListService.delete(list);
             responseResult = ResponseResult.success();
         } catch (Exception e) {

@@ -38,6 +38,13 @@ class BlackListControllerTest extends ApiTestBase {
         assertEquals(2099, db.queryForObject("SELECT YEAR(end_time) FROM im_black_list WHERE userid = 'u100' AND deleted = 0", Integer.class));
     }
 
+    @Test
+    void anotherBusinessPartsEntryIsNotRemoved() throws Exception {
+        db.update("INSERT INTO im_black_list (business_part_code, app_id, channel_id, userid, user_name, time_limit) VALUES ('OTHER', 1, 1000, 'u9', '访客', 0)");
+        ok(json(delete("/blackList/delete"), List.of(db.queryForObject("SELECT id FROM im_black_list WHERE userid = 'u9'", Integer.class))));
+        assertEquals(0, db.queryForObject("SELECT deleted FROM im_black_list WHERE userid = 'u9'", Integer.class));
+    }
+
     /** The list shows the channel asked for. */
     @Test
     void listIsPagedOverThePcChannelAndEdited() throws Exception {
