@@ -13,6 +13,7 @@ import com.garneno.im.core.util.SecureUtil;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -66,7 +67,10 @@ public class FaqlinkController{
     @PostMapping("/delete")
         public Object delete(@RequestParam(value = "linkId", required = true, defaultValue = "0") long linkId) {
         try {
-            faqLinkService.delete(linkId);
+            FaqLink faqLink = faqLinkService.getById(linkId);
+            if (faqLink != null && Objects.equals(faqLink.getBusinessPartCode(), UserInfoUtil.getUser().getBusinessPartCode())) {
+                faqLinkService.delete(linkId);
+            }
             return ResponseResult.success();
         } catch (Exception e) {
             return ResponseResult.error(e.getMessage());

@@ -54,6 +54,13 @@ class FaqlinkControllerTest extends ApiTestBase {
     }
 
     @Test
+    void anotherBusinessPartsLinkIsNotDeleted() throws Exception {
+        addThreeAndAnOther();
+        ok(post("/link/delete").param("linkId", db.queryForObject("SELECT id FROM faq_link WHERE business_part_code = 'OTHER'", String.class)));
+        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM faq_link WHERE business_part_code = 'OTHER'", Integer.class));
+    }
+
+    @Test
     void searchIsLimited() throws Exception {
         addThreeAndAnOther();
         assertEquals(3, search("链接", 0).size());
