@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -73,7 +74,10 @@ public class ForbiddenWordsContoller {
 
     @RequestMapping("/delete")
                                             public Object remove(@RequestParam("id") int id) {
-        iIllegalwordsService.deleteIllegalWords(id);
+        Illegalwords illegalwords = iIllegalwordsService.getById(id);
+        if (illegalwords != null && Objects.equals(illegalwords.getBusinessPartCode(), UserInfoUtil.getUser().getBusinessPartCode())) {
+            iIllegalwordsService.deleteIllegalWords(id);
+        }
         return ResponseResult.success();
     }
 

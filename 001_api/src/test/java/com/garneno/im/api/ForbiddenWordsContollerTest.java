@@ -47,6 +47,13 @@ class ForbiddenWordsContollerTest extends ApiTestBase {
     }
 
     @Test
+    void anotherBusinessPartsWordIsNotDeleted() throws Exception {
+        db.update("INSERT INTO illegalwords (business_part_code, words, status) VALUES ('OTHER', '丁', 1)");
+        ok(post("/forbiddenwords/delete").param("id", db.queryForObject("SELECT id FROM illegalwords", String.class)));
+        assertEquals(List.of("丁"), words());
+    }
+
+    @Test
     void addedDisabledAndEnabledWordsTakeEffectAtOnce() throws Exception {
         redis.delete(RedisKeys.getDefaultKefuUserLineOfBusiness());
         ok(post("/forbiddenwords/add").param("words", "坏蛋"));
