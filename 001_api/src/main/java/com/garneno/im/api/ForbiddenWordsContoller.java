@@ -86,6 +86,10 @@ public class ForbiddenWordsContoller {
     public Object editWords(@RequestParam("id") int id, @RequestParam(value = "words", defaultValue = "") String words) {
         try {
             UserKefu userKefu =  UserInfoUtil.getUser();
+            Illegalwords illegalwords = iIllegalwordsService.getById(id);
+            if (illegalwords != null && !Objects.equals(illegalwords.getBusinessPartCode(), userKefu.getBusinessPartCode())) {
+                return ResponseResult.error((String) null);
+            }
             iIllegalwordsService.updateIllegalWords(userKefu.getBusinessPartCode(),id, words);
             return ResponseResult.success();
         } catch (Throwable t) {
@@ -98,6 +102,10 @@ public class ForbiddenWordsContoller {
     public Object editStatus(@RequestParam("status") int status, @RequestParam("id") int id) {
         try {
             UserKefu userKefu =  UserInfoUtil.getUser();
+            Illegalwords illegalwords = iIllegalwordsService.getById(id);
+            if (illegalwords != null && !Objects.equals(illegalwords.getBusinessPartCode(), userKefu.getBusinessPartCode())) {
+                return ResponseResult.error((String) null);
+            }
             iIllegalwordsService.updateIllegalWordsStatus(userKefu.getBusinessPartCode(),id, status);
             return ResponseResult.success();
         } catch (Throwable t) {

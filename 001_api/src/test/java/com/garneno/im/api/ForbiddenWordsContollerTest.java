@@ -47,10 +47,13 @@ class ForbiddenWordsContollerTest extends ApiTestBase {
     }
 
     @Test
-    void anotherBusinessPartsWordIsNotDeleted() throws Exception {
+    void anotherBusinessPartsWordIsNotEditedOrDeleted() throws Exception {
         db.update("INSERT INTO illegalwords (business_part_code, words, status) VALUES ('OTHER', '丁', 1)");
-        ok(post("/forbiddenwords/delete").param("id", db.queryForObject("SELECT id FROM illegalwords", String.class)));
-        assertEquals(List.of("丁"), words());
+        String id = db.queryForObject("SELECT id FROM illegalwords", String.class);
+        error(post("/forbiddenwords/edit").param("id", id).param("words", "戊"));
+        error(post("/forbiddenwords/edit/status").param("id", id).param("status", "2"));
+        ok(post("/forbiddenwords/delete").param("id", id));
+        assertEquals("OTHER,丁,1", db.queryForObject("SELECT CONCAT_WS(',', business_part_code, words, status) FROM illegalwords", String.class));
     }
 
     @Test
