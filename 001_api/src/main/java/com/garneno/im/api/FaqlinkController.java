@@ -89,6 +89,10 @@ public class FaqlinkController{
             faqLink.setCreateTime(new Date());
         }
         UserKefu userKefu = UserInfoUtil.getUser();
+        FaqLink old = faqLink.getId() == null ? null : faqLinkService.getById(faqLink.getId());
+        if (old != null && !Objects.equals(old.getBusinessPartCode(), userKefu.getBusinessPartCode())) {
+            return ResponseResult.success();
+        }
         faqLink.setBusinessPartCode(userKefu.getBusinessPartCode());
         if(faqLink.getDes() != null){
             faqLink.setDes(SecureUtil.sql(SecureUtil.html(faqLink.getDes().trim())));

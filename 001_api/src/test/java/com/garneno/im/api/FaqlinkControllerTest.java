@@ -10,6 +10,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,10 +55,12 @@ class FaqlinkControllerTest extends ApiTestBase {
     }
 
     @Test
-    void anotherBusinessPartsLinkIsNotDeleted() throws Exception {
+    void anotherBusinessPartsLinkIsNotEditedOrDeleted() throws Exception {
         addThreeAndAnOther();
-        ok(post("/link/delete").param("linkId", db.queryForObject("SELECT id FROM faq_link WHERE business_part_code = 'OTHER'", String.class)));
-        assertEquals(1, db.queryForObject("SELECT COUNT(*) FROM faq_link WHERE business_part_code = 'OTHER'", Integer.class));
+        int id = db.queryForObject("SELECT id FROM faq_link WHERE business_part_code = 'OTHER'", Integer.class);
+        ok(json(post("/link/edit"), Map.of("id", id, "title", "改", "link", "http://c", "des", "")));
+        ok(post("/link/delete").param("linkId", "" + id));
+        assertEquals(List.of("链接9"), db.queryForList("SELECT title FROM faq_link WHERE business_part_code = 'OTHER'", String.class));
     }
 
     @Test
