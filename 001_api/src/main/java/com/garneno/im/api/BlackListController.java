@@ -128,6 +128,10 @@ public class BlackListController extends BaseController {
 
             //获取当前登录的用户
             UserKefu info = UserInfoUtil.getUser();
+            ImBlackList old = imBlackList.getId() == null ? null : iImBlackListService.getById(imBlackList.getId());
+            if (old != null && !Objects.equals(info.getBusinessPartCode(), old.getBusinessPartCode())) {
+                return ResponseResult.error("添加黑名单 异常");
+            }
 
             imBlackList.setBusinessPartCode(info.getBusinessPartCode());
 

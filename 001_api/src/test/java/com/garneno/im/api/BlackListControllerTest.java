@@ -39,10 +39,13 @@ class BlackListControllerTest extends ApiTestBase {
     }
 
     @Test
-    void anotherBusinessPartsEntryIsNotRemoved() throws Exception {
+    void anotherBusinessPartsEntryIsNotEditedOrRemoved() throws Exception {
         db.update("INSERT INTO im_black_list (business_part_code, app_id, channel_id, userid, user_name, time_limit) VALUES ('OTHER', 1, 1000, 'u9', '访客', 0)");
-        ok(json(delete("/blackList/delete"), List.of(db.queryForObject("SELECT id FROM im_black_list WHERE userid = 'u9'", Integer.class))));
-        assertEquals(0, db.queryForObject("SELECT deleted FROM im_black_list WHERE userid = 'u9'", Integer.class));
+        Map<String, Object> edit = new HashMap<>(visitor("u9", 24, 1000));
+        edit.put("id", db.queryForObject("SELECT id FROM im_black_list WHERE userid = 'u9'", Integer.class));
+        assertEquals("添加黑名单 异常", error(json(post("/blackList/edit"), edit)));
+        ok(json(delete("/blackList/delete"), List.of(edit.get("id"))));
+        assertEquals("OTHER,0,0", db.queryForObject("SELECT CONCAT_WS(',', business_part_code, time_limit, deleted) FROM im_black_list WHERE userid = 'u9'", String.class));
     }
 
     /** The list shows the channel asked for. */
