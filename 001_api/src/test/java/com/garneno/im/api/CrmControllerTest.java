@@ -5,6 +5,7 @@ import com.garneno.im.core.entity.ImKefuAppRelation;
 import com.garneno.im.core.enums.DialogTypeEnum;
 import com.garneno.im.core.service.IKefuAppRelationService;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -20,6 +21,15 @@ class CrmControllerTest extends DialogTestBase {
     @Autowired
     private IKefuAppRelationService appRelations;
 
+    @BeforeEach
+    void addAppRelationOfTheAgent() {
+        ImKefuAppRelation relation = new ImKefuAppRelation();
+        relation.setKefuId(1);
+        relation.setAppId(1);
+        relation.setBusinessPartCode(BPC);
+        appRelations.batchSave(List.of(relation));
+    }
+
     @AfterEach
     void dropAppRelations() {
         appRelations.delKefuAppRelation(1);
@@ -27,11 +37,6 @@ class CrmControllerTest extends DialogTestBase {
 
     @Test
     void guestDialogOfAnAppOfTheAgentIsBoundOnce() throws Exception {
-        ImKefuAppRelation relation = new ImKefuAppRelation();
-        relation.setKefuId(1);
-        relation.setAppId(1);
-        relation.setBusinessPartCode(BPC);
-        appRelations.batchSave(List.of(relation));
         long id = dialog(9100701L, "0", 1, DialogTypeEnum.ING, 0);
         long otherGuest = dialog(9100703L, "0", 1, DialogTypeEnum.ING, 0);
         JSONObject bound = (JSONObject) ok(json(post("/crm/bindUser"), Map.of("dialogId", id, "uid", "910007")));
@@ -51,11 +56,6 @@ class CrmControllerTest extends DialogTestBase {
 
     @Test
     void bindingClearsTheMembersReadSetOfTheDialogsAppOnly() throws Exception {
-        ImKefuAppRelation relation = new ImKefuAppRelation();
-        relation.setKefuId(1);
-        relation.setAppId(1);
-        relation.setBusinessPartCode(BPC);
-        appRelations.batchSave(List.of(relation));
         long id = dialog(9100704L, "0", 1, DialogTypeEnum.ING, 0);
         String app1 = "customMessageReadSet:910010:1:" + BPC, app2 = "customMessageReadSet:910010:2:" + BPC;
         redis.opsForSet().add(app1, "m1");
